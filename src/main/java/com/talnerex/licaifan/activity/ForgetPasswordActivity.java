@@ -1,0 +1,9 @@
+package com.talnerex.licaifan.activity;
+
+/**
+ * 忘记密码
+ */
+
+public class ForgetPasswordActivity extends ForgetPasswordActivity2 {
+
+}

@@ -1,0 +1,87 @@
+package com.talnerex.licaifan.engine.ajaxcallback;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.talnerex.licaifan.bean.Message;
+import com.talnerex.licaifan.bean.vo.InvestSuccessInfo;
+import com.talnerex.licaifan.event.DoInvestEvent;
+import com.talnerex.licaifan.tools.L;
+
+import de.greenrobot.event.EventBus;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
+
+/*
+ * 执行投资回调
+ */
+public class OnDoInvestCallback extends AjaxCallBack<Object> {
+	private Context ctx;
+	/**
+	 * One Message is reused for every event from this instance, so fields persist until
+	 * overwritten.
+	 */
+	private Message msg;
+
+	public OnDoInvestCallback(Context ctx) {
+		this.ctx = ctx;
+		msg = new Message();
+	}
+
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		L.i("test", "error:" + strMsg);
+		msg.setSuccess(false);
+		msg.setRspString(strMsg);
+		EventBus.getDefault().post(new DoInvestEvent(msg, null));
+	}
+
+	/**
+	 * "success" is searched for before "error" across the whole body, so the word appearing inside
+	 * any field decides the branch. A body with neither posts no event.
+	 */
+	@Override
+	public void onSuccess(Object t) {
+		String response = (String) t;
+		L.i("test", "response----->" + response);
+		if (response != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(response);
+				// 获取返回的服务器时间
+				long server_time = jsonObject.getLong("server_time");
+				// 请求成功
+				if (response.contains("success")) {
+					// 从返回的json中获取到data字段
+					String data = jsonObject.getString("data");
+					// data must be a JSON object matching InvestSuccessInfo. A failure here posts
+					// the generic parse error.
+					InvestSuccessInfo info = JSON.parseObject(data,
+							InvestSuccessInfo.class);
+					msg.setSuccess(true);
+					msg.setServTime(server_time);
+					EventBus.getDefault()
+							.post(new DoInvestEvent(msg, info));
+					// 请求错误
+				} else if (response.contains("error")) {
+					// 获得服务器返回的错误信息
+					String msgString = jsonObject.getString("msg");
+					// 获得服务器返回的错误码
+					int rspcode = jsonObject.getInt("errno");
+					msg.setSuccess(false);
+					msg.setRspString(msgString);
+					msg.setServTime(server_time);
+					msg.setRspCode(rspcode);
+					EventBus.getDefault().post(new DoInvestEvent(msg, null));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg.setSuccess(false);
+				msg.setRspString("json parse error.");
+				EventBus.getDefault().post(new DoInvestEvent(msg,
+						null));
+			}
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.talnerex.licaifan.engine.ajaxcallback;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.talnerex.licaifan.bean.Message;
+import com.talnerex.licaifan.bean.vo.UserRechargeHistoryInfo;
+import com.talnerex.licaifan.event.UserRechargeHistoryEvent;
+import com.talnerex.licaifan.tools.L;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the recharge-history reply into a UserRechargeHistoryEvent. All events share the one msg
+ * instance held here.
+ */
+public class OnGetRechargeHistoryCallback extends AjaxCallBack<Object>{
+	private Context ctx=null;
+	private Message msg;//通讯时返回信息的封装
+	
+	public OnGetRechargeHistoryCallback(Context ctx){
+		this.ctx=ctx;
+		msg=new Message();
+	}
+	
+	/**
+	 * 请求失败时使用此方法，需要根据自己的业务需求写相应的处理方法
+	 */
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		L.i("test", "error:"+strMsg);
+		msg.setSuccess(false);
+		msg.setRspString(strMsg);
+		// On failure the list is null, so subscribers must check the success flag before reading
+		// it.
+		EventBus.getDefault().post(new UserRechargeHistoryEvent(msg,null));
+	}
+
+	/**
+	 * 请求成功时使用此方法
+	 */
+	@Override
+	public void onSuccess(Object t) {
+		String response=(String)t;
+		L.i("test", "response----->"+response);
+		if(response!=null){
+			try {
+				JSONObject jsonObject=new JSONObject(response);
+				// This is read before branching. A reply lacking server_time lands in the catch as
+				// a parse error, even when it contains "success".
+				long server_time=jsonObject.getLong("server_time");
+				// The check matches substrings of the raw reply. If neither word appears, no event
+				// is posted, and a null response also posts nothing.
+				if(response.contains("success")){
+					String data=jsonObject.getString("data");
+					List<UserRechargeHistoryInfo> list=JSON.parseArray(data, UserRechargeHistoryInfo.class);
+					msg.setSuccess(true);
+					msg.setServTime(server_time);
+					EventBus.getDefault().post(new UserRechargeHistoryEvent(msg,list));
+				}else if(response.contains("error")){
+					String msgString=jsonObject.getString("msg");
+					int rspcode=jsonObject.getInt("errno");
+					msg.setSuccess(false);
+					msg.setRspString(msgString);
+					msg.setServTime(server_time);
+					msg.setRspCode(rspcode);
+					EventBus.getDefault().post(new UserRechargeHistoryEvent(msg,null));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg.setSuccess(false);
+				msg.setRspString("json parse error.");
+				EventBus.getDefault().post(new UserRechargeHistoryEvent(msg,null));
+			}
+		}
+	}
+}

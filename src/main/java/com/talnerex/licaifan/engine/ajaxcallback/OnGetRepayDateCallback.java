@@ -1,0 +1,81 @@
+package com.talnerex.licaifan.engine.ajaxcallback;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.talnerex.licaifan.bean.Message;
+import com.talnerex.licaifan.bean.vo.RepayCalendarRsp;
+import com.talnerex.licaifan.event.RepayCalendarEvent;
+import com.talnerex.licaifan.tools.L;
+
+import de.greenrobot.event.EventBus;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the repay-calendar reply into a RepayCalendarEvent. All events share the one msg instance
+ * held here.
+ */
+public class OnGetRepayDateCallback extends AjaxCallBack<Object>{
+	private Context ctx=null;
+	private Message msg;//通讯时返回信息的封装
+	
+	public OnGetRepayDateCallback(Context ctx){
+		this.ctx=ctx;
+		msg=new Message();
+	}
+	
+	/**
+	 * 请求失败时使用此方法，需要根据自己的业务需求写相应的处理方法
+	 */
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		L.i("test", "error:"+strMsg);
+		msg.setSuccess(false);
+		msg.setRspString(strMsg);
+		// On failure the RepayCalendarRsp is null, so subscribers must check the success flag
+		// first.
+		EventBus.getDefault().post(new RepayCalendarEvent(msg,null));
+	}
+
+	/**
+	 * 请求成功时使用此方法
+	 */
+	@Override
+	public void onSuccess(Object t) {
+		String response=(String)t;
+		L.i("test", "response----->"+response);
+		if(response!=null){
+			try {
+				JSONObject jsonObject=new JSONObject(response);
+				// This is read before branching. A reply lacking server_time is reported as "json
+				// parse error.".
+				long server_time=jsonObject.getLong("server_time");
+				// The check matches substrings of the raw reply. If neither word appears, no event
+				// is posted, and a null response also posts nothing.
+				if(response.contains("success")){
+					String data=jsonObject.getString("data");
+					RepayCalendarRsp rcr=JSON.parseObject(data, RepayCalendarRsp.class);
+					msg.setSuccess(true);
+					msg.setServTime(server_time);
+					EventBus.getDefault().post(new RepayCalendarEvent(msg,rcr));
+				}else if(response.contains("error")){
+					String msgString=jsonObject.getString("msg");
+					int rspcode=jsonObject.getInt("errno");
+					msg.setSuccess(false);
+					msg.setRspString(msgString);
+					msg.setServTime(server_time);
+					msg.setRspCode(rspcode);
+					EventBus.getDefault().post(new RepayCalendarEvent(msg,null));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg.setSuccess(false);
+				msg.setRspString("json parse error.");
+				EventBus.getDefault().post(new RepayCalendarEvent(msg,null));
+			}
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.talnerex.licaifan.engine.ajaxcallback;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.talnerex.licaifan.bean.Message;
+import com.talnerex.licaifan.bean.vo.UserWithdrawHistoryInfo;
+import com.talnerex.licaifan.event.UserWithdrawHistoryEvent;
+import com.talnerex.licaifan.tools.L;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Posts one UserWithdrawHistoryEvent per response, with a parsed list on success and null
+ * otherwise.
+ */
+public class OnGetWithdrawCashHistoryCallback extends AjaxCallBack<Object> {
+	
+	private Message msg;
+	private Context ctx;
+
+	public OnGetWithdrawCashHistoryCallback(Context ctx){
+		this.ctx = ctx;
+		this.msg = new Message();
+	}
+	
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		L.i("test","error:" + strMsg);
+		msg.setSuccess(false);
+		msg.setRspString(strMsg);
+		EventBus.getDefault().post(new UserWithdrawHistoryEvent(msg, null));
+	}
+
+	@Override
+	public void onSuccess(Object t) {
+		String response = (String)t;
+		L.i("test","response----->" + response);
+		// A null body posts no event.
+		if(response != null){
+			try {
+				JSONObject jsonObject = new JSONObject(response);
+				// A body without server_time throws and becomes the parse-error event.
+				long server_time = jsonObject.getLong("server_time");
+				String data;
+				// The raw body is searched, "success" before "error". A body with neither word
+				// posts nothing.
+				if(response.contains("success")){
+					// getString returns an array value as its JSON text, which fastjson parses
+					// next.
+					data = jsonObject.getString("data");
+					// Parsed before success is set, so a bad array never leaves msg marked
+					// successful.
+					List<UserWithdrawHistoryInfo> list = JSON.parseArray(data, UserWithdrawHistoryInfo.class); 
+					msg.setSuccess(true);
+					msg.setServTime(server_time);
+					EventBus.getDefault().post(new UserWithdrawHistoryEvent(msg, list));
+				}else if(response.contains("error")){
+					String msgString = jsonObject.getString("msg");
+					int rspcode = jsonObject.getInt("errno");
+					msg.setSuccess(false);
+					msg.setRspString(msgString);
+					msg.setServTime(server_time);
+					msg.setRspCode(rspcode);
+					EventBus.getDefault().post(new UserWithdrawHistoryEvent(msg, null));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg.setSuccess(false);
+				msg.setRspString("json parse error.");
+				EventBus.getDefault().post(new UserWithdrawHistoryEvent(msg, null));
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.talnerex.licaifan.view.manager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PromtManager {
+}

@@ -1,0 +1,48 @@
+package com.talnerex.licaifan.view.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * @Description:Toast工具类
+ */
+public class Toas {
+	/**
+	 * One Toast is shared by both methods. A new message replaces the shown text, but the duration
+	 * stays the one chosen when the Toast was first created.
+	 */
+	private static Toast toast = null;
+	
+	/**
+	 * 显示长时间的Toast
+	 * @param ctx
+	 * @param msg
+	 */
+	public static void showLongToast(Context ctx,String msg){
+		if(ctx != null){
+			if(toast == null){
+				toast = Toast.makeText(ctx, msg, Toast.LENGTH_LONG);
+			}else{
+				toast.setText(msg);
+			}
+			toast.show();
+		}
+	}
+	
+	/**
+	 * 显示短时间的Toast
+	 * @param ctx
+	 * @param msg
+	 */
+	public static void showShortToast(Context ctx,String msg){
+		if(ctx != null){
+			if(toast == null){
+				toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+			}else{
+				toast.setText(msg);
+			}
+			toast.show();
+		}
+	}
+
+}
