@@ -50,7 +50,12 @@ public class AdvancedApiEngine {
                 .client(okHttpClient())
                 .build();
 
-        mApiService = retrofit.create(ApiService.class);
+        // Through the proxy: token refresh and encryption of the "data" field.
+        mApiService = new ApiServiceProxy(retrofit).getProxy(ApiService.class);
+    }
+
+    public ApiService getApiService() {
+        return mApiService;
     }
 
     private OkHttpClient okHttpClient() {

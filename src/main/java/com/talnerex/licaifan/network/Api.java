@@ -8,9 +8,10 @@ public class Api {
 
     /**
      * Must keep its trailing slash, because Retrofit rejects a base URL whose path does not end in
-     * one.
+     * one. The system property licaifan.server, when set, replaces the default (e.g. a local
+     * stand-in server).
      */
-    public static final String BASE_URL = "https://www.api-host.example/";
+    public static final String BASE_URL = System.getProperty("licaifan.server", "https://www.api-host.example/");
 
     /**
      * Marked deprecated, so every remaining use draws a compiler warning.
