@@ -1,0 +1,7 @@
+package com.talnerex.licaifan.bean;
+
+/**
+ * 打卡 (appapi/checkin) result. No screen reads a field of it.
+ */
+public class CheckInInfo {
+}
