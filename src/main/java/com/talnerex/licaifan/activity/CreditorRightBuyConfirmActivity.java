@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.adapter.CreditorRightBuyConfirmAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
@@ -201,7 +202,7 @@ public class CreditorRightBuyConfirmActivity extends UmengAnalysisActivity {
         // Sent as double text, e.g. 2000.0 -> "2000.0".
         bundle.putString("amount", buy_amount + "");
         bundle.putString("from", "android_licaifan");
-        bundle.putSerializable("web_bundle", new WebBundle("债权认购", "https://www.lender-app.example/appapi/transferinvest", false, 0));
+        bundle.putSerializable("web_bundle", new WebBundle("债权认购", Api.BASE_URL + "appapi/transferinvest", false, 0));
         intent.putExtras(bundle);
         startActivity(intent);
     }

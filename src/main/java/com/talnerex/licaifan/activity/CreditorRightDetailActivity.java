@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferDetailInfo;
@@ -165,7 +166,7 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
 
 	private void displayProjectInformation() {
         if (info != null && info.getProject_id() != null) {
-            String url = "https://www.lender-app.example/appapi/projectpage?project_id=" + info.getProject_id();
+            String url = Api.BASE_URL + "appapi/projectpage?project_id=" + info.getProject_id();
             Bundle bundle = new Bundle();
             bundle.putSerializable("web_bundle",new WebBundle("项目详情",url,false,0));
             Intent intent = new Intent(this, WebActivity.class);
@@ -194,7 +195,7 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
                         TrusteeshipDialogUtil.getDialogInstance(this).show();
                     }else{
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("web_bundle",new WebBundle("认购债权协议","https://www.lender-app.example/appapi/subscriptionprotocol",true,7001));
+                        bundle.putSerializable("web_bundle",new WebBundle("认购债权协议",Api.BASE_URL + "appapi/subscriptionprotocol",true,7001));
                         // extra_data is the TransferInfo from the intent, while base_amount comes
                         // from the loaded detail's min_invest.
                         bundle.putSerializable("extra_data",transfer_info);

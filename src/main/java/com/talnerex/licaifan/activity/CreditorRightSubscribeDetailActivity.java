@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferDetailInfo;
@@ -118,7 +119,7 @@ public class CreditorRightSubscribeDetailActivity extends UmengAnalysisActivity 
             public void onClick(View v) {
                 ToastUtils.s("sss");
                 if(info != null){
-                    String url = "https://www.app-host.example/appapi/projectpage?project_id=" + info.getProject_id();
+                    String url = Api.BASE_URL + "appapi/projectpage?project_id=" + info.getProject_id();
                     // user_id is appended only when a user id is stored, so the page also opens
                     // without one.
                     if (SPS.getUserId() != null) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.CouponInfo;
@@ -286,7 +287,7 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
         // The project web page is loaded only if the network is up when the screen opens. The user
         // id is appended when one is stored.
         if (NetWorkUtils.isNetworkAvailable()) {
-            String url = "https://www.finance-app.example/appapi/projectpage?project_id=" + project_id;
+            String url = Api.BASE_URL + "appapi/projectpage?project_id=" + project_id;
             if (SPS.getUserId() != null) {
                 url = url + "&user_id=" + SPS.getUserId();
             }

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.AmountStatInfo;
@@ -122,7 +123,7 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
             @Override
             public void onClick(View view) {
                 Bundle bundle_bill = new Bundle();
-                WebBundle webBundle = new WebBundle("月度账单", "https://www.finance-app.example/appapi/monthlybill");
+                WebBundle webBundle = new WebBundle("月度账单", Api.BASE_URL + "appapi/monthlybill");
                 bundle_bill.putSerializable("web_bundle",webBundle);
                 Intent intent = new Intent(FundStatisticsActivity2.this, WebSignActivity.class);
                 intent.putExtras(bundle_bill);

@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.InviteShareInfo;
@@ -254,7 +255,7 @@ public class InviteFriendsActivity2 extends UmengAnalysisActivity {
 
     private void showInvitingRule() {
         final Bundle bundle = new Bundle();
-        final WebBundle webBundle = new WebBundle("邀请规则", "https://www.finance-app.example/appapi/inviterule");
+        final WebBundle webBundle = new WebBundle("邀请规则", Api.BASE_URL + "appapi/inviterule");
         bundle.putSerializable("web_bundle", webBundle);
         final Intent intent = new Intent(this, WebSignActivity.class);
         intent.putExtras(bundle);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.adapter.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.LCFConfirmAdapter;
@@ -105,7 +106,7 @@ public class LCFConfirmActivity extends UmengAnalysisActivity {
                 b.putString("coupon_type", couponType);
                 // The payment page is opened through WebSignActivity with the amount, project and
                 // coupon passed as extras.
-                b.putSerializable("web_bundle", new WebBundle("支付", "https://www.app.example/appapi/invest", false, 0));
+                b.putSerializable("web_bundle", new WebBundle("支付", Api.BASE_URL + "appapi/invest", false, 0));
                 intent.putExtras(b);
                 startActivity(intent);
             }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.CouponInfo;
@@ -241,7 +242,7 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
         // Without a network connection the web detail page is not loaded at all.
         if (!NetWorkUtils.isNetworkAvailable())
             return;
-        String url = "https://www.app-service.example/appapi/projectpage?project_id=" + project_id;
+        String url = Api.BASE_URL + "appapi/projectpage?project_id=" + project_id;
         // The user id is appended only when one is stored, so logged-out users get the plain
         // project page.
         if (SPS.getUserId() != null)

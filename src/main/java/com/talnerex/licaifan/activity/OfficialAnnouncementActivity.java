@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.adapter.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.OfficialAnnouncementAdapter;
@@ -98,7 +99,7 @@ public class OfficialAnnouncementActivity extends UmengAnalysisActivity {
                 // Rows without an id do not open a detail page.
                 if (!TextUtils.isEmpty(info.getId())) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("web_bundle", new WebBundle("公告详情", "https://www.app.example/article/view?id=" + info.getId()));
+                    bundle.putSerializable("web_bundle", new WebBundle("公告详情", Api.BASE_URL + "article/view?id=" + info.getId()));
                     Intent intent = new Intent(OfficialAnnouncementActivity.this, WebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.adapter.RechargeAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
@@ -203,7 +204,7 @@ public class RechargeActivity extends UmengAnalysisActivity {
                 bundle.putString("amount", amount);
 
                 bundle.putSerializable("web_bundle", new WebBundle("充值",
-                        "https://www.app-host.example/appapi/recharge",false ,0 ));
+                        Api.BASE_URL + "appapi/recharge",false ,0 ));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_CODE_RECHARGE);
                 // Disabled so the recharge page cannot be opened twice; onActivityResult
@@ -216,7 +217,7 @@ public class RechargeActivity extends UmengAnalysisActivity {
     private void goToBindBankCardActivity(){
         Bundle bundle = new Bundle();
         WebBundle webBundle = new WebBundle("银行卡",
-                "https://www.app-host.example/appapi/accountbank");
+                Api.BASE_URL + "appapi/accountbank");
         bundle.putSerializable("web_bundle", webBundle);
         Intent intent = new Intent(this, WebSignActivity.class);
         intent.putExtras(bundle);
@@ -271,7 +272,7 @@ public class RechargeActivity extends UmengAnalysisActivity {
     private void showRechargeDeclarationPage() {
         Bundle bundle = new Bundle();
         WebBundle webBundle = new WebBundle("充值说明",
-                "https://www.app-host.example/appapi/guide?type=recharge");
+                Api.BASE_URL + "appapi/guide?type=recharge");
         bundle.putSerializable("web_bundle", webBundle);
         Intent intent = new Intent(this, WebSignActivity.class);
         intent.putExtras(bundle);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.BaseFragment;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
@@ -116,7 +117,7 @@ public class RegisterActivity extends UmengAnalysisActivity {
         if(resultCode == 4002) {
             Intent intent = new Intent(this, WebNeedLoginActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("web_bundle", new WebBundle("注册成功", "https://www.app-host.example/appapi/registersuccess", false, 0));
+            bundle.putSerializable("web_bundle", new WebBundle("注册成功", Api.BASE_URL + "appapi/registersuccess", false, 0));
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -2,13 +2,14 @@ package com.talnerex.licaifan.activity;
 
 import android.os.Bundle;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.bean.WebBundle;
 
 public class ScoreStoreActivity extends WebSignActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate runs, so it is in place during the base class's creation.
-        webBundle = new WebBundle("积分商城", "https://www.lender.example/appapi/scorestore");
+        webBundle = new WebBundle("积分商城", Api.BASE_URL + "appapi/scorestore");
         super.onCreate(savedInstanceState);
     }
 

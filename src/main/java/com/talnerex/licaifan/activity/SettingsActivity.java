@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.WebBundle;
@@ -173,7 +174,7 @@ public class SettingsActivity extends UmengAnalysisActivity {
         }
         Intent intent = new Intent(this, WebNeedLoginActivity.class);
         Bundle bundle = new Bundle();
-        WebBundle webBundle = new WebBundle("修改交易密码", "https://www.wealthapp.example/appapi/modifysinapaypassword");
+        WebBundle webBundle = new WebBundle("修改交易密码", Api.BASE_URL + "appapi/modifysinapaypassword");
         bundle.putSerializable("web_bundle", webBundle);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -193,7 +194,7 @@ public class SettingsActivity extends UmengAnalysisActivity {
      */
     private void showHelpPage() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("web_bundle", new WebBundle("帮助中心", "https://www.wealthapp.example/site/help", false, 0));
+        bundle.putSerializable("web_bundle", new WebBundle("帮助中心", Api.BASE_URL + "site/help", false, 0));
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserInvestDetailInfo;
@@ -176,7 +177,7 @@ public class TimeInvestDetailActivity extends UmengAnalysisActivity {
             public void onClick(View arg0) {
                 // user_id is appended only when SPS.getUserId() returns non-null. Otherwise the
                 // page is requested with project_id alone.
-                String url = "https://www.fund-app.example/appapi/projectpage?project_id=" + project_id;
+                String url = Api.BASE_URL + "appapi/projectpage?project_id=" + project_id;
 
                 String userId = SPS.getUserId();
                 if (userId != null) {
@@ -331,7 +332,7 @@ public class TimeInvestDetailActivity extends UmengAnalysisActivity {
         Bundle bundle = new Bundle();
         bundle.putString("invest_log_id", invest_log);
 
-        WebBundle webBundle = new WebBundle("继续支付", "https://www.fund-app.example/appapi/payhostingtrade");
+        WebBundle webBundle = new WebBundle("继续支付", Api.BASE_URL + "appapi/payhostingtrade");
         bundle.putSerializable("web_bundle", webBundle);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserInfo;
@@ -278,7 +279,7 @@ public class UserActivity extends UmengAnalysisActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("web_bundle",
                 new WebBundle("账户管理",
-                        "https://www.finance-app.example/appapi/createsinapayaccount",
+                        Api.BASE_URL + "appapi/createsinapayaccount",
                         false,
                         0
                 )
@@ -293,7 +294,7 @@ public class UserActivity extends UmengAnalysisActivity {
     private void showUserPower() {
         if (Global.getIsLogIn()) {
             Bundle bundle = new Bundle();
-            WebBundle webBundle = new WebBundle("我的特权", "https://www.finance-app.example/appapi/myprivilege");
+            WebBundle webBundle = new WebBundle("我的特权", Api.BASE_URL + "appapi/myprivilege");
             bundle.putSerializable("web_bundle", webBundle);
             Intent intent = new Intent(this, WebSignActivity.class);
             intent.putExtras(bundle);
@@ -311,7 +312,7 @@ public class UserActivity extends UmengAnalysisActivity {
                 TrusteeshipDialogUtil.getDialogInstance(UserActivity.this).show();
             } else {
                 Bundle bundle = new Bundle();
-                WebBundle webBundle = new WebBundle("银行卡", "https://www.finance-app.example/appapi/accountbank");
+                WebBundle webBundle = new WebBundle("银行卡", Api.BASE_URL + "appapi/accountbank");
                 bundle.putSerializable("web_bundle", webBundle);
                 Intent intent = new Intent(this, WebSignActivity.class);
                 intent.putExtras(bundle);

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.WebBundle;
@@ -216,7 +217,7 @@ public class WebAutoLoginActivity extends UmengAnalysisActivity {
         String user_agent = mWebSettings.getUserAgentString();
         mWebSettings.setUserAgentString(user_agent + " " + Constant.USER_AGENT);
         byte[] postData = data.getBytes();
-        mWebView.postUrl("https://www.finance-app.example/appapi/activity", postData);
+        mWebView.postUrl(Api.BASE_URL + "appapi/activity", postData);
     }
 
     private void reload() {
@@ -224,7 +225,7 @@ public class WebAutoLoginActivity extends UmengAnalysisActivity {
         extraParam.put("url",mUrl);
         String data = "data="+ParamWithEncrypt.deriveEncryptParamWithLoginStatus(this, extraParam);
         byte[] postData = data.getBytes();
-        mWebView.postUrl("https://www.finance-app.example/appapi/activity", postData);
+        mWebView.postUrl(Api.BASE_URL + "appapi/activity", postData);
     }
 
     @Override

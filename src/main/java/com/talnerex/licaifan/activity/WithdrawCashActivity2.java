@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.CouponInfo;
@@ -508,7 +509,7 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Bundle bundle = new Bundle();
-                        WebBundle webBundle = new WebBundle("银行卡", "https://www.wealth-app.example/appapi/accountbank");
+                        WebBundle webBundle = new WebBundle("银行卡", Api.BASE_URL + "appapi/accountbank");
                         bundle.putSerializable("web_bundle", webBundle);
                         Intent intent = new Intent(WithdrawCashActivity2.this, WebSignActivity.class);
                         intent.putExtras(bundle);
@@ -531,7 +532,7 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
             Intent intent = new Intent(this, WebSignActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("amount", amount);
-            bundle.putSerializable("web_bundle", new WebBundle("提现", "https://www.wealth-app.example/appapi/withdraw", false, 0));
+            bundle.putSerializable("web_bundle", new WebBundle("提现", Api.BASE_URL + "appapi/withdraw", false, 0));
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_CODE_WITHDRAW_CASH);
         }
@@ -539,7 +540,7 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
 
     private void showWithdrawCashDeclarationPage() {
         Bundle bundle = new Bundle();
-        WebBundle webBundle = new WebBundle("提现说明", "https://www.wealth-app.example/appapi/guide?type=withdraw");
+        WebBundle webBundle = new WebBundle("提现说明", Api.BASE_URL + "appapi/guide?type=withdraw");
         bundle.putSerializable("web_bundle", webBundle);
         Intent intent = new Intent(this, WebSignActivity.class);
         intent.putExtras(bundle);

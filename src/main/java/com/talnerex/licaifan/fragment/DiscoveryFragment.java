@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.activity.LoginActivity;
 import com.talnerex.licaifan.activity.OfficialAnnouncementActivity;
@@ -512,7 +513,7 @@ public class DiscoveryFragment extends UmengAnalysisFragment {
 
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable("web_bundle",new WebBundle("公告详情","https://www.wealth-app.example/article/view?id=" + mOfficialAnnouncementInfo.getId()));
+            bundle.putSerializable("web_bundle",new WebBundle("公告详情",Api.BASE_URL + "article/view?id=" + mOfficialAnnouncementInfo.getId()));
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
             getActivity().startActivity(intent);

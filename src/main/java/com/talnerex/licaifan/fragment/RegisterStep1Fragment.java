@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.utils.ToastUtils;
 
@@ -89,7 +90,7 @@ public class RegisterStep1Fragment extends RegisterBaseFragment {
     private void initView() {
         mTvRegisterHint.setText(Html.fromHtml("我已经阅读过" +
                 "<font color='#ff0000'>" +
-                "<a href='com.talnerex.licaifan://https://www.finance-app.example/appapi/serviceprotocol&&&服务协议' " +
+                "<a href='com.talnerex.licaifan://" + Api.BASE_URL + "appapi/serviceprotocol&&&服务协议' " +
                 "style=\"text-decoration:none\">《服务协议》</a>" +
                 "</font>" +
                 "，并同意服务条款内容。"));

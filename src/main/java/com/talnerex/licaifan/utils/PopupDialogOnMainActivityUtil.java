@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.activity.CouponActivity;
 import com.talnerex.licaifan.activity.LoginActivity;
 import com.talnerex.licaifan.activity.ScoreStoreActivity;
@@ -182,7 +183,7 @@ public class PopupDialogOnMainActivityUtil {
                         mDialog.dismiss();
                         popupClose(data.getPopup_id());
                         Bundle bundle = new Bundle();
-                        WebBundle webBundle = new WebBundle("积分商城", "https://www.finance-app.example/appapi/scorestore");
+                        WebBundle webBundle = new WebBundle("积分商城", Api.BASE_URL + "appapi/scorestore");
                         bundle.putSerializable("web_bundle", webBundle);
                         openActivity(ScoreStoreActivity.class, bundle);
                     }else {
@@ -194,7 +195,7 @@ public class PopupDialogOnMainActivityUtil {
                         mDialog.dismiss();
                         popupClose(data.getPopup_id());
                         Bundle bundle = new Bundle();
-                        WebBundle webBundle = new WebBundle("论坛", "https://www.finance-app.example/appapi/syncommunity");
+                        WebBundle webBundle = new WebBundle("论坛", Api.BASE_URL + "appapi/syncommunity");
                         bundle.putSerializable("web_bundle", webBundle);
                         openActivity(WebSignActivity.class, bundle);
                     }else {

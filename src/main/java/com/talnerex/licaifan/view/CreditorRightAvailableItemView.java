@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.activity.EarningsHistoryActivity;
 import com.talnerex.licaifan.activity.LCFDetailActivity;
@@ -148,7 +149,7 @@ public class CreditorRightAvailableItemView extends AbsoluteLayout {
     private void doTransfer() {
         Bundle bundle = new Bundle();
         //将跳转到网页所需要的信息封装成对象并装入bundle中
-        WebBundle webBundle = new WebBundle("服务协议", "https://www.app.example/appapi/transferprotocol", true, 7002);
+        WebBundle webBundle = new WebBundle("服务协议", Api.BASE_URL + "appapi/transferprotocol", true, 7002);
         bundle.putSerializable("web_bundle", webBundle);
         // Passed as Serializable, so TransferKZRInfo must stay Serializable.
         bundle.putSerializable("extra_data", info);

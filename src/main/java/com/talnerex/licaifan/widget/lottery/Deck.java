@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.activity.CouponActivity;
 import com.talnerex.licaifan.activity.MessageCenterActivity;
@@ -367,7 +368,7 @@ public class Deck extends ViewGroup {
                 intent = new Intent(getContext(), CouponActivity.class);
                 break;
             case "jf":
-                WebBundle webBundle = new WebBundle("积分明细", "https://www.app.example/appapi/scorerecords");
+                WebBundle webBundle = new WebBundle("积分明细", Api.BASE_URL + "appapi/scorerecords");
                 bundle.putSerializable("web_bundle", webBundle);
                 intent = new Intent(getContext(), WebSignActivity.class);
                 intent.putExtras(bundle);
