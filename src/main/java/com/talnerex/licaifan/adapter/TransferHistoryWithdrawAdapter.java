@@ -91,7 +91,7 @@ public class TransferHistoryWithdrawAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public TransferHistoryWithdrawInfo getItem(int position) {
         // Returns null past the end; notifyDataSetChanged relies on this when the list is empty.
         return (mRenderList != null && mRenderList.size() > position) ? mRenderList.get(position) : null;
     }
