@@ -1,4 +1,4 @@
-package com.talnerex.licaifan.view.ui.v2;
+package com.talnerex.licaifan.view;
 
 import android.content.Context;
 import android.content.res.Resources;
