@@ -95,7 +95,7 @@ public class OfficialAnnouncementActivity extends UmengAnalysisActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DiscoverGonggaoListInfo info = (DiscoverGonggaoListInfo) mAdapter.getItem(position);
+                DiscoverGonggaoListInfo info = (DiscoverGonggaoListInfo) mAdapter.getItem((int) id);
                 // Rows without an id do not open a detail page.
                 if (!TextUtils.isEmpty(info.getId())) {
                     Bundle bundle = new Bundle();
