@@ -79,7 +79,7 @@ public class TimeInvestDetailActivity extends UmengAnalysisActivity {
     }
 
     private void bindView() {
-        toolbar = findViewById(R.id.tb_include);
+        toolbar = (Toolbar) findViewById(R.id.tb_include);
 
         tv_mine_project_detail_title = (TextView) findViewById(R.id.tv_mine_project_detail_title);
         tv_mine_project_detail_status = (TextView) findViewById(R.id.tv_mine_project_detail_status);
@@ -109,7 +109,7 @@ public class TimeInvestDetailActivity extends UmengAnalysisActivity {
         iv_invest_detail = (ImageView) findViewById(R.id.iv_invest_detail);
         iv_return_detail = (ImageView) findViewById(R.id.iv_return_detail);
 
-        mBtnPay = findViewById(R.id.button);
+        mBtnPay = (Button) findViewById(R.id.button);
 
     }
 

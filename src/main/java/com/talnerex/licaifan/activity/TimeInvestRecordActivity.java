@@ -60,7 +60,7 @@ public class TimeInvestRecordActivity extends UmengAnalysisActivity {
     }
 
     private void bindView() {
-        toolbar = findViewById(R.id.tb_include);
+        toolbar = (Toolbar) findViewById(R.id.tb_include);
 
         mListView = (SwipeListView) findViewById(R.id.lv_project_invest_record);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_project_invest_record);

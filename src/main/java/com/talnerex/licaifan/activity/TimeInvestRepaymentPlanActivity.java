@@ -41,7 +41,7 @@ public class TimeInvestRepaymentPlanActivity extends UmengAnalysisActivity {
 
     private void bindView() {
         listView = (ListView) findViewById(R.id.listview);
-        toolbar = findViewById(R.id.tb_include);
+        toolbar = (Toolbar) findViewById(R.id.tb_include);
     }
 
     private void initView() {
