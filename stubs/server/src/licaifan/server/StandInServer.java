@@ -165,12 +165,23 @@ public final class StandInServer {
             }
             if (answer instanceof Req.Raw) {
                 Req.Raw raw = (Req.Raw) answer;
+                log(ex, path, raw.contentType);
                 send(ex, 200, raw.contentType, raw.body);
             } else {
-                send(ex, 200, "application/json;charset=utf-8", envelope(answer).getBytes(StandardCharsets.UTF_8));
+                String json = envelope(answer);
+                log(ex, path, json);
+                send(ex, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /** With -Dlicaifan.server.log=true each request is printed with the start of its answer. */
+    private static void log(HttpExchange ex, String path, String answer) {
+        if (Boolean.getBoolean("licaifan.server.log")) {
+            System.out.println("[licaifan stand-in] " + ex.getRequestMethod() + " " + path + " -> "
+                    + (answer.length() > 160 ? answer.substring(0, 160) + "..." : answer));
         }
     }
 

@@ -46,7 +46,7 @@ final class Views {
     }
 
     static double progress(Project p) {
-        return p.amount <= 0 ? 1 : Fmt.round2((p.amount - p.available) / p.amount * 10000) / 10000;
+        return p.amount <= 0 ? 1 : Math.round((p.amount - p.available) / p.amount * 10000) / 10000.0;
     }
 
     // ---------------------------------------------------------------- user
