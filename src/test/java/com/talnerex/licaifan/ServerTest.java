@@ -1,0 +1,46 @@
+package com.talnerex.licaifan;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import licaifan.server.StandInServer;
+
+import org.junit.BeforeClass;
+
+/**
+ * Starts the server stand-in once on 127.0.0.1 and points the app at it (licaifan.server).
+ */
+public abstract class ServerTest {
+
+    protected static StandInServer sServer;
+
+    @BeforeClass
+    public static void startServer() {
+        if (sServer == null) {
+            sServer = StandInServer.start(0);
+            System.setProperty("licaifan.server", sServer.baseUrl());
+        }
+    }
+
+    /** The texts of the visible text views under the given view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
