@@ -424,7 +424,7 @@ final class Endpoints {
             throw new ApiError(201, "手机号或密码错误");
         }
         String device = r.get("device_id");
-        if (device.length() > 0 && !u.devices.isEmpty() && !u.devices.contains(device)) {
+        if (u.deviceCheck && device.length() > 0 && !u.devices.isEmpty() && !u.devices.contains(device)) {
             // A device this user never used: the code sent to the mobile and this ticket log it in.
             String ticket = s.token();
             s.tickets.put(ticket, new String[]{u.id, device});

@@ -35,6 +35,8 @@ final class Model {
         String remind = "";
         final List<BankCard> banks = new ArrayList<>();
         final Set<String> devices = new LinkedHashSet<>();
+        /** One device at a time: a login from an unknown device needs an SMS code (status mobile_valid). */
+        boolean deviceCheck;
         final Set<String> signInDays = new LinkedHashSet<>();
         /** Today's sign-in result: the three cards and which one was won. */
         List<String> signInCards;

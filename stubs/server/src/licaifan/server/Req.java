@@ -90,6 +90,7 @@ final class Req {
 
     /** An error answer: {"status":"error","errno":N,"msg":".."}. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int errno;
 
         ApiError(int errno, String msg) {

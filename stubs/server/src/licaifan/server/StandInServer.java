@@ -30,17 +30,17 @@ public final class StandInServer {
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
-    final Store store;
+    /** Replaced by reset(); read under mLock. */
+    Store store;
     final Crypto crypto;
+    private final Object mLock = new Object();
     private final Map<String, Endpoints.Handler> mApi = new LinkedHashMap<>();
-    private final Pages mPages;
+    private Pages mPages;
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StandInServer(int port) throws IOException {
-        store = new Store();
         crypto = new Crypto();
-        new Endpoints(this).register(mApi);
-        mPages = new Pages(this);
+        seed();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mExecutor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "licaifan-stand-in");
@@ -49,7 +49,30 @@ public final class StandInServer {
         });
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::handle);
-        mServer.start();
+        // Started from a daemon thread, so the server's dispatcher thread is a daemon too and a
+        // test JVM that never calls stop() can still exit.
+        Thread starter = new Thread(mServer::start, "licaifan-stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void seed() {
+        store = new Store();
+        mApi.clear();
+        new Endpoints(this).register(mApi);
+        mPages = new Pages(this);
+    }
+
+    /** Back to the seeded state (users, projects, balances, codes, tokens); the key pair stays. */
+    public void reset() {
+        synchronized (mLock) {
+            seed();
+        }
     }
 
     /** Starts the stand-in on 127.0.0.1; port 0 picks any free port. */
@@ -79,14 +102,14 @@ public final class StandInServer {
 
     /** The last verification code sent to this mobile (any purpose), or null. */
     public String lastCode(String mobile) {
-        synchronized (store) {
+        synchronized (mLock) {
             return store.lastCodes.get(mobile);
         }
     }
 
     /** Makes every access token of this user expired, so its next call answers errno 103. */
     public void expireAccessTokens(String mobile) {
-        synchronized (store) {
+        synchronized (mLock) {
             for (Model.AccessToken a : store.accessTokens.values()) {
                 if (a.session.user.mobile.equals(mobile)) {
                     a.expires = System.currentTimeMillis() - 1000;
@@ -97,7 +120,7 @@ public final class StandInServer {
 
     /** Makes the sessions of this user expired (refresh answers 105). */
     public void expireSessions(String mobile) {
-        synchronized (store) {
+        synchronized (mLock) {
             for (Model.Session s : store.refreshTokens.values()) {
                 if (s.user.mobile.equals(mobile)) {
                     s.refreshExpires = System.currentTimeMillis() - 1000;
@@ -107,16 +130,30 @@ public final class StandInServer {
         expireAccessTokens(mobile);
     }
 
+    /**
+     * Turns the one-device rule on or off for a user: a login from a device the user has not used
+     * answers status "mobile_valid" (SMS check), and a login from a new device ends the old
+     * device's sessions (errno 104 there). Seeded on for 13900139000 only.
+     */
+    public void setDeviceCheck(String mobile, boolean on) {
+        synchronized (mLock) {
+            Model.User u = store.userByMobile(mobile);
+            if (u != null) {
+                u.deviceCheck = on;
+            }
+        }
+    }
+
     /** Lifetime of new access tokens (expires_in), in seconds. */
     public void setAccessTokenLifetime(long seconds) {
-        synchronized (store) {
+        synchronized (mLock) {
             store.accessLifetimeSeconds = seconds;
         }
     }
 
     /** The user's balance in yuan, or NaN for an unknown mobile. */
     public double balanceOf(String mobile) {
-        synchronized (store) {
+        synchronized (mLock) {
             Model.User u = store.userByMobile(mobile);
             return u == null ? Double.NaN : u.balance;
         }
@@ -124,14 +161,14 @@ public final class StandInServer {
 
     /** A project's remaining amount in yuan, or NaN. */
     public double availableOf(String projectId) {
-        synchronized (store) {
+        synchronized (mLock) {
             Model.Project p = store.projects.get(projectId);
             return p == null ? Double.NaN : p.available;
         }
     }
 
     public boolean hasUser(String mobile) {
-        synchronized (store) {
+        synchronized (mLock) {
             return store.userByMobile(mobile) != null;
         }
     }
@@ -188,7 +225,7 @@ public final class StandInServer {
     private Object dispatch(HttpExchange ex, String path) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        synchronized (store) {
+        synchronized (mLock) {
             store.settle();
             if (path.startsWith("/img/") || path.startsWith("/download/") || !path.startsWith("/appapi/")) {
                 return mPages.handleOther(ex.getRequestMethod(), path, query(ex));

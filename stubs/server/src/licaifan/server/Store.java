@@ -116,6 +116,7 @@ final class Store {
             u.score = (int) dbl(o, "score", 0);
             u.regTime = day(o, "reg_days");
             u.invitedBy = str(o, "invited_by", "");
+            u.deviceCheck = bool(o, "device_check");
             if (o.has("devices")) {
                 for (JsonElement d : o.getAsJsonArray("devices")) {
                     u.devices.add(d.getAsString());
@@ -366,7 +367,7 @@ final class Store {
         s.refreshToken = token();
         s.refreshSalt = token().substring(0, 16);
         s.refreshExpires = System.currentTimeMillis() + refreshLifetimeSeconds * 1000;
-        if (device.length() > 0) {
+        if (device.length() > 0 && u.deviceCheck) {
             // A login from another device ends the sessions of the old one (errno 104 there).
             for (Session other : refreshTokens.values()) {
                 if (other.user == u && !other.revoked && other.device.length() > 0 && !other.device.equals(device)) {
