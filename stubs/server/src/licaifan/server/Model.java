@@ -218,7 +218,6 @@ final class Model {
         String id;
         User inviter;
         User invitee;
-        double amount;
         long time;
         String status;
     }

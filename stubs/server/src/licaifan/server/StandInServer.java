@@ -173,7 +173,7 @@ public final class StandInServer {
         }
     }
 
-    /** Signs and posts business fields to a web page the way the app's web screens do (for checks). */
+    /** The sign the client puts beside these fields: SHA-1 hex of the sorted raw "k=v&..." (sign excluded). */
     public static String signForm(Map<String, String> fields) {
         return Crypto.sign(fields);
     }
@@ -387,7 +387,4 @@ public final class StandInServer {
         mPages.storeAvatar(userId, image);
     }
 
-    String json(Object o) {
-        return mGson.toJson(o).replace("{base}", baseUrl());
-    }
 }

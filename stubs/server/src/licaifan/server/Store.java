@@ -1,7 +1,6 @@
 // Stand-in for the company's server (licaifan app), written for this project: its in-memory state, seeded from the data file.
 package licaifan.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
