@@ -70,7 +70,7 @@ public class Start {
     }
 
     /** Runs the main looper while the network threads answer, for at most the given time. */
-    static void settle(long millis) {
+    public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
