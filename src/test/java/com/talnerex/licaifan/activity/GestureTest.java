@@ -132,6 +132,20 @@ public class GestureTest extends ServerTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** "重设手势密码" after the first drawing drops it: the next drawing is a first one again. */
+    @Test
+    public void resetAfterTheFirstDrawingStartsOver() {
+        GestureActivity activity = open(1);
+        draw(activity, 1, 2, 3);
+        TextView reset = (TextView) activity.findViewById(R.id.tv_forget);
+        assertEquals("重设手势密码", reset.getText().toString());
+        reset.performClick();
+        assertEquals("请绘制手势密码", text(activity, R.id.tv_promt));
+        draw(activity, 7, 8, 9);
+        draw(activity, 7, 8, 9);
+        assertEquals("789", SPS.getGesture());
+    }
+
     /** Each wrong pattern is counted; the fifth signs out and opens the login screen. */
     @Test
     public void fiveWrongPatternsSignOutToTheLoginScreen() {
