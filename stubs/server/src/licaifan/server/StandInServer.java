@@ -130,6 +130,14 @@ public final class StandInServer {
         expireAccessTokens(mobile);
     }
 
+    /** Forgets the refresh tokens of this user (refresh answers 102) and expires its access tokens. */
+    public void forgetSessions(String mobile) {
+        synchronized (mLock) {
+            store.refreshTokens.values().removeIf(s -> s.user.mobile.equals(mobile));
+        }
+        expireAccessTokens(mobile);
+    }
+
     /**
      * Turns the one-device rule on or off for a user: a login from a device the user has not used
      * answers status "mobile_valid" (SMS check), and a login from a new device ends the old
