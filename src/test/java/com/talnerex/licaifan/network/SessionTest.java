@@ -108,12 +108,13 @@ public class SessionTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), nextStarted());
     }
 
-    /** 102 from the refresh: the refresh stops, the screen gets the message, later calls go on. */
+    /** 102 from the refresh: the refresh stops, the user is signed out, a new sign-in goes on. */
     @Test
-    public void forgottenSessionStopsTheRefresh() {
+    public void forgottenSessionSignsOutAndLaterSignInGoesOn() {
         sServer.forgetSessions(MOBILE);
         open(UserActivity.class);
         Start.settle(3000);
+        assertFalse(SPS.getIsLogIn());
         assertEquals("refresh_token无效，请重新登录", ShadowToast.getTextOfLatestToast());
 
         signIn();

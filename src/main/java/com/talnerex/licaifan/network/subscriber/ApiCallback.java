@@ -43,6 +43,7 @@ public class ApiCallback<T> implements BaseApiCallback<T> {
 	@Override
 	public void onError(ErrorResponse errorResponse) {
 		switch (errorResponse.getErrno()) {
+		case 102:
 		case 104:
 		case 105:
 			ConcurrentUtil.getInstance().handleAccountHasLoginInOtherDevice(null);
