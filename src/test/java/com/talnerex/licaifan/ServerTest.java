@@ -1,12 +1,18 @@
 package com.talnerex.licaifan;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import licaifan.server.StandInServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the server stand-in once on 127.0.0.1 and points the app at it (licaifan.server).
@@ -15,11 +21,29 @@ public abstract class ServerTest {
 
     protected static StandInServer sServer;
 
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         if (sServer == null) {
             sServer = StandInServer.start(0);
             System.setProperty("licaifan.server", sServer.baseUrl());
+        }
+    }
+
+    /**
+     * Keeps the screen so that it is closed after the test: the app's countdown and keyboard-check
+     * threads stop with it instead of running on into later tests.
+     */
+    protected <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        mOpened.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : mOpened) {
+            controller.pause().stop().destroy();
         }
     }
 

@@ -11,20 +11,16 @@ import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +38,6 @@ public class ForgetPasswordTest extends ServerTest {
     private LoginActivity3 mLogin;
     private ForgetPasswordActivity mActivity;
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
 
     /** From the login screen's "forgot password" link to step 1. */
     @Before
@@ -50,22 +45,16 @@ public class ForgetPasswordTest extends ServerTest {
         sServer.reset();
         ApiEngine.getInstance().logout(null);
         Application app = RuntimeEnvironment.getApplication();
-        mLogin = open(Robolectric.buildActivity(LoginActivity3.class)).setup().visible().get();
+        mLogin = track(Robolectric.buildActivity(LoginActivity3.class)).setup().visible().get();
         Start.settle(1500);
         mLogin.findViewById(R.id.tv_forget_password).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ForgetPasswordActivity.class.getName(), next.getComponent().getClassName());
-        mActivity = open(Robolectric.buildActivity(ForgetPasswordActivity.class, next)).setup().visible().get();
+        mActivity = track(Robolectric.buildActivity(ForgetPasswordActivity.class, next)).setup().visible().get();
         Start.settle(200);
     }
 
     /** Destroyed, so their polling threads (keyboard check, countdown) end. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : mOpened) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void smsCodeResetsThePasswordAndOnlyTheNewOneSignsIn() {
@@ -185,8 +174,4 @@ public class ForgetPasswordTest extends ServerTest {
         mActivity.findViewById(id).performClick();
     }
 
-    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> controller) {
-        mOpened.add(controller);
-        return controller;
-    }
 }

@@ -14,7 +14,6 @@ import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.utils.ConcurrentUtil;
 import com.talnerex.licaifan.utils.SPS;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = RealSleepSystemClock.class)
 public class LoginTest extends ServerTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
     private LoginActivity mLogin;
 
     /** Signed out (the login flag and the login screen's flag are kept in statics). */
@@ -54,12 +50,6 @@ public class LoginTest extends ServerTest {
     }
 
     /** Destroyed, so their polling threads (keyboard check, countdown) end. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : mOpened) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     /** Signed out, the mine tab opens the login screen; after the sign-in it shows the user. */
     @Test
@@ -169,8 +159,7 @@ public class LoginTest extends ServerTest {
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {
-        mOpened.add(controller);
-        return controller.setup().visible().get();
+        return track(controller).setup().visible().get();
     }
 
     private void openLogin(Intent intent) {

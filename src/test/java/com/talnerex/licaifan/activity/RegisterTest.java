@@ -16,21 +16,17 @@ import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.utils.SPS;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +44,6 @@ public class RegisterTest extends ServerTest {
     private Application mApp;
     private RegisterActivity mActivity;
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
 
     /** From the login screen's register link to step 1 of RegisterActivity. */
     @Before
@@ -56,23 +51,17 @@ public class RegisterTest extends ServerTest {
         sServer.reset();
         ApiEngine.getInstance().logout(null);
         mApp = RuntimeEnvironment.getApplication();
-        LoginActivity3 login = open(Robolectric.buildActivity(LoginActivity3.class)).setup().get();
+        LoginActivity3 login = track(Robolectric.buildActivity(LoginActivity3.class)).setup().get();
         Start.settle(1500);
         login.findViewById(R.id.tv_register).performClick();
         Intent next = shadowOf(mApp).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        mActivity = open(Robolectric.buildActivity(RegisterActivity.class, next)).setup().visible().get();
+        mActivity = track(Robolectric.buildActivity(RegisterActivity.class, next)).setup().visible().get();
         Start.settle(200);
     }
 
     /** Destroyed, so their polling threads (keyboard check, countdown) end. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : mOpened) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void smsCodeRegistersSignsInSetsGestureAndOpensSuccessPage() {
@@ -105,7 +94,7 @@ public class RegisterTest extends ServerTest {
         WebBundle bundle = (WebBundle) web.getSerializableExtra("web_bundle");
         assertEquals("注册成功", bundle.getTitle());
         assertTrue(bundle.getUrl(), bundle.getUrl().endsWith("appapi/registersuccess"));
-        WebNeedLoginActivity page = open(Robolectric.buildActivity(WebNeedLoginActivity.class, web)).setup().get();
+        WebNeedLoginActivity page = track(Robolectric.buildActivity(WebNeedLoginActivity.class, web)).setup().get();
         assertEquals("注册成功", page.getSupportActionBar().getTitle());
     }
 
@@ -140,7 +129,7 @@ public class RegisterTest extends ServerTest {
         assertNotNull(view.toString(), target);
         assertEquals(WebActivity.class.getName(), target.activityInfo.name);
         view.setClassName(mApp, target.activityInfo.name);
-        WebActivity page = open(Robolectric.buildActivity(WebActivity.class, view)).setup().get();
+        WebActivity page = track(Robolectric.buildActivity(WebActivity.class, view)).setup().get();
         assertEquals("服务协议", page.getSupportActionBar().getTitle());
 
         hint.performClick();
@@ -216,8 +205,4 @@ public class RegisterTest extends ServerTest {
         return ((TextView) mActivity.findViewById(id)).getText().toString();
     }
 
-    private <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> controller) {
-        mOpened.add(controller);
-        return controller;
-    }
 }

@@ -22,7 +22,6 @@ import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.ConcurrentUtil;
 import com.talnerex.licaifan.utils.SPS;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -37,8 +36,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +58,6 @@ public class SessionTest extends ServerTest {
     private static final String MOBILE = "13800138000";
     private static final String PASSWORD = "lcf123456";
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
     private Application mApp;
 
     @Before
@@ -89,12 +85,6 @@ public class SessionTest extends ServerTest {
         login.pause().stop().destroy();
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : mOpened) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     /** 105 from the refresh: the user is signed out and the login screen opens. */
     @Test
@@ -179,8 +169,7 @@ public class SessionTest extends ServerTest {
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {
-        mOpened.add(controller);
-        return controller.setup().visible().get();
+        return track(controller).setup().visible().get();
     }
 
     private <T extends Activity> T open(Class<T> screen) {
