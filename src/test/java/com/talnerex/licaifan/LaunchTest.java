@@ -26,6 +26,6 @@ public class LaunchTest extends ServerTest {
         main.findViewById(R.id.nav_finance).performClick();
         Start.settle(2000);
         String finance = texts(main.getWindow().getDecorView());
-        assertTrue(finance, finance.contains("企业贷 2017-008期"));
+        assertTrue(finance, finance.contains("房贷范 2017-015期"));
     }
 }

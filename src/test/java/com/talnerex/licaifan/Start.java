@@ -46,6 +46,11 @@ public class Start {
         Activity main = launch();
         System.out.println("Screen: " + main.getClass().getName());
         print(main.getWindow().getDecorView(), "");
+        // the finance tab lists the projects
+        main.findViewById(R.id.nav_finance).performClick();
+        settle(2000);
+        System.out.println("Screen: " + main.getClass().getName() + ", tab 理财");
+        print(main.getWindow().getDecorView(), "");
     }
 
     /** Launches the launcher, waits out its timers and returns the next activity, set up. */
