@@ -1,0 +1,7 @@
+package com.talnerex.licaifan.bean.vo;
+
+/**
+ * 绑卡: the payment order parameters of TradeInfo.
+ */
+public class AddBankRsp extends TradeInfo {
+}
