@@ -107,7 +107,7 @@ final class Endpoints {
         m.put("withdrawlog2016", this::withdrawLogs);
         m.put("withdrawfee", this::withdrawFee);
         m.put("dingqiinvestlog", this::userInvestments);
-        m.put("investproject", r -> v.investDetail(ownInvestment(r, r.need("投资记录", "invest_log_id", "id"))));
+        m.put("investproject", this::investProject);
         m.put("projectgainlog", this::projectGainLog);
         m.put("gainlog", this::gainLog);
         m.put("repaycalendar", this::repayCalendar);
@@ -144,6 +144,9 @@ final class Endpoints {
         m.put("inviteshare", this::inviteShare);
         m.put("inviteaward", this::inviteAward);
         m.put("invitethankaward", this::thanksAward);
+
+        // ---- what only the old engines and the v2 DataEngine ask for
+        new Legacy(s, m).register(m);
     }
 
     // ================================================================ helpers
@@ -495,7 +498,11 @@ final class Endpoints {
         if (!s.checkCode("register", mobile, code, true)) {
             throw new ApiError(204, "验证码错误");
         }
-        s.newUser(mobile, password, r.get("device_id"));
+        User u = s.newUser(mobile, password, r.get("device_id"));
+        // The v2 form sets the pay password and the real name at once.
+        u.payPassword = r.get("pay_password");
+        u.realname = r.get("realname");
+        u.idcard = r.get("id_card");
         return Fmt.map("tip", s.content.get("register_tip").getAsString());
     }
 
@@ -807,6 +814,15 @@ final class Endpoints {
             out.add(v.dqInvest(inv));
         }
         return out;
+    }
+
+    /** UserInvestDetailInfo {invest, repayment}, with the project's vo.ProjectDetail fields beside them (v2). */
+    private Object investProject(Req r) {
+        Investment inv = ownInvestment(r, r.need("投资记录", "invest_log_id", "id"));
+        Map<String, Object> m = new Legacy(s, null).project(inv.project);
+        m.put("invest_log_id", inv.id);
+        m.putAll(v.investDetail(inv));
+        return m;
     }
 
     private Object projectGainLog(Req r) {
@@ -1229,6 +1245,9 @@ final class Endpoints {
         Investment inv = s.investments.get(r.need("投资记录", "id", "invest_id"));
         double amount = r.getMoney("转让金额", "amount");
         double discount = r.has("discount") ? r.getMoney("折让金额", "discount") : 0;
+        if (r.has("pay_password") && !Store.passwordMatches(u.payPassword, r.get("pay_password"))) {
+            throw new ApiError(2113, "支付密码错误");
+        }
         Transfer t = s.submitTransfer(u, inv, amount, discount);
         return Fmt.map("transfer_id", t.id);
     }

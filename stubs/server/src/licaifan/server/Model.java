@@ -24,6 +24,8 @@ final class Model {
         double balance;
         double award;
         double frozen;
+        /** Held in the huolifan (current deposit) product. */
+        double huolifan;
         String authEmail = "0";
         boolean custodyAccount;
         String level = "1";

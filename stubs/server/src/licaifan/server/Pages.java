@@ -33,7 +33,7 @@ final class Pages {
             "invest", "recharge", "withdraw", "accountbank", "transferinvest", "payhostingtrade", "projectpage",
             "guide", "registersuccess", "serviceprotocol", "transferprotocol", "subscriptionprotocol", "bookprotocol",
             "activity", "activitypage", "scorestore", "scorerecords", "syncommunity", "myprivilege", "inviterule",
-            "monthlybill", "createsinapayaccount", "modifysinapaypassword", "huolifaninfodetail"));
+            "monthlybill", "createsinapayaccount", "modifysinapaypassword", "huolifaninfodetail", "giftbox"));
 
     private final StandInServer mServer;
     private final Store s;
@@ -172,6 +172,13 @@ final class Pages {
                         + "以及好友回款利息5%的感恩奖励。</p>");
             case "monthlybill":
                 return monthlyBill(r);
+            case "giftbox": {
+                StringBuilder sb = new StringBuilder("<p>完成下列任务即可开启宝箱，领取现金奖励：</p>");
+                for (com.google.gson.JsonElement e : s.content.getAsJsonArray("baox_tasks")) {
+                    sb.append("<p>").append(esc(e.getAsJsonObject().get("sub_title").getAsString())).append("</p>");
+                }
+                return html("宝箱介绍", sb.toString());
+            }
             case "syncommunity":
                 return html("理财社区", "<p>欢迎来到理财范社区。</p>");
             case "modifysinapaypassword":

@@ -243,7 +243,8 @@ public final class StandInServer {
                 name = name.substring(0, name.length() - 1);
             }
             Req r = decode(name, ex.getRequestMethod(), contentType, body, ex.getRequestURI().getRawQuery());
-            if (mPages.has(name)) {
+            // An encrypted post to a path that is also a web page is the old engines' JSON call.
+            if (mPages.has(name) && !(r.encrypted && mApi.containsKey(name))) {
                 return mPages.handle(r);
             }
             Endpoints.Handler h = mApi.get(name);

@@ -107,7 +107,7 @@ final class Views {
         m.put("balance", Fmt.money(u.balance));
         m.put("award", Fmt.money(u.award));
         m.put("frozen", Fmt.money(u.frozen));
-        m.put("amount", Fmt.money(u.balance + u.frozen + unpaidCapital + unpaidInterest));
+        m.put("amount", Fmt.money(u.balance + u.frozen + u.huolifan + unpaidCapital + unpaidInterest));
         m.put("withdraw_amount", Fmt.money(u.balance));
         m.put("free_withdraw_amount", String.valueOf(u.freeWithdrawals));
         m.put("withdraw_limit", Fmt.money(s.content.getAsJsonObject("withdraw").get("daily_limit").getAsDouble()));
@@ -115,7 +115,7 @@ final class Views {
         m.put("unpaid_capital", Fmt.money(unpaidCapital));
         m.put("unpaid_interest", Fmt.money(unpaidInterest));
         m.put("yesterday_interest", Fmt.money(yesterday));
-        m.put("huolifan_amount", "0.00");
+        m.put("huolifan_amount", Fmt.money(u.huolifan));
         m.put("card_exists", u.banks.isEmpty() ? "0" : "1");
         m.put("card_pending_auth", "0");
         m.put("card_deny_days", "0");
