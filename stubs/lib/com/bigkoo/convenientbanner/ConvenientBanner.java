@@ -149,6 +149,16 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return mViewPager;
     }
 
+    /** The page-turn effects of the older API; the default is the plain slide. */
+    public enum Transformer {
+        DefaultTransformer
+    }
+
+    public ConvenientBanner<T> setPageTransformer(Transformer transformer) {
+        mViewPager.setPageTransformer(false, null);
+        return this;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();

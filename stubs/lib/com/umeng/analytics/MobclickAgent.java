@@ -25,4 +25,13 @@ public class MobclickAgent {
 
     public static void reportError(Context context, Throwable error) {
     }
+
+    public static void setAutoLocation(boolean auto) {
+    }
+
+    public static void setSessionContinueMillis(int millis) {
+    }
+
+    public static void updateOnlineConfig(Context context) {
+    }
 }

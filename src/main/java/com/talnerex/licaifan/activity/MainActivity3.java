@@ -32,6 +32,7 @@ import com.talnerex.licaifan.controller.FragmentController;
 import com.talnerex.licaifan.fragment.DiscoveryFragment;
 import com.talnerex.licaifan.fragment.FinanceFragment;
 import com.talnerex.licaifan.fragment.HomeFragment2;
+import com.talnerex.licaifan.fragment.MineFragment;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.UserInfoCallback;
@@ -299,7 +300,7 @@ public class MainActivity3 extends BaseActivity {
 
         //Fragment切换控制器
         mController = new FragmentController<>(this, R.id.main_fragment_container, mHomeFragment);
-        mController.addFragments(mFinanceFragment, mDiscoveryFragment);
+        mController.addFragments(mFinanceFragment, mDiscoveryFragment, new MineFragment());
 
         mUpdateUtils = new UpdateUtils(this);
         mUpdateUtils.silentCheckingUpdate();

@@ -1,5 +1,7 @@
 package com.talnerex.licaifan.bean;
 
+import com.talnerex.licaifan.bean.v2.BaseBean;
+
 /**
  * Deprecated, and adds no members beyond BaseBean.
  */

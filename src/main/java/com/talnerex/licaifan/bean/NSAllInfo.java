@@ -1,5 +1,7 @@
 package com.talnerex.licaifan.bean;
 
+import com.talnerex.licaifan.bean.vo.NSItemInfo;
+
 /**
  * Deprecated. Holds one NSItemInfo for each of recharge, withdraw, consume, invest and repay.
  */

@@ -1,5 +1,7 @@
 package com.talnerex.licaifan.bean;
 
+import com.talnerex.licaifan.bean.v2.BaseBean;
+
 /**
  * Plain holder over BaseBean; page_size and the two int fields read as 0 until set.
  */

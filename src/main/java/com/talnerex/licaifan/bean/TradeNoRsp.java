@@ -1,5 +1,7 @@
 package com.talnerex.licaifan.bean;
 
+import com.talnerex.licaifan.bean.vo.TradeInfo;
+
 /**
  * Deprecated, so every use draws a compiler warning.
  */

@@ -3,6 +3,7 @@ package com.talnerex.licaifan.clfconstant;
 import android.os.Environment;
 
 import com.norterel.licaifan.R;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * Constants interface: a class that implements it can use these names unqualified.
@@ -12,7 +13,7 @@ public interface LcfConstant {
 	/**
 	 * 正式地址
 	 */
-	String SERVER_HOST = "https://www.example-lending.example/index.php";
+	String SERVER_HOST = Api.BASE_URL + "index.php";
 	/**
 	 * 项目地址前缀
 	 */

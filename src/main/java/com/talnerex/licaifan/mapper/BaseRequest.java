@@ -1,5 +1,7 @@
 package com.talnerex.licaifan.mapper;
 
+import com.talnerex.licaifan.network.Api;
+
 /**
  * RestfulRequest
  *
@@ -9,7 +11,7 @@ public abstract class BaseRequest {
 	/**
 	 * Ends with a slash, so endpoint paths are appended directly.
 	 */
-	protected final String HOST = "https://www.app-host.example/index.php/phone/";
+	protected final String HOST = Api.BASE_URL + "index.php/phone/";
 
 	public abstract String generateToken();
 	public abstract String executeToREST();

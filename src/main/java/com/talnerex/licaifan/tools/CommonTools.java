@@ -28,7 +28,7 @@ import com.talnerex.licaifan.bean.vo.UpdateVersionRsp;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.security.utils.AESEncryCypher;
 import com.talnerex.licaifan.security.utils.Base64;
-import com.talnerex.licaifan.security.utils.DeviceInfoUtil;
+import com.talnerex.licaifan.utils.DeviceInfoUtil;
 import com.talnerex.licaifan.view.ui.Toas;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public class CommonTools {
 	 */
 	public static String decryptToken(Context ctx, String source) {
 		DeviceInfoUtil diu = DeviceInfoUtil.getInstance(ctx);
-		String enctyMD5InfoKey = diu.encryInfo(diu.getEncryDeviceSrcInfo());
+		String enctyMD5InfoKey = diu.getEncryptedDeviceSrcInfo();
 		String dToken = new String(AESEncryCypher.decrypt(Base64.decode(source), enctyMD5InfoKey));
 		return dToken;
 	}

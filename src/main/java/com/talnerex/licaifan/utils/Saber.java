@@ -21,6 +21,11 @@ public class Saber {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int px2dip(Context context, int pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+
     /**
      * 屏幕宽度，单位px
      */

@@ -40,7 +40,7 @@ public class DialogBaox extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_lcf);
+        setContentView(R.layout.dialog_clf);
         getWindow().setBackgroundDrawableResource(R.color.white);
         mBtnPositive = (Button) findViewById(R.id.clickbtn);
         mTvTitle = (TextView) findViewById(R.id.title);

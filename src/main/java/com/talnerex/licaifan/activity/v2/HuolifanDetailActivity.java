@@ -36,6 +36,7 @@ import com.talnerex.licaifan.fragment.HuolifanInvestLog4HomeFragment;
 import com.talnerex.licaifan.tools.CommonTools;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.view.ui.CustomProgressView;
+import com.talnerex.licaifan.network.Api;
 
 import java.text.DecimalFormat;
 import java.util.Timer;
@@ -316,7 +317,7 @@ public class HuolifanDetailActivity extends BaseActivity{
 	@Click(R.id.ll_cpxq)
 	void detail(){
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("web_bundle", new WebBundle("活利范详情", "https://www.finance-app.example/appapi/huolifaninfodetail", "活利范", false, Menu.NONE));
+		bundle.putSerializable("web_bundle", new WebBundle("活利范详情", Api.BASE_URL + "appapi/huolifaninfodetail", "活利范", false, Menu.NONE));
 		openActivity(WebviewBaseActivity_.class, bundle, 0);
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.activity.v2.webview.WebviewBaseActivity_;
 import com.talnerex.licaifan.bean.v2.WebBundle;
+import com.talnerex.licaifan.network.Api;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -98,7 +99,7 @@ public class RegisterFirstActivity extends LinkedBaseActivity {
 	@Click(R.id.tv_agree)
 	void onProtocol() {
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("web_bundle", new WebBundle("服务协议","https://www.app.example/appapi/serviceprotocol","返回",false,0));
+		bundle.putSerializable("web_bundle", new WebBundle("服务协议",Api.BASE_URL + "appapi/serviceprotocol","返回",false,0));
 		openActivity(WebviewBaseActivity_.class,bundle,0);
 	}
 

@@ -24,6 +24,7 @@ import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.view.ui.CustomProgressView;
 import com.talnerex.licaifan.view.ui.Toas;
+import com.talnerex.licaifan.network.Api;
 
 import java.text.DecimalFormat;
 
@@ -175,7 +176,7 @@ public class TransferDetail extends BaseActivity {
         if (info == null) {
             return;
         }
-        String url = "https://www.p2p-app.example/appapi/projectpage?project_id=" + info.getProject_id();
+        String url = Api.BASE_URL + "appapi/projectpage?project_id=" + info.getProject_id();
         Bundle bundle = new Bundle();
         bundle.putSerializable("web_bundle",
                 new WebBundle("项目详情", url, "项目", false, 0));
@@ -208,7 +209,7 @@ public class TransferDetail extends BaseActivity {
             if (GlobalValues.isLogin) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("web_bundle", new WebBundle("认购债权协议",
-                        "https://www.p2p-app.example/appapi/subscriptionprotocol", "项目",
+                        Api.BASE_URL + "appapi/subscriptionprotocol", "项目",
                         true, 7001));
                 // Passes the TransferInfo received from the caller, not the loaded detail. The
                 // minimum investment sent alongside comes from the loaded detail.

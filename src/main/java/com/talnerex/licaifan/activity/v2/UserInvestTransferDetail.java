@@ -25,6 +25,7 @@ import com.talnerex.licaifan.engine.imp.UserInfoEngineImp;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.view.ui.CustomProgressView;
+import com.talnerex.licaifan.network.Api;
 
 import java.text.DecimalFormat;
 
@@ -160,7 +161,7 @@ public class UserInvestTransferDetail extends BaseActivity {
 	@Click(R.id.transfer_detail_projectdetail_bt)
 	void clickToProjectInfo(){
 		// user_id is appended only when a local user record exists.
-		String url="https://www.wealth-app.example/appapi/projectpage?project_id="+info.getProject_id();
+		String url=Api.BASE_URL + "appapi/projectpage?project_id="+info.getProject_id();
 		if(userinfo!=null){
 			url+="&user_id="+userinfo.getUser_id();
 		}

@@ -28,6 +28,7 @@ import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
 import com.talnerex.licaifan.callback.v2.UserInfoCallbackAdapter;
 import com.talnerex.licaifan.engine.imp.UserInfoEngineImp;
 import com.talnerex.licaifan.engine.v2.DataEngine;
+import com.talnerex.licaifan.network.Api;
 
 import java.util.List;
 
@@ -183,7 +184,7 @@ public class WithdrawCashActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Bundle bundle=new Bundle();
-                    WebBundle webBundle=new WebBundle("银行卡", "https://www.wealth-app.example/appapi/accountbank");
+                    WebBundle webBundle=new WebBundle("银行卡", Api.BASE_URL + "appapi/accountbank");
                     bundle.putSerializable("web_bundle", webBundle);
                     openActivity(HTMLStringWebviewActivity_.class, bundle, 0);
                 }
@@ -284,7 +285,7 @@ public class WithdrawCashActivity extends BaseActivity {
         // on the other web screens.
         Intent intent = new Intent(this, HTMLStringWebviewActivity_.class);
         Bundle bundle = new Bundle();
-        WebBundle webBundle = new WebBundle("提现说明", "https://www.wealth-app.example/appapi/guide?type=withdraw");
+        WebBundle webBundle = new WebBundle("提现说明", Api.BASE_URL + "appapi/guide?type=withdraw");
         bundle.putSerializable("web_bundle", webBundle);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -10,7 +10,7 @@ import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.event.AutoLoginEvent;
 import com.talnerex.licaifan.security.utils.AESEncryCypher;
 import com.talnerex.licaifan.security.utils.Base64;
-import com.talnerex.licaifan.security.utils.DeviceInfoUtil;
+import com.talnerex.licaifan.utils.DeviceInfoUtil;
 import com.talnerex.licaifan.tools.L;
 
 import de.greenrobot.event.EventBus;
@@ -91,9 +91,7 @@ public class OnAutoLoginAndGetTokenCallback extends AjaxCallBack<Object> {
 		// Tokens are encrypted with a key derived from device info, so reading them back needs the
 		// same derived key.
 		String enctyMD5InfoKey = DeviceInfoUtil.getInstance(ctx)
-				.encryInfo(
-						DeviceInfoUtil.getInstance(ctx)
-								.getEncryDeviceSrcInfo());
+				.getEncryptedDeviceSrcInfo();
 		L.i("test", "enctyMD5InfoKey generated.");
 		SecurityToken st = new SecurityToken();
 		// Fixed checkId of the token row; it must match the update condition below.

@@ -9,7 +9,7 @@ import com.talnerex.licaifan.bean.vo.LoginRsp;
 import com.talnerex.licaifan.event.LoginEvent;
 import com.talnerex.licaifan.security.utils.AESEncryCypher;
 import com.talnerex.licaifan.security.utils.Base64;
-import com.talnerex.licaifan.security.utils.DeviceInfoUtil;
+import com.talnerex.licaifan.utils.DeviceInfoUtil;
 import com.talnerex.licaifan.tools.L;
 
 import de.greenrobot.event.EventBus;
@@ -81,7 +81,7 @@ public class OnLoginAndGetTokenCallback extends AjaxCallBack<Object> {
         // The AES key comes from device information, so the stored tokens decrypt only with the
         // same device data.
         String enctyMD5InfoKey = DeviceInfoUtil.getInstance(ctx)
-                .encryInfo(DeviceInfoUtil.getInstance(ctx).getEncryDeviceSrcInfo());
+                .getEncryptedDeviceSrcInfo();
 
         SecurityToken st = new SecurityToken();
         // 10090 marks the token row; the update below matches on it.

@@ -12,6 +12,7 @@ import com.talnerex.licaifan.engine.ajaxcallback.OnGetHomeRecommendListCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetRSAPublicKeyCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetServerTimeCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnUpdateVersionCallback;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 
 import java.util.HashMap;
@@ -28,20 +29,20 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
     public void getAndHandleServerTime(Context ctx) {
         // servertime and publickey are posted with null params, so neither carries the common
         // params that the other requests pack.
-        fh.post("https://www.app-host.example/appapi/servertime", null,
+        fh.post(Api.BASE_URL + "appapi/servertime", null,
                 new OnGetServerTimeCallback(ctx));
     }
 
     @Override
     public void getRSAPublicKey(Context ctx) {
-        fh.post("https://www.app-host.example/appapi/publickey", null,
+        fh.post(Api.BASE_URL + "appapi/publickey", null,
                 new OnGetRSAPublicKeyCallback(ctx));
     }
 
     @Override
     public void getCarouselInfo(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-host.example/appapi/carousel", params,
+        fh.post(Api.BASE_URL + "appapi/carousel", params,
                 new OnGetCarouselInfoCallback(ctx));
     }
 
@@ -50,7 +51,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
 
 
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-host.example/appapi/banks", params,
+        fh.post(Api.BASE_URL + "appapi/banks", params,
                 new OnGetBankListCallback(ctx));
 
     }
@@ -65,7 +66,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
         inputMap.put("province", province);
         inputMap.put("city", city);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, inputMap);
-        fh.post("https://www.app-host.example/appapi/bankbranch", params,
+        fh.post(Api.BASE_URL + "appapi/bankbranch", params,
                 new OnGetBankBranchListCallback(ctx));
 
     }
@@ -73,7 +74,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
     @Override
     public void getAreas(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-host.example/appapi/areas", params,
+        fh.post(Api.BASE_URL + "appapi/areas", params,
                 new OnGetAreaListCallback(ctx));
 
     }
@@ -81,7 +82,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
     @Override
     public void getHomeRecommendProject(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-host.example/appapi/recommend", params,
+        fh.post(Api.BASE_URL + "appapi/recommend", params,
                 new OnGetHomeRecommendListCallback(ctx));
 
     }
@@ -89,7 +90,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
     @Override
     public void updateVersion(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-host.example/appapi/newversion", params,
+        fh.post(Api.BASE_URL + "appapi/newversion", params,
                 new OnUpdateVersionCallback(ctx));
     }
 
@@ -104,7 +105,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
         inputMap.put("apps", apps);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, inputMap);
         // No callback is passed, so nothing here handles the reply or a failure.
-        fh.post("https://www.app-host.example/appapi/reportappinfo", params, null);
+        fh.post(Api.BASE_URL + "appapi/reportappinfo", params, null);
 
     }
 
@@ -122,7 +123,7 @@ public class CommonInfoEngineImp extends BaseEngine implements CommonInfoEngine 
         inputMap.put("progress", progress);
         inputMap.put("apps", apps);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, inputMap);
-        fh.post("https://www.app-host.example/appapi/reportappinfoforuser", params, null);
+        fh.post(Api.BASE_URL + "appapi/reportappinfoforuser", params, null);
 
     }
 

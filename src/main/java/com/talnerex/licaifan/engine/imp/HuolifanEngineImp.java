@@ -17,6 +17,7 @@ import com.talnerex.licaifan.engine.ajaxcallback.OnGetInvestLogCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetUserHuolifanCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnHuolifanInvestCallback;
 import com.talnerex.licaifan.event.CommonEvent;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.tools.SPService;
@@ -40,7 +41,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
     public void getUserHuolifan(Context ctx) {
         // Packs login status but no key, so it runs even when no public key is stored.
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, null);
-        fh.post("https://www.app-host.example/appapi/huolifan", params, new OnGetUserHuolifanCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/huolifan", params, new OnGetUserHuolifanCallback(ctx));
 
     }
 
@@ -63,7 +64,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             inputMap.put("apr", apr);
             inputMap.put("trial", trial);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
-            fh.post("https://www.app-host.example/appapi/huolifandetail", params, new OnGetHuolifanDetailCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifandetail", params, new OnGetHuolifanDetailCallback(ctx));
         }
     }
 
@@ -89,7 +90,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             // built, after params are packed, and a null or non-numeric type throws
             // NumberFormatException before anything is posted. The same string is also sent as the
             // type param.
-            fh.post("https://www.app-host.example/appapi/huolifanrecordlist", params, new OnGetHuolifanRecordListCallback(ctx, Integer.parseInt(type)));
+            fh.post(Api.BASE_URL + "appapi/huolifanrecordlist", params, new OnGetHuolifanRecordListCallback(ctx, Integer.parseInt(type)));
         }
     }
 
@@ -110,7 +111,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             inputMap.put("apr", apr);
             inputMap.put("min_id", min_id);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
-            fh.post("https://www.app-host.example/appapi/huolifaninvestrecordlist", params,
+            fh.post(Api.BASE_URL + "appapi/huolifaninvestrecordlist", params,
                     new OnGetHuolifanInvestRecordListCallback(ctx));
         }
     }
@@ -131,7 +132,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             inputMap.put("apr", apr);
             inputMap.put("min_id", min_id);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
-            fh.post("https://www.app-host.example/appapi/huolifanredeemrecordlist", params,
+            fh.post(Api.BASE_URL + "appapi/huolifanredeemrecordlist", params,
                     new OnGetHuolifanRedeemRecordListCallback(ctx));
         }
     }
@@ -153,7 +154,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             // given and packed together with the public key.
             inputMap.put("pwd", pwd);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
-            fh.post("https://www.app-host.example/appapi/huolifancontract", params,
+            fh.post(Api.BASE_URL + "appapi/huolifancontract", params,
                     new OnGetHuolifanContractCallback(ctx));
         }
     }
@@ -172,7 +173,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             HashMap<String, String> inputMap = new HashMap<String, String>();
             inputMap.put("apr", apr);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
-            fh.post("https://www.app-host.example/appapi/huolifanredeeminfo", params,
+            fh.post(Api.BASE_URL + "appapi/huolifanredeeminfo", params,
                     new OnGetHuolifanRedeemInfoCallback(ctx));
         }
     }
@@ -181,7 +182,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
     public void getHuolifanInfo(Context ctx) {
         // Common params only: no login status and no key check.
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-host.example/appapi/huolifaninfo", params,
+        fh.post(Api.BASE_URL + "appapi/huolifaninfo", params,
                 new OnGetHuolifanInfoCallback(ctx));
 
     }
@@ -203,7 +204,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             inputMap.put("amount", amount);
             inputMap.put("pay_password", pay_password);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
-            fh.post("https://www.app-host.example/appapi/huolifaninvest", params,
+            fh.post(Api.BASE_URL + "appapi/huolifaninvest", params,
                     new OnHuolifanInvestCallback(ctx));
         }
 
@@ -228,7 +229,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputMap, pubkey);
             // Redeem replies go to the shared OnCommonCallback, while every other request here has
             // its own callback type.
-            fh.post("https://www.app-host.example/appapi/huolifanredeem", params,
+            fh.post(Api.BASE_URL + "appapi/huolifanredeem", params,
                     new OnCommonCallback(ctx));
         }
     }
@@ -241,7 +242,7 @@ public class HuolifanEngineImp extends BaseEngine implements HuolifanEngine {
         inputMap.put("hlf_no", hlf_no);
         inputMap.put("min_id", min_id);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, inputMap);
-        fh.post("https://www.app-host.example/appapi/huolifaninvestlog", params,
+        fh.post(Api.BASE_URL + "appapi/huolifaninvestlog", params,
                 new OnGetInvestLogCallback(ctx));
 
     }

@@ -17,6 +17,7 @@ import com.talnerex.licaifan.engine.ajaxcallback.OnHLF2GetUserListCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnHLF2GetUserSummaryCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnHuolifanInvestCallback;
 import com.talnerex.licaifan.event.CommonEvent;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.tools.SPService;
@@ -40,7 +41,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
     @Override
     public void getUserHuolifan(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, null);
-        fh.post("https://www.app-service.example/appapi/huolifan2summary",params, new OnHLF2GetUserSummaryCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/huolifan2summary",params, new OnHLF2GetUserSummaryCallback(ctx));
     }
 
     /**
@@ -53,7 +54,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
         inputParams.put("type",type);
         inputParams.put("min_id", min_id);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, inputParams);
-        fh.post("https://www.app-service.example/appapi/huolifan2list",params, new OnHLF2GetUserListCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/huolifan2list",params, new OnHLF2GetUserListCallback(ctx));
     }
 
     /**
@@ -76,7 +77,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             HashMap<String ,String> inputParams = new HashMap<String ,String>();
             inputParams.put("id",id);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/huolifan2detail",params, new OnHLF2GetDetailCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifan2detail",params, new OnHLF2GetDetailCallback(ctx));
         }
     }
 
@@ -103,7 +104,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
             // type is parsed for the callback only after the params are packaged. A null or
             // non-numeric type throws NumberFormatException, and no request is sent.
-            fh.post("https://www.app-service.example/appapi/huolifan2recordlist",params, new OnGetHuolifanRecordListCallback(ctx, Integer.parseInt(type)));
+            fh.post(Api.BASE_URL + "appapi/huolifan2recordlist",params, new OnGetHuolifanRecordListCallback(ctx, Integer.parseInt(type)));
         }
     }
 
@@ -126,7 +127,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             inputParams.put("id",id);
             inputParams.put("min_id",min_id);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/huolifan2investrecordlist",params, new OnHLF2GetInvestRecordListCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifan2investrecordlist",params, new OnHLF2GetInvestRecordListCallback(ctx));
         }
     }
 
@@ -146,7 +147,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             inputParams.put("id",id);
             inputParams.put("min_id",min_id);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/huolifan2redeemrecordlist",params, new OnHLF2GetRedeemRecordListCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifan2redeemrecordlist",params, new OnHLF2GetRedeemRecordListCallback(ctx));
         }
     }
 
@@ -170,7 +171,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             inputParams.put("detail_id",detail_id);
             inputParams.put("pwd",pwd);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/huolifan2contract",params, new OnGetHuolifanContractCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifan2contract",params, new OnGetHuolifanContractCallback(ctx));
         }
     }
 
@@ -180,7 +181,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
     @Override
     public void getHuolifanInfo(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, null);
-        fh.post("https://www.app-service.example/appapi/huolifan2info", params, new OnHLF2GetInfoCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/huolifan2info", params, new OnHLF2GetInfoCallback(ctx));
     }
 
     /**
@@ -203,7 +204,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             inputParams.put("amount",amount);
             inputParams.put("pay_password",pay_password);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/huolifan2invest", params, new OnHuolifanInvestCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifan2invest", params, new OnHuolifanInvestCallback(ctx));
         }
     }
 
@@ -224,7 +225,7 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
             inputParams.put("pay_password",pay_password);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
             // The reply is handled by the generic OnCommonCallback, not a redeem-specific one.
-            fh.post("https://www.app-service.example/appapi/huolifan2redeem", params, new OnCommonCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/huolifan2redeem", params, new OnCommonCallback(ctx));
         }
     }
 
@@ -238,6 +239,6 @@ public class HuolifanEngineV2Imp extends BaseEngine implements HuolifanEngineV2 
         inputParams.put("id",id);
         inputParams.put("min_id",min_id);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx,inputParams);
-        fh.post("https://www.app-service.example/appapi/huolifan2investlog", params, new OnGetInvestLogCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/huolifan2investlog", params, new OnGetInvestLogCallback(ctx));
     }
 }

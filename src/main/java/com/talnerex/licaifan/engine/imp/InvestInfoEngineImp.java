@@ -12,6 +12,7 @@ import com.talnerex.licaifan.engine.ajaxcallback.OnGetBookInvestListCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetInvestHistoryCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetPersonalInvestHistoryCallback;
 import com.talnerex.licaifan.event.DoInvestEvent;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.tools.SPService;
@@ -40,7 +41,7 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
         inputMap.put("amount", amount);
         inputMap.put("coupon_id",couponId);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.app-service.example/appapi/investinfo",params, new OnConfirmInvestInfoCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/investinfo",params, new OnConfirmInvestInfoCallback(ctx));
     }
 
     /**
@@ -66,7 +67,7 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
             inputParams.put("project_id",projectId);
             inputParams.put("coupon_id",couponId);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/invest",params, new OnDoInvestCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/invest",params, new OnDoInvestCallback(ctx));
         }
     }
 
@@ -82,7 +83,7 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
         inputParams.put("project_id",projectId);
         inputParams.put("user_id",user_id);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx,inputParams);
-        fh.post("https://www.app-service.example/appapi/projectinvestlog",params, new OnGetInvestHistoryCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/projectinvestlog",params, new OnGetInvestHistoryCallback(ctx));
     }
 
     @Override
@@ -91,7 +92,7 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
         inputParams.put("min_id", minId);
         inputParams.put("page_size",pageSize);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, inputParams);
-        fh.post("https://www.app-service.example/appapi/investlog",params, new OnGetPersonalInvestHistoryCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/investlog",params, new OnGetPersonalInvestHistoryCallback(ctx));
     }
 
     /**
@@ -115,7 +116,7 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
             inputParams.put("pay_pwd",pwd);
             inputParams.put("project_id",id);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/bookinvest",params, new OnCommonCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/bookinvest",params, new OnCommonCallback(ctx));
         }
     }
 
@@ -127,13 +128,13 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
         HashMap<String ,String> inputParams = new HashMap<String ,String>();
         inputParams.put("id",id);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, inputParams);
-        fh.post("https://www.app-service.example/appapi/bookcancel",params, new OnCommonCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/bookcancel",params, new OnCommonCallback(ctx));
     }
 
     @Override
     public void getBookInvestList(Context ctx) {
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,null);
-        fh.post("https://www.app-service.example/appapi/booklist",params, new OnGetBookInvestListCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/booklist",params, new OnGetBookInvestListCallback(ctx));
     }
 
     /**
@@ -156,7 +157,7 @@ public class InvestInfoEngineImp extends BaseEngine implements InvestInfoEngine 
             inputParams.put("id",id);
             inputParams.put("pwd",pwd);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx, inputParams, pubkey);
-            fh.post("https://www.app-service.example/appapi/contract",params, callback);
+            fh.post(Api.BASE_URL + "appapi/contract",params, callback);
         }
     }
 }

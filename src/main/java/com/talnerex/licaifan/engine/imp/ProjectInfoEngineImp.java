@@ -7,6 +7,7 @@ import com.talnerex.licaifan.engine.ProjectInfoEngine;
 import com.talnerex.licaifan.engine.ajaxcallback.OnCommonCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetProjectItemCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetProjectListCallback;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class ProjectInfoEngineImp extends BaseEngine implements ProjectInfoEngin
         inputParams.put("type",type);
         inputParams.put("min_id",minId);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, inputParams);
-        fh.post("https://www.app-service.example/appapi/projectlist",params, new OnGetProjectListCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/projectlist",params, new OnGetProjectListCallback(ctx));
     }
 
 
@@ -35,7 +36,7 @@ public class ProjectInfoEngineImp extends BaseEngine implements ProjectInfoEngin
         HashMap<String ,String> inputParams = new HashMap<String ,String>();
         inputParams.put("project_id",projectId);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, inputParams);
-        fh.post("https://www.app-service.example/appapi/project",params, new OnGetProjectItemCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/project",params, new OnGetProjectItemCallback(ctx));
     }
 
     /**
@@ -47,6 +48,6 @@ public class ProjectInfoEngineImp extends BaseEngine implements ProjectInfoEngin
         HashMap<String ,String> inputParams = new HashMap<String ,String>();
         inputParams.put("project_id",projectId);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx, inputParams);
-        fh.post("https://www.app-service.example/appapi/projectpage",params, new OnCommonCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/projectpage",params, new OnCommonCallback(ctx));
     }
 }

@@ -7,6 +7,7 @@ import com.talnerex.licaifan.engine.RepayInfoEngine;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetGainHistoryCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetRepayByDateCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetRepayDateCallback;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class RepayInfoEngineImp extends BaseEngine implements RepayInfoEngine {
         inputMap.put("begin",beginDate);
         inputMap.put("end", endDate);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.app-service.example/appapi/repaycalendar",params, new OnGetRepayDateCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/repaycalendar",params, new OnGetRepayDateCallback(ctx));
     }
 
     @Override
@@ -36,7 +37,7 @@ public class RepayInfoEngineImp extends BaseEngine implements RepayInfoEngine {
         HashMap<String,String> inputMap = new HashMap<String ,String>();
         inputMap.put("date",date);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.app-service.example/appapi/repaydate",params, new OnGetRepayByDateCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/repaydate",params, new OnGetRepayByDateCallback(ctx));
     }
 
     @Override
@@ -49,6 +50,6 @@ public class RepayInfoEngineImp extends BaseEngine implements RepayInfoEngine {
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx, inputMap);
         // type is also handed to the callback, so the response handler can tell which kind of gain
         // list came back.
-        fh.post("https://www.app-service.example/appapi/gainlog",params, new OnGetGainHistoryCallback(ctx, type));
+        fh.post(Api.BASE_URL + "appapi/gainlog",params, new OnGetGainHistoryCallback(ctx, type));
     }
 }

@@ -13,6 +13,7 @@ import com.talnerex.licaifan.engine.ajaxcallback.OnGetTransferListCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnGetUserTransferCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnSettingTransferAmountCallback;
 import com.talnerex.licaifan.event.CommonEvent;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.tools.SPService;
@@ -40,7 +41,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
         // The list and detail calls use the common packaging, while every other call here uses a
         // helper that adds login status.
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx,inputMap);
-        fh.post("https://www.lending.example/appapi/transferlist", params, new OnGetTransferListCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/transferlist", params, new OnGetTransferListCallback(ctx));
     }
 
     @Override
@@ -49,7 +50,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
         HashMap<String,String> inputMap = new HashMap<>();
         inputMap.put("transfer_id",transferId);
         AjaxParams params = AjaxParamsTools.packageCommonParams(ctx,inputMap);
-        fh.post("https://www.lending.example/appapi/transfer", params, new OnGetTransferItemCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/transfer", params, new OnGetTransferItemCallback(ctx));
 
     }
 
@@ -77,7 +78,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
         // The raw type string is still sent to the server; typeCode only tells the callback which
         // list this response fills.
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.lending.example/appapi/mytransfer", params, new OnGetUserTransferCallback(ctx,typeCode));
+        fh.post(Api.BASE_URL + "appapi/mytransfer", params, new OnGetUserTransferCallback(ctx,typeCode));
     }
 
     @Override
@@ -85,7 +86,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
         HashMap<String,String> inputMap = new HashMap<>();
         inputMap.put("id",id);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.lending.example/appapi/totransfer", params,
+        fh.post(Api.BASE_URL + "appapi/totransfer", params,
                 new OnSettingTransferAmountCallback(ctx));
     }
 
@@ -111,7 +112,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
             // The pay password is only ever sent through the encrypting helper, which is why this
             // branch needs the key.
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx,inputMap,pubKey);
-            fh.post("https://www.lending.example/appapi/transfersubmit", params,
+            fh.post(Api.BASE_URL + "appapi/transfersubmit", params,
                     new OnCommonCallback(ctx));
         }
     }
@@ -121,7 +122,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
         HashMap<String,String> inputMap = new HashMap<>();
         inputMap.put("id",id);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.lending.example/appapi/transfercancel", params,new OnCommonCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/transfercancel", params,new OnCommonCallback(ctx));
     }
 
     @Override
@@ -143,7 +144,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
             inputMap.put("from",from);
             inputMap.put("pay_password",payPwd);
             AjaxParams params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(ctx,inputMap,pubKey);
-            fh.post("https://www.lending.example/appapi/transferinvest", params, new OnBuyTransferCallback(ctx));
+            fh.post(Api.BASE_URL + "appapi/transferinvest", params, new OnBuyTransferCallback(ctx));
         }
     }
 
@@ -157,7 +158,7 @@ public class TransferInfoEnginImp extends BaseEngine implements TransferInfoEngi
         // calls.
         inputMap.put("buy_amount",amount);
         AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,inputMap);
-        fh.post("https://www.lending.example/appapi/transferinfo", params, new OnBuyTransferInfoCallback(ctx));
+        fh.post(Api.BASE_URL + "appapi/transferinfo", params, new OnBuyTransferInfoCallback(ctx));
     }
 
 }

@@ -23,6 +23,7 @@ import com.talnerex.licaifan.engine.ajaxcallback.OnGetWithdrawFeeCallback;
 import com.talnerex.licaifan.engine.ajaxcallback.OnWithdrawCallback;
 import com.talnerex.licaifan.event.CommonEvent;
 import com.talnerex.licaifan.event.WithdrawEvent;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.tools.AjaxParamsTools;
 import com.talnerex.licaifan.tools.CommonTools;
 import com.talnerex.licaifan.tools.L;
@@ -64,7 +65,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("min_id", min_id);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(
 				context, map);
-		fh.post("https://www.finance-app.example/appapi/rechargelog", params,
+		fh.post(Api.BASE_URL + "appapi/rechargelog", params,
 				new OnGetRechargeHistoryCallback(context));
 	}
 
@@ -74,7 +75,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("min_id", min_id);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(
 				context, map);
-		fh.post("https://www.finance-app.example/appapi/withdrawlog", params,
+		fh.post(Api.BASE_URL + "appapi/withdrawlog", params,
 				new OnGetWithdrawCashHistoryCallback(context));
 	}
 
@@ -84,7 +85,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("min_id", min_id);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/accountlog", params, new OnGetAccountFlowCallback(
+		fh.post(Api.BASE_URL + "appapi/accountlog", params, new OnGetAccountFlowCallback(
 				ctx));
 	}
 
@@ -94,7 +95,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("min_id", min_id);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/frozenlog", params, new OnGetFrozenFlowCallback(
+		fh.post(Api.BASE_URL + "appapi/frozenlog", params, new OnGetFrozenFlowCallback(
 				ctx));
 	}
 
@@ -104,7 +105,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("min_id", min_id);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/awardlog", params,
+		fh.post(Api.BASE_URL + "appapi/awardlog", params,
 				new OnGetAwardFlowCallback(ctx));
 	}
 
@@ -124,7 +125,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("id_card", idCard);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/addbank", params,
+		fh.post(Api.BASE_URL + "appapi/addbank", params,
 				new OnAddBankCallback(ctx));
 	}
 
@@ -146,7 +147,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 			AjaxParams params = AjaxParamsTools
 					.packageParamsNeedLoginAndEncryRequest(ctx, paramsMap,
 							pubkey);
-			fh.post("https://www.finance-app.example/appapi/verifyrealname", params,
+			fh.post(Api.BASE_URL + "appapi/verifyrealname", params,
 					new OnCommonCallback(ctx));
 		}
 	}
@@ -157,7 +158,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("vcode", vcode);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/verifyphone", params,
+		fh.post(Api.BASE_URL + "appapi/verifyphone", params,
 				new OnCommonCallback(ctx));
 	}
 
@@ -167,7 +168,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("accbank_id", accbank_id);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/delbank", params,
+		fh.post(Api.BASE_URL + "appapi/delbank", params,
 				new OnCommonCallback(ctx));
 	}
 
@@ -180,7 +181,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("from", from);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/tradeno", params,
+		fh.post(Api.BASE_URL + "appapi/tradeno", params,
 				new OnGetTradeNoCallback(ctx));
 	}
 
@@ -204,7 +205,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 			AjaxParams params = AjaxParamsTools
 					.packageParamsNeedLoginAndEncryRequest(ctx, paramsMap,
 							pubkey);
-			fh.post("https://www.finance-app.example/appapi/withdraw", params,
+			fh.post(Api.BASE_URL + "appapi/withdraw", params,
 					new OnWithdrawCallback(ctx));
 		}
 	}
@@ -216,7 +217,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("amount", amount);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/withdrawfee", params,
+		fh.post(Api.BASE_URL + "appapi/withdrawfee", params,
 				new OnGetWithdrawFeeCallback(ctx));
 	}
 
@@ -224,7 +225,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 	public void getUserAmountStat(Context ctx) {
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				null);
-		fh.post("https://www.finance-app.example/appapi/accountstat", params,
+		fh.post(Api.BASE_URL + "appapi/accountstat", params,
 				new OnGetUserAmountStatCallback(ctx));
 	}
 
@@ -232,7 +233,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 	public void getUserRemindSettings(Context ctx) {
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				null);
-		fh.post("https://www.finance-app.example/appapi/remindsettings", params,
+		fh.post(Api.BASE_URL + "appapi/remindsettings", params,
 				new OnGetUserRemindSettingsCallback(ctx));
 	}
 
@@ -242,7 +243,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("remind", remindJsonStr);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/setremind", params, new OnCommonCallback(ctx));
+		fh.post(Api.BASE_URL + "appapi/setremind", params, new OnCommonCallback(ctx));
 	}
 
 	@Override
@@ -251,7 +252,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("content", content);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/feedback", params, new OnCommonCallback(ctx));
+		fh.post(Api.BASE_URL + "appapi/feedback", params, new OnCommonCallback(ctx));
 	}
 
 	public void setUserRemindSettings1(Context c, String remindJsonStr) {
@@ -278,7 +279,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		String signStr = CommonTools.getSignString(paramsMap, false);
 		String sign = CommonTools.bytes2Hex(CommonTools.encrypt(
 				signStr.getBytes(), "SHA-1"));
-		String uriAPI = "https://www.finance-app.example/appapi/setremind";
+		String uriAPI = Api.BASE_URL + "appapi/setremind";
 		HttpPost httpRequst = new HttpPost(uriAPI);
 		try {
 
@@ -336,7 +337,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		String signStr = CommonTools.getSignString(paramsMap, false);
 		String sign = CommonTools.bytes2Hex(CommonTools.encrypt(
 				signStr.getBytes(), "SHA-1"));
-		String uriAPI = "https://www.finance-app.example/appapi/setremind";
+		String uriAPI = Api.BASE_URL + "appapi/setremind";
 		HttpPost httpRequst = new HttpPost(uriAPI);
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new BasicNameValuePair("client_salt", client_salt));
@@ -389,7 +390,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		String signStr = CommonTools.getSignString(paramsMap, false);
 		String sign = CommonTools.bytes2Hex(CommonTools.encrypt(
 				signStr.getBytes(), "SHA-1"));
-		String uriAPI = "https://www.finance-app.example/appapi/setremind" + "?client_salt=" + client_salt
+		String uriAPI = Api.BASE_URL + "appapi/setremind" + "?client_salt=" + client_salt
 				+ "&sys=" + "android" + "&ver="
 				+ "2.6.0" + "&access_token=" + access_token
 				+ "&access_salt=" + access_salt + "&sign=" + sign + "&remind=";
@@ -487,7 +488,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("cid", cid);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/clientid", params,
+		fh.post(Api.BASE_URL + "appapi/clientid", params,
 				new OnCommonCallback(ctx));
 	}
 
@@ -508,7 +509,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 			map.put("card_no", cardno);
 			AjaxParams params = AjaxParamsTools
 					.packageParamsNeedLoginAndEncryRequest(ctx, map, pubkey);
-			fh.post("https://www.finance-app.example/appapi/recharge", params, callback);
+			fh.post(Api.BASE_URL + "appapi/recharge", params, callback);
 		}
 	}
 
@@ -521,7 +522,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 		map.put("status", order);
 		AjaxParams params = AjaxParamsTools.packageParamsNeedLoginStatus(ctx,
 				map);
-		fh.post("https://www.finance-app.example/appapi/coupon", params, new OnGetCouponCallback(ctx,order));
+		fh.post(Api.BASE_URL + "appapi/coupon", params, new OnGetCouponCallback(ctx,order));
 	}
 
 }

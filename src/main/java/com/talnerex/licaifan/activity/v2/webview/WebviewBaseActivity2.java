@@ -64,8 +64,10 @@ public class WebviewBaseActivity2 extends BaseActivity {
     @AfterInject
     void init() {
         //两种方式传参数，使用bundle对象
+        bundle = getIntent().getExtras(); // extra_data sits beside web_bundle (agreeAndNextStep)
         webBundle = (WebBundle) getIntent().getExtras().getSerializable("web_bundle");
         if (webBundle == null) {
+            bundle = getIntent().getBundleExtra("bundle");
             webBundle = (WebBundle) getIntent().getBundleExtra("bundle").getSerializable("web_bundle");
         }
     }
