@@ -3,11 +3,15 @@ package com.talnerex.licaifan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.activity.GuideActivity;
 import com.talnerex.licaifan.activity.LaunchActivity;
+import com.talnerex.licaifan.activity.v2.MainActivity_;
+import com.talnerex.licaifan.activity.v2.SplashActivity_;
 
 import licaifan.server.StandInServer;
 
@@ -27,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: starts the server stand-in, points the app at it, launches the launcher
  * activity under Robolectric (the app's host here), lets its timers run and prints the screen it
- * reaches. Run with: mvn -B test-compile exec:exec@start
+ * reaches. Run with: mvn -B test-compile exec:exec@start (-Dlicaifan.start=v2: the v2 program's
+ * start, activity.v2.SplashActivity_)
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,6 +48,10 @@ public class Start {
 
     @Test
     public void start() {
+        if ("v2".equals(System.getProperty("licaifan.start"))) {
+            startV2();
+            return;
+        }
         Activity main = launch();
         System.out.println("Screen: " + main.getClass().getName());
         print(main.getWindow().getDecorView(), "");
@@ -50,6 +59,33 @@ public class Start {
         main.findViewById(R.id.nav_finance).performClick();
         settle(2000);
         System.out.println("Screen: " + main.getClass().getName() + ", tab 理财");
+        print(main.getWindow().getDecorView(), "");
+    }
+
+    /** The v2 program: its splash, the first-run guide (left from its last page), its main tabs. */
+    private void startV2() {
+        Robolectric.buildActivity(SplashActivity_.class).setup();
+        Intent next = waitForNextStarted(10000);
+        if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().visible().get();
+            System.out.println("Screen: " + guide.getClass().getName());
+            ViewPager pager = (ViewPager) guide.findViewById(R.id.first_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            settle(200);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
+            next = waitForNextStarted(1000);
+        }
+        Activity main = Robolectric.buildActivity(MainActivity_.class, next).setup().visible().get();
+        settle(3000);
+        System.out.println("Screen: " + main.getClass().getName() + ", tab 首页");
+        print(main.getWindow().getDecorView(), "");
+        ((ViewGroup) main.findViewById(R.id.mRadioGroup_content)).getChildAt(1).performClick();
+        settle(2000);
+        System.out.println("Screen: " + main.getClass().getName() + ", tab 项目");
         print(main.getWindow().getDecorView(), "");
     }
 
@@ -72,6 +108,19 @@ public class Start {
         }
         settle(3000);
         return main;
+    }
+
+    /** Runs the main looper until an activity is started, for at most the given time. */
+    public static Intent waitForNextStarted(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            settle(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no activity was started");
     }
 
     /** Runs the main looper while the network threads answer, for at most the given time. */

@@ -46,6 +46,7 @@ import com.yintong.pay.utils.PayOrder;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * 账户中心-充值中心
@@ -337,7 +338,7 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 								HTMLStringWebviewActivity_.class);
 						Bundle bundle = new Bundle();
 						WebBundle webBundle = new WebBundle("充值说明",
-								"https://www.wealth.example/appapi/guide?type=recharge");
+								Api.BASE_URL + "appapi/guide?type=recharge");
 						bundle.putSerializable("web_bundle", webBundle);
 						
 						intent.putExtras(bundle);
@@ -416,7 +417,7 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 										int which) {
 									Bundle bundle = new Bundle();
 									WebBundle webBundle = new WebBundle("银行卡",
-											"https://www.wealth.example/appapi/accountbank");
+											Api.BASE_URL + "appapi/accountbank");
 									bundle.putSerializable("web_bundle", webBundle);
 									Intent intent = new Intent(getActivity(),
 											HTMLStringWebviewActivity_.class);

@@ -34,6 +34,7 @@ import com.talnerex.licaifan.view.ui.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * Fragment listing the user's bound bank cards from the locally stored user info. Swiping a row
@@ -195,7 +196,7 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 		// Every click opens the bank card page in the HTML web view. The title and URL travel as a
 		// WebBundle under "web_bundle".
 		Bundle b = new Bundle();
-		WebBundle webBundle = new WebBundle("银行卡", "https://www.finance-app.example/appapi/accountbank");
+		WebBundle webBundle = new WebBundle("银行卡", Api.BASE_URL + "appapi/accountbank");
 		b.putSerializable("web_bundle", webBundle);
 		Intent intent = new Intent(getActivity(), HTMLStringWebviewActivity_.class);
 		intent.putExtras(b);

@@ -36,6 +36,7 @@ import com.talnerex.licaifan.utils.SPS;
 import com.talnerex.licaifan.utils.UpdateUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * Drawer-based host that switches between three fragments and keeps the drawer header in step with
@@ -202,7 +203,7 @@ public class MainActivity2 extends BaseActivity {
                         if (Global.getIsLogIn()) {
                             Bundle bundle = new Bundle();
                             WebBundle webBundle = new WebBundle("论坛",
-                                    "https://www.finance-app.example/appapi/syncommunity");
+                                    Api.BASE_URL + "appapi/syncommunity");
                             // Same "web_bundle" extra key as in showUserLevelDetail, so both open
                             // WebSignActivity the same way.
                             bundle.putSerializable("web_bundle", webBundle);
@@ -383,7 +384,7 @@ public class MainActivity2 extends BaseActivity {
 
     private void showUserLevelDetail() {
         WebBundle webBundle = new WebBundle("我的特权",
-                "https://www.finance-app.example/appapi/myprivilege");
+                Api.BASE_URL + "appapi/myprivilege");
         Intent intent = new Intent(MainActivity2.this, WebSignActivity.class);
         intent.putExtra("web_bundle", webBundle);
         startActivity(intent);

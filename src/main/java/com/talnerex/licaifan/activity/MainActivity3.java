@@ -48,6 +48,7 @@ import com.talnerex.licaifan.widget.OnSingleClickListener;
 import com.talnerex.licaifan.widget.bottomnavigationview.AdvancedBottomNavigationView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * 主页面活动
@@ -243,7 +244,7 @@ public class MainActivity3 extends BaseActivity {
                     case R.id.nav_forum:
                         if (Global.getIsLogIn()) {
                             Bundle bundle = new Bundle();
-                            WebBundle webBundle = new WebBundle("论坛", "https://www.app.example/appapi/syncommunity");
+                            WebBundle webBundle = new WebBundle("论坛", Api.BASE_URL + "appapi/syncommunity");
                             bundle.putSerializable("web_bundle", webBundle);
                             Intent intent = new Intent(MainActivity3.this, WebSignActivity.class);
                             intent.putExtras(bundle);
@@ -583,7 +584,7 @@ public class MainActivity3 extends BaseActivity {
     }
 
     private void showUserLevelDetail() {
-        WebBundle webBundle = new WebBundle("我的特权", "https://www.app.example/appapi/myprivilege");
+        WebBundle webBundle = new WebBundle("我的特权", Api.BASE_URL + "appapi/myprivilege");
         Intent intent = new Intent(this, WebSignActivity.class);
         intent.putExtra("web_bundle", webBundle);
         startActivity(intent);

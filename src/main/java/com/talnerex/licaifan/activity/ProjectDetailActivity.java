@@ -48,6 +48,7 @@ import com.talnerex.licaifan.view.ui.Toas;
 import java.text.DecimalFormat;
 
 import net.tsz.afinal.FinalBitmap;
+import com.talnerex.licaifan.network.Api;
 
 public class ProjectDetailActivity extends BaseActivity implements View.OnClickListener{
 	private static String GAINTYPE;
@@ -487,7 +488,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 				CommonTools.hideSoftInput(this, ll_pro_detail);
 				break;
 			case R.id.project_detail_project_detail_bt:
-				String url = "https://www.finance-app.example/appapi/projectpage?project_id=" + project_id;
+				String url = Api.BASE_URL + "appapi/projectpage?project_id=" + project_id;
 				
 				// user_id is appended only when a local user record exists.
 				if (userinfo != null) {

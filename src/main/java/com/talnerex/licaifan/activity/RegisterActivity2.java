@@ -33,6 +33,7 @@ import com.talnerex.licaifan.network.subscriber.UserInfoCallback;
 import com.talnerex.licaifan.utils.CommonTools;
 import com.talnerex.licaifan.utils.SPS;
 import com.talnerex.licaifan.utils.ToastUtils;
+import com.talnerex.licaifan.network.Api;
 
 @Deprecated
 public class RegisterActivity2 extends UmengAnalysisActivity {
@@ -163,7 +164,7 @@ public class RegisterActivity2 extends UmengAnalysisActivity {
         mTvRegisterHint
                 .setText(Html
                         .fromHtml("我已经阅读过"
-                                + "<font color='#ff0000'><a href='com.talnerex.licaifan://https://www.lender.example/appapi/serviceprotocol&&&服务协议' style=\"text-decoration:none\">《服务协议》</a></font>"
+                                + "<font color='#ff0000'><a href='com.talnerex.licaifan://" + Api.BASE_URL + "appapi/serviceprotocol&&&服务协议' style=\"text-decoration:none\">《服务协议》</a></font>"
                                 + "，并同意服务条款内容。"));
         // Without LinkMovementMethod the agreement link is drawn but does not respond to taps.
         mTvRegisterHint.setMovementMethod(LinkMovementMethod.getInstance());
@@ -293,7 +294,7 @@ public class RegisterActivity2 extends UmengAnalysisActivity {
         if (resultCode == 4002) {
             Intent intent = new Intent(this, WebNeedLoginActivity.class);
             Bundle bundle = new Bundle();
-            final String url = "https://www.lender.example/appapi/registersuccess";
+            final String url = Api.BASE_URL + "appapi/registersuccess";
             bundle.putSerializable("web_bundle", new WebBundle("注册成功", url, false, 0));
             intent.putExtras(bundle);
             startActivity(intent);

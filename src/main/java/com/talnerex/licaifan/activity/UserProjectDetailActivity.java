@@ -42,6 +42,7 @@ import com.talnerex.licaifan.view.ui.Toas;
 import java.text.DecimalFormat;
 
 import net.tsz.afinal.FinalBitmap;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * 用户理财标详情
@@ -456,7 +457,7 @@ public class UserProjectDetailActivity extends BaseActivity implements
 			break;
 		// 项目详情
 		case R.id.project_detail_project_detail_bt:
-			String url = "https://www.finance-app.example/appapi/projectpage?project_id="
+			String url = Api.BASE_URL + "appapi/projectpage?project_id="
 					+ project_id;
 			// The user id is appended only when local user info exists.
 			if (userinfo != null) {

@@ -47,6 +47,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import net.tsz.afinal.http.AjaxCallBack;
+import com.talnerex.licaifan.network.Api;
 
 public class LCFWebPageFragment extends BaseFragment {
 	private TitleView title;
@@ -189,7 +190,7 @@ public class LCFWebPageFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 				L.i("test", "host:" + host + " path:" + path);
-				if ("www.finance-site.example".equals(host)
+				if (Uri.parse(Api.BASE_URL).getHost().equals(host)
 						&& "/user/returnUrl".equals(path)) {
 					// 1.更新用户数据
 					UserInfoEngineImp engine = new UserInfoEngineImp();
@@ -241,7 +242,7 @@ public class LCFWebPageFragment extends BaseFragment {
 		switch (protocolType) {
 
 		case 1:// 服务协议
-			url = "https://www.finance-site.example/appapi/serviceprotocol";
+			url = Api.BASE_URL + "appapi/serviceprotocol";
 			leftString = "返回";
 			titleString = "服务协议";
 			setWebViewMargin();
@@ -249,7 +250,7 @@ public class LCFWebPageFragment extends BaseFragment {
 			break;
 
 		case 4:// 债权转让-服务协议
-			url = "https://www.finance-site.example/appapi/transferprotocol";
+			url = Api.BASE_URL + "appapi/transferprotocol";
 			leftString = "债权转让";
 			titleString = "服务协议";
 			setWebViewMargin();
@@ -264,14 +265,14 @@ public class LCFWebPageFragment extends BaseFragment {
 			break;
 
 		case 6:// 项目详情页
-			url = "https://www.finance-site.example/appapi/projectpage?project_id=" + project_id;
+			url = Api.BASE_URL + "appapi/projectpage?project_id=" + project_id;
 			leftString = resources.getString(R.string.backtitle_project_detail);
 			titleString = resources.getString(R.string.title_projectmsg);
 			btn_agree.setVisibility(View.GONE);
 			break;
 
 		case 13:// 赎回规则
-			url = "https://www.finance-site.example/helpcenter/huolifan/redeem";
+			url = Api.BASE_URL + "helpcenter/huolifan/redeem";
 			leftString = "返回";
 			titleString = "赎回规则";
 			btn_agree.setVisibility(View.GONE);
@@ -299,14 +300,14 @@ public class LCFWebPageFragment extends BaseFragment {
 			break;
 
 		case 8:// 预约投资-预约投资协议
-			url = "https://www.finance-site.example/appapi/bookprotocol";
+			url = Api.BASE_URL + "appapi/bookprotocol";
 			leftString = "项目";
 			titleString = "预约投资协议";
 			setWebViewMargin();
 			btn_agree.setVisibility(View.VISIBLE);
 			break;
 		case 10:// 认购债权协议
-			url = "https://www.finance-site.example/appapi/subscriptionprotocol";
+			url = Api.BASE_URL + "appapi/subscriptionprotocol";
 			leftString = "项目";
 			titleString = "认购债权协议";
 			setWebViewMargin();
@@ -350,7 +351,7 @@ public class LCFWebPageFragment extends BaseFragment {
 			super.onSuccess(t);
 			String data = (String) t;
 			L.i("test", "page text:" + t);
-			mWebView.loadDataWithBaseURL("https://www.finance-site.example", data,
+			mWebView.loadDataWithBaseURL(Api.BASE_URL, data,
 					"text/html", "utf-8", "");
 		}
 

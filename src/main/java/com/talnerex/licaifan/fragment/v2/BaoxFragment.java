@@ -46,6 +46,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * Shows two tabs in a ViewPager, a header filled from the user info, and title-bar and header
@@ -292,7 +293,7 @@ public class BaoxFragment extends BaseFragment {
 	void baoxIntroduce(){
 		// All three links pass a WebBundle under the key "web_bundle" with request code 0.
 		Bundle bundle = new Bundle();
-		WebBundle webBundle = new WebBundle("宝箱介绍","https://www.service.example/appapi/giftbox");
+		WebBundle webBundle = new WebBundle("宝箱介绍",Api.BASE_URL + "appapi/giftbox");
 		bundle.putSerializable("web_bundle", webBundle);
 		getMyActivity().openActivity(HTMLStringWebviewActivity_.class, bundle, 0);
 	}
@@ -300,7 +301,7 @@ public class BaoxFragment extends BaseFragment {
 	@Click(R.id.myprivilege)
 	void myPrivilege(){
 		Bundle bundle = new Bundle();
-		WebBundle webBundle = new WebBundle("我的特权","https://www.service.example/appapi/myprivilege");
+		WebBundle webBundle = new WebBundle("我的特权",Api.BASE_URL + "appapi/myprivilege");
 		bundle.putSerializable("web_bundle", webBundle);
 		getMyActivity().openActivity(HTMLStringWebviewActivity_.class, bundle, 0);
 	}
@@ -308,7 +309,7 @@ public class BaoxFragment extends BaseFragment {
 	@Click(R.id.myscore)
 	void baoxScoreStore(){
 		Bundle bundle = new Bundle();
-		WebBundle webBundle = new WebBundle("积分商城","https://www.service.example/appapi/scorestore");
+		WebBundle webBundle = new WebBundle("积分商城",Api.BASE_URL + "appapi/scorestore");
 		bundle.putSerializable("web_bundle", webBundle);
 		getMyActivity().openActivity(HTMLStringWebviewActivity_.class, bundle, 0);
 	}
@@ -327,7 +328,7 @@ public class BaoxFragment extends BaseFragment {
 			params = AjaxParamsTools.packageParamsNeedLoginAndEncryRequest(getMyActivity(),null,public_rsa);
 			L.i("test","params string :"+params.getParamString());
 		}
-		String path = "https://www.service.example/appapi/scorestore";
+		String path = Api.BASE_URL + "appapi/scorestore";
 		try {
 			URL post_url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) post_url.openConnection();
@@ -364,7 +365,7 @@ public class BaoxFragment extends BaseFragment {
 			//断开连接
 			conn.disconnect();
 			Bundle bundle = new Bundle();
-			WebBundle webBundle = new WebBundle("积分商城","https://www.service.example/appapi/scorestore");
+			WebBundle webBundle = new WebBundle("积分商城",Api.BASE_URL + "appapi/scorestore");
 			webBundle.setHtml(response);
 			bundle.putSerializable("web_bundle", webBundle);
 			getMyActivity().openActivity(HTMLStringWebviewActivity_.class, bundle, 0);

@@ -54,6 +54,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * HomeFragment
@@ -355,7 +356,7 @@ public class HomeXFragment extends BaseFragment implements SwipeRefreshLayout.On
 	void onTopRightText(View v){
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("web_bundle", new WebBundle("关于我们",
-				"https://www.app.example/appapi/guide", "返回", false, 0));
+				Api.BASE_URL + "appapi/guide", "返回", false, 0));
 		getMyActivity().openActivity(WebviewBaseActivity_.class, bundle, 0);
 	}
 

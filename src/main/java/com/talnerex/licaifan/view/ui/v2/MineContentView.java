@@ -33,6 +33,7 @@ import com.talnerex.licaifan.fragment.HuolifanFragment;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * 我的界面的内容布局
@@ -194,7 +195,7 @@ public class MineContentView extends LinearLayout{
             // The page is passed as a WebBundle under the key "web_bundle", the same key the
             // help-center entry uses.
             WebBundle webBundle = new WebBundle("银行卡",
-                    "https://www.finance-app.example/appapi/accountbank");
+                    Api.BASE_URL + "appapi/accountbank");
             bundle.putSerializable("web_bundle", webBundle);
             context.openActivity(HTMLStringWebviewActivity_.class, bundle,
                     0);
@@ -233,7 +234,7 @@ public class MineContentView extends LinearLayout{
     void bangzhuzhongxin(View v){
     	Bundle bundle = new Bundle();
 		bundle.putSerializable("web_bundle",
-				new WebBundle("帮助中心", "https://www.finance-app.example/site/help", "返回", false, 0));
+				new WebBundle("帮助中心", Api.BASE_URL + "site/help", "返回", false, 0));
 		context.openActivity(WebviewBaseActivity_.class, bundle, 0);
     }
     

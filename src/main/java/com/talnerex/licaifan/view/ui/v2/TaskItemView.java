@@ -34,6 +34,7 @@ import net.tsz.afinal.FinalBitmap;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * List row for one task showing a title, subtitle, icon and a status button. A tap either starts
@@ -129,7 +130,7 @@ public class TaskItemView extends LinearLayout {
                     switch (Integer.valueOf(info.getTask_type())) {
                         case 1:
                             Bundle bundle = new Bundle();
-                            WebBundle webBundle = new WebBundle("银行卡", "https://www.finance-app.example/appapi/accountbank");
+                            WebBundle webBundle = new WebBundle("银行卡", Api.BASE_URL + "appapi/accountbank");
                             bundle.putSerializable("web_bundle", webBundle);
                             ((BaseActivity) context).openActivity(HTMLStringWebviewActivity_.class, bundle, 0);
                             break;

@@ -22,6 +22,7 @@ import java.text.DecimalFormat;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+import com.talnerex.licaifan.network.Api;
 
 /**
  * List row for a transferable holding. Tapping the row toggles an action bar, and only one row's
@@ -100,7 +101,7 @@ public class TransferAvailableItemView extends RelativeLayout {
 	void doTransfer() {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("web_bundle", new WebBundle("服务协议",
-				"https://www.finance-platform.example/appapi/transferprotocol", "债权转让", true,
+				Api.BASE_URL + "appapi/transferprotocol", "债权转让", true,
 				7002));
 		bundle.putSerializable("extra_data", info);
 		((BaseActivity) context).openActivity(WebviewBaseActivity_.class,
