@@ -13,7 +13,10 @@ import com.talnerex.licaifan.Start;
 import com.talnerex.licaifan.activity.GuideActivity;
 import com.talnerex.licaifan.activity.v2.MainActivity_;
 import com.talnerex.licaifan.activity.v2.SplashActivity_;
+import com.talnerex.licaifan.callback.v2.LoginCallbackAdapter;
+import com.talnerex.licaifan.callback.v2.RSACallbackAdapter;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
+import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.tools.SPService;
 
 import org.junit.Before;
@@ -83,5 +86,21 @@ public class V2StartTest extends ServerTest {
         Start.settle(2000);
         String projects = texts(main.getWindow().getDecorView());
         assertTrue(projects, projects.contains("房贷范 2017-015期"));
+    }
+
+    @Test
+    public void theSplashSignsAStoredUserInAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        new SPService(app).setFirstIn(false);
+        DataEngine engine = new DataEngine();
+        engine.getRSAPublicKey(app, new RSACallbackAdapter());
+        Start.settle(1500);
+        engine.login(app, "13800138000", "lcf123456", new LoginCallbackAdapter());
+        Start.settle(2000);
+        GlobalValues.isLogin = false; // the app is started again
+
+        Intent next = splashNext();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(GlobalValues.isLogin);
     }
 }
