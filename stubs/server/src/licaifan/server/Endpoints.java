@@ -74,7 +74,7 @@ final class Endpoints {
         m.put("popup", this::popup);
         m.put("popupclose", this::popupClose);
         m.put("loadimage", r -> s.content.get("launch_image").getAsString());
-        m.put("newversion", r -> s.content.get("new_version"));
+        m.put("newversion", this::newVersion);
         m.put("newhander", this::newHander);
 
         // ---- sign-in jobs
@@ -327,6 +327,20 @@ final class Endpoints {
             }
         }
         return null;
+    }
+
+    /** The version on offer; available "1" when it is newer than the client's "ver". */
+    private Object newVersion(Req r) {
+        JsonObject offer = s.content.getAsJsonObject("new_version").deepCopy();
+        String[] latest = offer.getAsJsonObject("detail").get("ver").getAsString().split("\\.");
+        String[] own = r.get("ver").split("\\.");
+        int cmp = 0;
+        for (int i = 0; cmp == 0 && i < Math.max(latest.length, own.length); i++) {
+            cmp = Integer.compare(i < latest.length ? Integer.parseInt(latest[i]) : 0,
+                    i < own.length && own[i].matches("\\d+") ? Integer.parseInt(own[i]) : 0);
+        }
+        offer.addProperty("available", cmp > 0 ? "1" : "0");
+        return offer;
     }
 
     private Object newHander(Req r) {
@@ -764,7 +778,8 @@ final class Endpoints {
         boolean over = s.withdrawnToday(u) + amount > limit;
         String desc = s.content.getAsJsonObject("withdraw").get("desc").getAsString()
                 + "（本月剩余免费次数" + u.freeWithdrawals + "次）";
-        return new Reply("success", Fmt.money(s.withdrawFee(u))).with("over_limit", over ? "1" : "0").with("desc", desc);
+        // over_limit: "0", or the daily limit the client shows in its message.
+        return new Reply("success", Fmt.money(s.withdrawFee(u))).with("over_limit", over ? Fmt.money(limit) : "0").with("desc", desc);
     }
 
     private List<Investment> investmentsOf(User u) {

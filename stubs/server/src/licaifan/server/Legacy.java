@@ -337,12 +337,13 @@ final class Legacy {
         }
         String tradeno = "R" + s.nextId();
         mOrders.put(tradeno, new Object[]{u.id, amount});
-        Map<String, Object> payment = Fmt.map("tradeno", tradeno, "type", "recharge", "busi_partner", "101001",
+        // type LLPAY with wap "0": the client pays through the LianLian SDK (wap "1": the web page)
+        Map<String, Object> payment = Fmt.map("tradeno", tradeno, "type", "LLPAY", "busi_partner", "101001",
                 "card_no", card.account, "dt_order", Fmt.dateTime(System.currentTimeMillis()).replaceAll("[^0-9]", ""),
                 "idcard", u.idcard, "money_order", Fmt.money(amount), "name_goods", "账户充值",
                 "notify_url", "{base}appapi/recharge", "oid_partner", "licaifan", "risk_item", "{}", "sign_type", "MD5",
                 "sign", Crypto.sha1Hex(tradeno + Fmt.money(amount)));
-        return Fmt.map("payment", payment, "wap", "{base}appapi/recharge?tradeno=" + tradeno);
+        return Fmt.map("payment", payment, "wap", "0");
     }
 
     private Object recharge(Req r) {

@@ -14,7 +14,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -175,6 +177,77 @@ public final class StandInServer {
         }
     }
 
+    /** A coupon's status (1 usable, 2 used, 3 expired), or -1. */
+    public int couponStatus(String couponId) {
+        synchronized (mLock) {
+            Model.Coupon c = store.coupons.get(couponId);
+            return c == null ? -1 : c.status;
+        }
+    }
+
+    /** Offers this version (its notes as the update message; forced or not) to the clients' update check. */
+    public void publishVersion(String ver, String notes, boolean force) {
+        synchronized (mLock) {
+            com.google.gson.JsonObject detail = store.content.getAsJsonObject("new_version").getAsJsonObject("detail");
+            detail.addProperty("ver", ver);
+            detail.addProperty("title", "理财范" + ver);
+            detail.addProperty("info", notes);
+            detail.addProperty("msg", notes);
+            detail.addProperty("force", force ? "1" : "0");
+        }
+    }
+
+    /** Puts up a new home pop-up (a new popup_id) with this redirect kind and link. */
+    public void setPopup(String redirect, String linkUrl) {
+        synchronized (mLock) {
+            com.google.gson.JsonObject popup = store.content.getAsJsonObject("popup");
+            popup.addProperty("popup_id", String.valueOf(Integer.parseInt(popup.get("popup_id").getAsString()) + 1));
+            popup.addProperty("redirect", redirect);
+            popup.addProperty("link_url", linkUrl);
+        }
+    }
+
+    /** The push client id bound to this user, or null. */
+    public String clientIdOf(String mobile) {
+        synchronized (mLock) {
+            Model.User u = store.userByMobile(mobile);
+            return u == null ? null : u.cid;
+        }
+    }
+
+    /** The feedback texts this user sent. */
+    public List<String> feedbackOf(String mobile) {
+        synchronized (mLock) {
+            Model.User u = store.userByMobile(mobile);
+            return u == null ? new ArrayList<>() : new ArrayList<>(u.feedback);
+        }
+    }
+
+    /** The user's investments in a project (yuan each, oldest first). */
+    public List<Double> investmentsOf(String mobile, String projectId) {
+        synchronized (mLock) {
+            List<Double> amounts = new ArrayList<>();
+            for (Model.Investment i : store.investments.values()) {
+                if (i.user.mobile.equals(mobile) && i.project.id.equals(projectId)) {
+                    amounts.add(i.amount);
+                }
+            }
+            return amounts;
+        }
+    }
+
+    /** A transfer's remaining amount and the capital this user bought of it: {available, bought}. */
+    public double[] transferOf(String transferId, String mobile) {
+        synchronized (mLock) {
+            Model.Transfer t = store.transfers.get(transferId);
+            double bought = 0;
+            for (Model.TransferBuy b : t.buys) {
+                bought += b.buyer.mobile.equals(mobile) ? b.amount : 0;
+            }
+            return new double[]{t.available, bought};
+        }
+    }
+
     public boolean hasUser(String mobile) {
         synchronized (mLock) {
             return store.userByMobile(mobile) != null;
@@ -243,8 +316,11 @@ public final class StandInServer {
                 name = name.substring(0, name.length() - 1);
             }
             Req r = decode(name, ex.getRequestMethod(), contentType, body, ex.getRequestURI().getRawQuery());
-            // An encrypted post to a path that is also a web page is the old engines' JSON call.
-            if (mPages.has(name) && !(r.encrypted && mApi.containsKey(name))) {
+            // An encrypted post to a path that is also a web page is the old engines' JSON call,
+            // unless a web view (it accepts text/html) posts it.
+            String accept = ex.getRequestHeaders().getFirst("Accept");
+            boolean browser = accept != null && accept.contains("text/html");
+            if (mPages.has(name) && (browser || !(r.encrypted && mApi.containsKey(name)))) {
                 return mPages.handle(r);
             }
             Endpoints.Handler h = mApi.get(name);

@@ -689,7 +689,9 @@ final class Store {
         if (amount % 100 != 0 && Math.abs(amount - max) > 1e-6) {
             throw new Req.ApiError(2404, "转让金额须为100元的整数倍");
         }
-        if (discount < 0 || discount > amount * 0.1) {
+        // A negative discount is a markup: at most the sold share's interest still to come.
+        double markup = Views.sumInterest(inv.schedule, false) * keptShare(inv) * amount / max;
+        if (discount < -markup - 0.005 || discount > amount * 0.1) {
             throw new Req.ApiError(2405, "折让金额不合规");
         }
         Transfer t = new Transfer();

@@ -257,7 +257,10 @@ final class Views {
         return Fmt.map("project_id", p.id, "project_name", p.name, "period", String.valueOf(p.period),
                 "period_unit", unitText(p), "invest_log_id", inv.id, "invest_amount", Fmt.money(inv.amount),
                 "apr", Fmt.num(p.apr), "subsidy_apr", Fmt.num(p.subsidyApr), "status", String.valueOf(investStatus(inv)),
-                "period_tag", p.periodTag, "period_bg", p.periodBg);
+                "period_tag", p.periodTag, "period_bg", p.periodBg,
+                // the v2 list's UserInvestLog: received and waiting gains, 1 when it can be transferred
+                "paid_gain", Fmt.money(sumInterest(inv.schedule, true)), "wait_gain", Fmt.money(sumInterest(inv.schedule, false)),
+                "istransfer", s.transferable(inv) > 0 ? "1" : "0", "icon_url", p.icon);
     }
 
     static double sumInterest(List<Repay> schedule, Boolean paid) {

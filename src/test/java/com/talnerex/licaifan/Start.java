@@ -90,7 +90,7 @@ public class Start {
     }
 
     /** Launches the launcher, waits out its timers and returns the next activity, set up. */
-    static Activity launch() {
+    public static Activity launch() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         settle(1000);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

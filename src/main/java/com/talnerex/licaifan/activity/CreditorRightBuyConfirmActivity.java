@@ -18,6 +18,7 @@ import com.talnerex.licaifan.bean.ConfirmBuyTransferInfo;
 import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.bean.UserInfo;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
@@ -205,6 +206,9 @@ public class CreditorRightBuyConfirmActivity extends UmengAnalysisActivity {
         bundle.putSerializable("web_bundle", new WebBundle("债权认购", Api.BASE_URL + "appapi/transferinvest", false, 0));
         intent.putExtras(bundle);
         startActivity(intent);
+        // The buy is handed to the web page: the amount and transfer screens close behind it.
+        setResult(ResultCode.BUY_TRANSFER_SUCCESS);
+        finish();
     }
 
 

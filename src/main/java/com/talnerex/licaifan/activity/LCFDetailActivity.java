@@ -488,6 +488,8 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
                         input_value.setText(fixInvestAmount);
                         ToastUtils.s("金额自动修正为" + base_value + "的整数倍");
                         investvalue = fixInvestAmount;
+                    } else if (investAmount > userBalance) {
+                        showBalanceNotEnoughDialog();
                     } else {
                         //检查投资金额是否符合优惠券规则
                         if (responseCoupon != null && !(responseCoupon.equals(""))) {

@@ -194,7 +194,7 @@ public class OfficialAnnouncementActivity extends UmengAnalysisActivity {
         // Whether more pages exist is decided from this page's size alone.
         if (list.size() < PAGE_SIZE) {
             isLastItem = true;
-            if (listsModels.size() > 0) {
+            if (list.size() > 0) {
                 mListView.setFooterNoMoreText("没有更多的公告啦~");
             } else {
                 mListView.setFooterNoMoreText("暂无公告");

@@ -1,8 +1,11 @@
 package com.talnerex.licaifan.constant;
 
+import com.talnerex.licaifan.BuildConfig;
+
 public class Constant {
 
-    public static String VER ;
+    // Given here: USER_AGENT is built from it as the class loads, before App.onCreate assigns it.
+    public static String VER = BuildConfig.VERSION_NAME;
 
     /**
      * The middle path segment is the same text as FROM; keep the two in step if either changes.

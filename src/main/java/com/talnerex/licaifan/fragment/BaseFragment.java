@@ -11,8 +11,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Base of the old fragments (most hosted by activity.SharedFragmentActivity). createView inflates
- * the layout into parentView, then calls initConfig, findViewById, setListener, initView and
- * processLogic in that order. The fragment takes EventBus events (onEvent...) while it exists.
+ * the layout into parentView, then calls initConfig, findViewById, initView, setListener and
+ * processLogic in that order (listeners go on views that initView may create). The fragment takes EventBus events (onEvent...) while it exists.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -34,8 +34,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		parentView = inflater.inflate(layoutId, container, false);
 		initConfig();
 		findViewById();
-		setListener();
 		initView();
+		setListener();
 		processLogic();
 		return parentView;
 	}

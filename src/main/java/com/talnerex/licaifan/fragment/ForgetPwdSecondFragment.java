@@ -92,7 +92,7 @@ public class ForgetPwdSecondFragment extends BaseFragment{
                         return;
                     }
                     // The reset result arrives as a CommonEvent.
-                    engine.resetLoginPassword(getActivity(), mobile, pwd, vcode);
+                    engine.resetLoginPassword(getActivity(), vcode, mobile, pwd);
                 }
             });
     }

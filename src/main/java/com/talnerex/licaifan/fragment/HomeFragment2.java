@@ -418,7 +418,7 @@ public class HomeFragment2 extends UmengAnalysisFragment {
                 } else {
                     mIvSignInAward.setVisibility(View.GONE);
                     Activity activity = getActivity();
-                    if (activity != null) {
+                    if (activity instanceof MainActivity) {
                         ((MainActivity) activity).hideFloatingActionButton();
                     }
                 }
@@ -437,7 +437,7 @@ public class HomeFragment2 extends UmengAnalysisFragment {
                     // 已经签到了
                     mIsSignIn = true;
                     Activity activity = getActivity();
-                    if (activity != null) {
+                    if (activity instanceof MainActivity) {
                         ((MainActivity) activity).hideFloatingActionButton();
                     }
 
@@ -445,7 +445,7 @@ public class HomeFragment2 extends UmengAnalysisFragment {
                 } else {
                     mIsSignIn = false;
                     Activity activity = getActivity();
-                    if (activity != null) {
+                    if (activity instanceof MainActivity) {
                         ((MainActivity) activity).showFloatingActionButton();
                     }
 

@@ -1,6 +1,8 @@
 package com.talnerex.licaifan.activity.v2;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +28,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -89,6 +92,17 @@ public class InvestActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Click(R.id.tv_tab_transfer)
     void onTransfer() {
         selectTab(true);
+    }
+
+    /** A bought transfer opens its detail. */
+    @ItemClick(R.id.listview)
+    void onItem(Object item) {
+        if (item instanceof UserTransferLog) {
+            Bundle bundle = new Bundle();
+            bundle.putString("transfer_log_id", ((UserTransferLog) item).getTransfer_log_id());
+            bundle.putSerializable("transfer_info", (UserTransferLog) item);
+            startActivity(new Intent(this, UserInvestTransferDetail_.class).putExtra("bundle", bundle));
+        }
     }
 
     /**

@@ -101,8 +101,8 @@ public class SettingManageActivity extends BaseActivity {
     @OnActivityResult(8003)
     void onResult(int resultCode){
         L.w("test","onresult.");
-        // Only result code 8004 triggers an upload. Any other result, including plain back
-        // navigation, sends nothing.
+        // Only result code 8004, which the notice screen sets whenever it closes, triggers an
+        // upload.
         if(resultCode == 8004){
             // The settings are read back from SPService, not from the result intent.
             String remind = new SPService(this).getRemind();

@@ -223,9 +223,9 @@ public class SettingNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         setResult(8004);
+        super.finish();
     }
 
 }

@@ -59,13 +59,9 @@ public class OnGetAreaListCallback extends AjaxCallBack<Object> {
 
                     msg.setSuccess(true);
                     msg.setServTime(server_time);
-                    // Posted before the database write, so subscribers get the list even if
-                    // storing fails; an exception from the write then posts a second, failed
-                    // event.
-                    EventBus.getDefault().post(new AreaListEvent(msg, infos));
-
-                    // 把区域数据写入到数据库
+                    // 把区域数据写入到数据库 (stored first: subscribers read it through AreaInfoDao)
                     handleAreaInfo(infos);
+                    EventBus.getDefault().post(new AreaListEvent(msg, infos));
                 } else if (response.contains("error")) {
                     String msgString = jsonObject.getString("msg");
                     int rspcode = jsonObject.getInt("errno");
@@ -93,7 +89,7 @@ public class OnGetAreaListCallback extends AjaxCallBack<Object> {
      * leaves it empty.
      */
     private void handleAreaInfo(List<AreaInfo> infos) {
-        FinalDb fd = FinalDb.create(ctx, "area.db");
+        FinalDb fd = FinalDb.create(ctx, ctx.getFilesDir().getAbsolutePath(), "area.db");
         //先清空数据库
         fd.deleteAll(AreaInfoPo.class);
 

@@ -166,12 +166,16 @@ public class UserInfoEngineImp extends BaseEngine implements UserInfoEngine {
 	}
 
 	/**
-	 * The row OnGetUserInfoCallback keeps (checkId 10091), or null before the first myinfo reply.
+	 * The row OnGetUserInfoCallback keeps (checkId 10091) with its cards, or null before the first
+	 * myinfo reply.
 	 */
 	@Override
 	public UserInfoPo getLocalUserInfo(Context context) {
-		List<UserInfoPo> infos = FinalDb.create(context, "lcf.db").findAll(UserInfoPo.class);
+		FinalDb fd = FinalDb.create(context, "lcf.db");
+		List<UserInfoPo> infos = fd.findAll(UserInfoPo.class);
 		if (infos != null && infos.size() > 0 && infos.get(0).getCheckId() == 10091) {
+			// the cards stored beside it (the table holds the signed-in user's only)
+			infos.get(0).setAccount_banks(fd.findAll(PersonalBankInfoPo.class));
 			return infos.get(0);
 		}
 		return null;
