@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -93,7 +94,7 @@ final class Legacy {
         m.put("withdrawlog", r -> logs(r, "withdraw"));
         m.put("remindsettings", this::remindSettings);
         m.put("setremind", this::setRemind);
-        m.put("coupon", r -> mApi.get("coupon2016").handle(r));
+        m.put("coupon", this::coupons);
         m.put("sendpaypwdcode", r -> {
             s.issueCode("paypwd", r.user().mobile, "sms");
             return null;
@@ -408,6 +409,19 @@ final class Legacy {
             out.add(m);
         }
         return out;
+    }
+
+    /** appapi/coupon: coupon2016's list with a rate coupon's value as a fraction (0.01 for 1%). */
+    @SuppressWarnings("unchecked")
+    private Object coupons(Req r) {
+        List<Object> list = (List<Object>) mApi.get("coupon2016").handle(r);
+        for (Object o : list) {
+            Map<String, Object> c = (Map<String, Object>) o;
+            if ("coupon".equals(c.get("type"))) {
+                c.put("value", new BigDecimal((String) c.get("value")).movePointLeft(2).toPlainString());
+            }
+        }
+        return list;
     }
 
     private static final String[] REMIND = {"recharge", "withdraw", "consume", "invest", "repay"};

@@ -18,6 +18,7 @@ import com.talnerex.licaifan.activity.SharedFragmentActivity;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.CouponInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
+import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 
 import java.io.Serializable;
@@ -80,6 +81,8 @@ public class ProjectConfirmInvestActivity extends LinkedBaseActivity {
         // Coupons whose limits include the typed amount. The list is rebuilt on every edit of the
         // amount field.
         select_list = new ArrayList<CouponInfo>();
+        // A new screen starts with no coupon chosen.
+        GlobalValues.cacheCouponPosition = -1;
     }
 
     @AfterViews

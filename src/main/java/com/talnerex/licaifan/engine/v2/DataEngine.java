@@ -286,7 +286,7 @@ public class DataEngine extends BaseEngine {
 	/** status 1 usable / 2 used / 3 expired; all "1" lists them all, "0" those the project and amount take. */
 	public void getCoupon(Context ctx, String amount, String projectId, String status, String all,
 			BaseCallback<ListBean<CouponInfo>> cb) {
-		list(ctx, "coupon2016", L, CouponInfo.class, cb, "amount", amount, "project_id", projectId,
+		list(ctx, "coupon", L, CouponInfo.class, cb, "amount", amount, "project_id", projectId,
 				"status", status, "all", all);
 	}
 

@@ -131,7 +131,7 @@ public class V2RecordsTest extends V2AccountTest {
             }
         }
         String all = tabs[0] + "==" + tabs[1] + "==" + tabs[2];
-        assertTrue(all, all.contains("1%加息券\n%\n100") && all.contains("50元投资红包"));
+        assertTrue(all, all.contains("1%加息券\n%\n1\n") && all.contains("50元投资红包"));
         assertTrue(all, all.contains("使用时间:2026-11-27 10:00:00\n20元投资红包"));
         assertTrue(all, all.contains("过期时间:2026-12-12\n10元投资红包"));
         click(coupons, R.id.tv_tab_overdue);

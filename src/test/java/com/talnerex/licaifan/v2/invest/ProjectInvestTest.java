@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norterel.licaifan.R;
@@ -88,17 +89,16 @@ public class ProjectInvestTest extends V2SignedIn {
         Activity select = open(forCoupon.intent);
         Start.settle(300);
         String coupons = screen(select);
-        assertTrue(coupons, coupons.contains("1%加息券"));
-        click(select, R.id.tv_select_coupon_submit);
-        shadowOf(confirm).receiveResult(forCoupon.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        String chosen = ((TextView) confirm.findViewById(R.id.project_confirm_invest_coupons_status_tv)).getText().toString();
-        assertTrue(chosen, chosen.startsWith("+"));
+        assertTrue(coupons, coupons.contains("1%加息券\n%\n1\n"));
+        ListView list = (ListView) select.findViewById(R.id.listview);
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        assertEquals("+1%", chooseCoupon(confirm, forCoupon.intent, select));
 
         click(confirm, R.id.project_confirm_invest_bt);
         Activity invest = open(next(confirm, ProjectInvestActivity_.class));
         Start.settle(2000);
         String plan = screen(invest);
-        assertTrue(plan, plan.contains("2000"));
+        assertTrue(plan, plan.contains("2000") && plan.contains("+1%"));
         pay(invest, "123456");
         Intent success = next(invest, InvestSuccessWebviewActivity_.class);
         assertEquals(balance - 2000, sServer.balanceOf("13800138000"), 0.001);
@@ -111,6 +111,20 @@ public class ProjectInvestTest extends V2SignedIn {
         pull(records, R.id.pulltorefresh_project_invest_record_list);
         assertTrue(screen(records), screen(records).contains("5000元"));
         assertEquals(2, rows(records, R.id.pulltorefresh_project_invest_record_list));
+        assertTrue(records.findViewById(R.id.pulltorefresh_project_invest_record_list).getHeight() > 100);
+
+        // a new confirm screen starts with no coupon chosen
+        Activity other = confirmScreen("2003");
+        click(other, R.id.project_confirm_invest_coupons_rl);
+        forCoupon = shadowOf(other).getNextStartedActivityForResult();
+        assertEquals("未使用", chooseCoupon(other, forCoupon.intent, open(forCoupon.intent)));
+    }
+
+    /** Submits the coupon screen as it stands; what the confirm screen then shows. */
+    private static String chooseCoupon(Activity confirm, Intent forCoupon, Activity select) {
+        click(select, R.id.tv_select_coupon_submit);
+        shadowOf(confirm).receiveResult(forCoupon, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        return ((TextView) confirm.findViewById(R.id.project_confirm_invest_coupons_status_tv)).getText().toString();
     }
 
     /** The invest screen for an amount typed on the confirm screen of a project. */
