@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norterel.licaifan.R;
+import com.talnerex.licaifan.activity.UserProjectDetailActivity;
 import com.talnerex.licaifan.adapter.v2.InvestDirectAdapter;
 import com.talnerex.licaifan.adapter.v2.InvestTransferAdapter;
 import com.talnerex.licaifan.bean.v2.ErrorBean;
@@ -94,10 +95,15 @@ public class InvestActivity extends BaseActivity implements SwipeRefreshLayout.O
         selectTab(true);
     }
 
-    /** A bought transfer opens its detail. */
+    /** A direct investment opens UserProjectDetailActivity, a bought transfer its detail. */
     @ItemClick(R.id.listview)
     void onItem(Object item) {
-        if (item instanceof UserTransferLog) {
+        if (item instanceof UserInvestLog) {
+            Bundle bundle = new Bundle();
+            bundle.putString("invest_log_id", ((UserInvestLog) item).getInvest_log_id());
+            bundle.putString("project_id", ((UserInvestLog) item).getProject_id());
+            startActivity(new Intent(this, UserProjectDetailActivity.class).putExtra("bundle", bundle));
+        } else if (item instanceof UserTransferLog) {
             Bundle bundle = new Bundle();
             bundle.putString("transfer_log_id", ((UserTransferLog) item).getTransfer_log_id());
             bundle.putSerializable("transfer_info", (UserTransferLog) item);

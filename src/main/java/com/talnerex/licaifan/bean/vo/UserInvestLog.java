@@ -4,6 +4,8 @@ package com.talnerex.licaifan.bean.vo;
  * 我的项目投资.
  */
 public class UserInvestLog {
+	private String invest_log_id;
+	private String project_id;
 	private String project_name;
 	private String icon_url;
 	private String invest_amount;
@@ -11,6 +13,22 @@ public class UserInvestLog {
 	private String wait_gain;
 	private String istransfer;
 	private int status;
+
+	public String getInvest_log_id() {
+		return invest_log_id;
+	}
+
+	public void setInvest_log_id(String invest_log_id) {
+		this.invest_log_id = invest_log_id;
+	}
+
+	public String getProject_id() {
+		return project_id;
+	}
+
+	public void setProject_id(String project_id) {
+		this.project_id = project_id;
+	}
 
 	public String getProject_name() {
 		return project_name;

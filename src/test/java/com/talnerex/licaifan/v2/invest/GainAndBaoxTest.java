@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.norterel.licaifan.R;
 import com.talnerex.licaifan.RealSleepSystemClock;
 import com.talnerex.licaifan.Start;
 import com.talnerex.licaifan.activity.ProjectDetailActivity;
+import com.talnerex.licaifan.activity.UserProjectDetailActivity;
+import com.talnerex.licaifan.activity.UserProjectInvestHKJHActivity;
 import com.talnerex.licaifan.activity.UserTransferHKJHActivity;
 import com.talnerex.licaifan.activity.v2.TaskInvestFirst_;
 import com.talnerex.licaifan.bean.vo.ProjectDetail;
@@ -23,6 +26,7 @@ import com.talnerex.licaifan.activity.v2.InvestActivity_;
 import com.talnerex.licaifan.activity.v2.MainActivity_;
 import com.talnerex.licaifan.activity.v2.TransferActivity_;
 import com.talnerex.licaifan.activity.v2.UserInvestTransferDetail_;
+import com.talnerex.licaifan.bean.vo.UserInvestLog;
 import com.talnerex.licaifan.bean.vo.UserTransferLog;
 import com.talnerex.licaifan.engine.TransferInfoEngin;
 import com.talnerex.licaifan.fragment.v2.BaoxFragment_;
@@ -67,6 +71,15 @@ public class GainAndBaoxTest extends V2SignedIn {
         throw new AssertionError("no " + fragment);
     }
 
+    /** The first row of the list that holds an item of the given class. */
+    private static int row(ListView list, Class<?> item) {
+        int row = 0;
+        while (!item.isInstance(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        return row;
+    }
+
     private static Intent next(Activity a) {
         return org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
     }
@@ -90,14 +103,22 @@ public class GainAndBaoxTest extends V2SignedIn {
         String direct = screen(invest);
         assertTrue(direct, direct.contains("房贷范 2017-015期") && direct.contains("企业贷 2017-008期"));
         ListView list = (ListView) invest.findViewById(R.id.listview);
+        // a direct investment opens its detail, and that its repayment plan
+        int row = row(list, UserInvestLog.class);
+        list.performItemClick(list, row, row);
+        Activity project = open(next(invest, UserProjectDetailActivity.class));
+        Start.settle(1500);
+        String name = ((UserInvestLog) list.getAdapter().getItem(row)).getProject_name();
+        assertTrue(screen(project), screen(project).contains(name));
+        click(project, R.id.project_detail_hkjh_bt);
+        Activity repayments = open(next(project, UserProjectInvestHKJHActivity.class));
+        Start.settle(1500);
+        assertTrue(((ListView) repayments.findViewById(R.id.listview)).getAdapter().getCount() > 0);
 
         click(invest, R.id.tv_tab_transfer);
         Start.settle(2000);
         ListAdapter adapter = list.getAdapter();
-        int row = 0;
-        while (!(adapter.getItem(row) instanceof UserTransferLog)) {
-            row++;
-        }
+        row = row(list, UserTransferLog.class);
         assertEquals("企业贷 2017-008期", ((UserTransferLog) adapter.getItem(row)).getProject_name());
         list.performItemClick(list, row, row);
         Activity detail = open(next(invest, UserInvestTransferDetail_.class));
@@ -115,6 +136,9 @@ public class GainAndBaoxTest extends V2SignedIn {
         View gain = tab(2, GainFragment_.class);
         String shown = texts(gain);
         assertTrue(shown, shown.contains("月收益汇总"));
+        // the calendar lays out every day cell of the month
+        GridView month = (GridView) gain.findViewById(R.id.gridview);
+        assertEquals(month.getAdapter().getCount(), month.getChildCount());
         // 回款记录: the repayments received (the 30-day project repaid in full)
         gain.findViewById(R.id.top_right_text).performClick();
         Intent records = next(main);
@@ -166,10 +190,7 @@ public class GainAndBaoxTest extends V2SignedIn {
         Start.settle(1500);
         ListView list = (ListView) first.findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
-        int row = 0;
-        while (!(adapter.getItem(row) instanceof ProjectDetail)) {
-            row++;
-        }
+        int row = row(list, ProjectDetail.class);
         list.performItemClick(list, row, row);
         assertEquals(((ProjectDetail) adapter.getItem(row)).getProject_id(),
                 next(first, ProjectDetailActivity.class).getBundleExtra("bundle").getString("project_id"));
