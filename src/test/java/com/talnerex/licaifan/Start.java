@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,7 +84,7 @@ public class Start {
         settle(3000);
         System.out.println("Screen: " + main.getClass().getName() + ", tab 首页");
         print(main.getWindow().getDecorView(), "");
-        ((ViewGroup) main.findViewById(R.id.mRadioGroup_content)).getChildAt(1).performClick();
+        ((ViewGroup) ReflectionHelpers.getField(main, "mRadioGroup_content")).getChildAt(1).performClick();
         settle(2000);
         System.out.println("Screen: " + main.getClass().getName() + ", tab 项目");
         print(main.getWindow().getDecorView(), "");

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,9 +82,11 @@ public class V2StartTest extends ServerTest {
         String home = texts(main.getWindow().getDecorView());
         assertTrue(home, home.contains("新手专享 车贷范 NS-0701") && home.contains("活利范"));
 
-        // 项目: the project list
-        ((ViewGroup) main.findViewById(R.id.mRadioGroup_content)).getChildAt(1).performClick();
+        // 项目: the project list, from the main screen's own five-tab strip
+        ViewGroup tabs = ReflectionHelpers.getField(main, "mRadioGroup_content");
+        tabs.getChildAt(1).performClick();
         Start.settle(2000);
+        assertEquals(1, ((ViewPager) ReflectionHelpers.getField(main, "mViewPager")).getCurrentItem());
         String projects = texts(main.getWindow().getDecorView());
         assertTrue(projects, projects.contains("房贷范 2017-015期"));
     }

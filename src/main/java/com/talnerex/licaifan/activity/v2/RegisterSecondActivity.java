@@ -227,7 +227,8 @@ public class RegisterSecondActivity extends LinkedBaseActivity {
 			Toas.showShortToast(this, "两次输入的密码不一致.");
 		} else {
 
-			// Blocks a second tap from submitting again while the request is outstanding.
+			// Blocks a second tap from submitting again while the request is outstanding; a failed
+			// register enables it again.
 			top_right_text.setEnabled(false);
 			new DataEngine().register(RegisterSecondActivity.this, mobile,
 					vcode, loginPassword, pay_pwd, "" + realname, "" + idcard,
@@ -304,6 +305,7 @@ public class RegisterSecondActivity extends LinkedBaseActivity {
 								int errorNo, String strMsg) {
 							super.onFailure(ctx, t, errorNo, strMsg);
 							dismissProgressDialog();
+							top_right_text.setEnabled(true);
 							showShortToast("注册失败，请检查输入信息.");
 						}
 
@@ -311,6 +313,7 @@ public class RegisterSecondActivity extends LinkedBaseActivity {
 						public void onError(Context ctx, ErrorBean errorBean) {
 							super.onError(ctx, errorBean);
 							dismissProgressDialog();
+							top_right_text.setEnabled(true);
 							showShortToast("注册失败:" + errorBean.getMsg());
 						}
 

@@ -210,10 +210,15 @@ public class V2SettingsTest extends V2AccountTest {
         draw(set, 1, 2);
         assertEquals("最少链接3个点, 请重新输入", text(set, R.id.tv_promt));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        draw(set, 1, 4, 7, 8, 9);
+        // the grid and 忘记手势密码 fit the screen: a pattern may start on the bottom row
+        View forget = set.findViewById(R.id.tv_forget);
+        int[] at = new int[2];
+        forget.getLocationInWindow(at);
+        assertTrue(at[1] + forget.getHeight() <= set.getWindow().getDecorView().getHeight());
+        draw(set, 7, 4, 1, 2, 3);
         assertEquals("请再次绘制手势密码", text(set, R.id.tv_promt));
-        draw(set, 1, 4, 7, 8, 9);
-        assertEquals("14789", new SPService(app).getGesture());
+        draw(set, 7, 4, 1, 2, 3);
+        assertEquals("74123", new SPService(app).getGesture());
         assertEquals(4002, shadowOf(set).getResultCode());
         assertTrue(set.isFinishing());
 
@@ -222,7 +227,7 @@ public class V2SettingsTest extends V2AccountTest {
         assertEquals(2, verify.getIntExtra("gesture_type", 0));
         Activity check = open(GestureActivity_.class, verify);
         assertEquals("138****8000", text(check, R.id.tv_name));
-        draw(check, 1, 4, 7, 8, 9);
+        draw(check, 7, 4, 1, 2, 3);
         assertTrue(check.isFinishing());
         assertTrue(GlobalValues.isLogin);
     }

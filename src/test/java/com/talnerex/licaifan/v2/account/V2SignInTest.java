@@ -110,9 +110,16 @@ public class V2SignInTest extends V2AccountTest {
         click(second, R.id.btn_register_second_vcode);
         Start.settle(1500);
         assertEquals("验证码已发送，请注意查收.", ShadowToast.getTextOfLatestToast());
-        type(second, R.id.et_register_vcode, sServer.lastCode(mobile));
+        String code = sServer.lastCode(mobile);
+        // a wrong code is refused and 下一步 can be tapped again
+        type(second, R.id.et_register_vcode, code.equals("000000") ? "111111" : "000000");
         type(second, R.id.et_register_pay_pwd, "654321");
         type(second, R.id.et_register_confirm_pay_pwd, "654321");
+        click(second, R.id.top_right_text);
+        Start.settle(1500);
+        assertEquals("注册失败:验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(second.findViewById(R.id.top_right_text).isEnabled());
+        type(second, R.id.et_register_vcode, code);
         click(second, R.id.top_right_text);
         Start.settle(3000);
         assertTrue(sServer.hasUser(mobile));
