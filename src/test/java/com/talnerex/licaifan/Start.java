@@ -87,7 +87,14 @@ public class Start {
         ((ViewGroup) ReflectionHelpers.getField(main, "mRadioGroup_content")).getChildAt(1).performClick();
         settle(2000);
         System.out.println("Screen: " + main.getClass().getName() + ", tab 项目");
-        print(main.getWindow().getDecorView(), "");
+        // the pager keeps every tab's page: the one in view
+        ViewPager pager = ReflectionHelpers.getField(main, "mViewPager");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if ((int) ReflectionHelpers.getField(page.getLayoutParams(), "position") == pager.getCurrentItem()) {
+                print(page, "");
+            }
+        }
     }
 
     /** Launches the launcher, waits out its timers and returns the next activity, set up. */
