@@ -1130,8 +1130,9 @@ final class Endpoints {
     private Object transferBuyInfo(Req r) {
         r.user();
         Transfer t = transfer(r.need("转让", "id", "transfer_id"));
-        double amount = r.getMoney("认购金额", "buy_amount", "amount");
-        if (amount <= 0 || amount > t.available + 1e-6) {
+        // the amount screens send what was left when the list loaded: answered with what is left now
+        double amount = Math.min(r.getMoney("认购金额", "buy_amount", "amount"), t.available);
+        if (amount <= 0) {
             throw new ApiError(2504, "认购金额须在0至" + Fmt.money(t.available) + "元之间");
         }
         Investment inv = t.investment;

@@ -126,6 +126,14 @@ public class CreditorRightTest extends FinanceTest {
         CreditorRightInvestRecordActivity records = openNext(CreditorRightInvestRecordActivity.class);
         Start.settle(1500);
         assertTrue(texts(records.getWindow().getDecorView()).contains("2000元\n1\n"));
+        // A second buy from the same detail (its 5000 no longer left) still gets the base.
+        CreditorRightBuyActivity again = open(CreditorRightBuyActivity.class, forAmount.intent);
+        Start.settle(1500);
+        ((EditText) again.findViewById(R.id.cse)).setText("1000");
+        shadowOf(mApp).clearNextStartedActivities();
+        again.findViewById(R.id.btn_submit).performClick();
+        assertEquals(CreditorRightBuyConfirmActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
 
         // A pull reloads the transfer list: 40% sold; one short page ends the paging.
         pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_project_transfer_fragment));

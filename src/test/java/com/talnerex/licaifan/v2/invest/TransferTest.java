@@ -98,7 +98,8 @@ public class TransferTest extends V2SignedIn {
 
         click(detail, R.id.confirm_investing_bt);
         Activity web = agree(next(detail, WebviewBaseActivity_.class));
-        Activity setAmount = open(next(web, SharedFragmentActivity.class));
+        Intent amount = next(web, SharedFragmentActivity.class);
+        Activity setAmount = open(amount);
         Start.settle(500);
         type(setAmount, R.id.cse, "1000");
         click(setAmount, R.id.btn_submit);
@@ -117,6 +118,13 @@ public class TransferTest extends V2SignedIn {
         pull(list2, R.id.pulltorefresh_project_invest_record_list);
         assertTrue(screen(list2), screen(list2).contains("1000元"));
         assertEquals(1, rows(list2, R.id.pulltorefresh_project_invest_record_list));
+        // a second buy from the same detail (its amount no longer left) still gets the base
+        Activity again = open(amount);
+        Start.settle(500);
+        type(again, R.id.cse, "500");
+        shadowOf(again).clearNextStartedActivities();
+        click(again, R.id.btn_submit);
+        next(again, SharedFragmentActivity.class);
     }
 
     @Test
