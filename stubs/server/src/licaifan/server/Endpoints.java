@@ -418,7 +418,7 @@ final class Endpoints {
         } else if ("jf".equals(type)) {
             u.score += (int) value;
         }
-        s.message(u, "签到奖励", "恭喜您今日签到获得" + goods + "。");
+        s.notice(u, "签到奖励", "恭喜您今日签到获得" + goods + "。");
         return Fmt.map("image", s.content.get("signin_background").getAsString(), "awards", cards(true, u));
     }
 
@@ -1049,7 +1049,12 @@ final class Endpoints {
 
     private Object noticeList(Req r) {
         User u = r.userOrNull();
-        List<Notice> all = new ArrayList<>(s.notices.values());
+        List<Notice> all = new ArrayList<>();
+        for (Notice n : s.notices.values()) {
+            if (n.user == null || n.user == u) {
+                all.add(n);
+            }
+        }
         all.sort((a, b) -> Long.compare(b.addtime, a.addtime));
         List<Object> out = new ArrayList<>();
         for (Notice n : afterId(all, n -> n.id, r.get("min_id"), r.getInt(10, "page_size"))) {
@@ -1061,7 +1066,7 @@ final class Endpoints {
     private Object noticeRead(Req r) {
         User u = r.userOrNull();
         Notice n = s.notices.get(r.need("公告", "id"));
-        if (n == null) {
+        if (n == null || n.user != null && n.user != u) {
             throw new ApiError(3002, "公告不存在");
         }
         if (u != null) {

@@ -195,6 +195,8 @@ final class Model {
         String instr = "";
         String img = "";
         long addtime;
+        /** The one user it is for (a sign-in award); null: every user. */
+        User user;
         final Set<String> readBy = new LinkedHashSet<>();
     }
 

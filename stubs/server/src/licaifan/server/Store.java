@@ -323,6 +323,17 @@ final class Store {
         messages.put(m.id, m);
     }
 
+    /** A notice for one user, listed under 站内信 (noticelist). */
+    void notice(User u, String title, String content) {
+        Notice n = new Notice();
+        n.id = nextId();
+        n.user = u;
+        n.title = title;
+        n.content = content;
+        n.addtime = System.currentTimeMillis();
+        notices.put(n.id, n);
+    }
+
     // ---------------------------------------------------------------- users and tokens
 
     User userByMobile(String mobile) {

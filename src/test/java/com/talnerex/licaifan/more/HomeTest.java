@@ -2,6 +2,9 @@ package com.talnerex.licaifan.more;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -104,6 +107,14 @@ public class HomeTest extends SignedInTest {
         // The middle card (added last) holds the award.
         List<Card> todayCards = cards(todayDeck);
         assertEquals(type, todayCards.get(todayCards.size() - 1).getType());
+
+        // The award message is under 站内信, the page the award link opens.
+        MessageCenterActivity center = open(MessageCenterActivity.class, new Intent(mApp, MessageCenterActivity.class)
+                .putExtra(MessageCenterActivity.DEFAULT_PAGE, MessageCenterActivity.PAGE_MESSAGE));
+        run(2);
+        ViewPager pager = (ViewPager) center.findViewById(R.id.view_pager);
+        View inSite = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(MessageCenterActivity.PAGE_MESSAGE).getView();
+        assertTrue(texts(inSite), texts(inSite).contains("签到奖励"));
     }
 
     /** Not checked in, the lottery opens by itself once a day. */
