@@ -1333,7 +1333,7 @@ final class Endpoints {
         for (Invite i : afterId(invitesOf(u), i -> i.id, r.get("min_id", "last_id"), r.getInt(10, "page_size"))) {
             double a = invitedAmount(i.invitee) * inviteRate();
             out.add(Fmt.map("id", i.id, "mobile", Fmt.maskMobile(i.invitee.mobile), "addtime", Fmt.date(i.time),
-                    "amount", Fmt.money(a), "status", a > 0 ? "已发放" : "未投资"));
+                    "amount", Fmt.money(a), "status", a > 0 ? "已生效" : "未生效"));
         }
         return out;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.Start;
@@ -74,17 +75,20 @@ public class InviteTest extends SignedInTest {
         InviteFriendsInvitingBonusActivity inviting = open(InviteFriendsInvitingBonusActivity.class,
                 next(InviteFriendsInvitingBonusActivity.class));
         Start.settle(2000);
-        ListAdapter adapter = ((ListView) inviting.findViewById(R.id.list)).getAdapter();
+        ListView list = (ListView) inviting.findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof InvitingBonus) {
                 InvitingBonus b = (InvitingBonus) adapter.getItem(i);
-                rows.add(b.getMobile() + " " + b.getAmount());
+                // the status coloured as the adapter knows it
+                TextView status = (TextView) adapter.getView(i, null, list).findViewById(R.id.tv_status);
+                rows.add(b.getMobile() + " " + b.getAmount() + " " + Integer.toHexString(status.getCurrentTextColor()));
             }
         }
         assertEquals(2, rows.size());
-        assertTrue(rows.toString(), rows.contains("137****7000 130.00"));
-        assertTrue(rows.toString(), rows.contains("139****9000 0.00"));
+        assertTrue(rows.toString(), rows.contains("137****7000 130.00 fff35e3e"));
+        assertTrue(rows.toString(), rows.contains("139****9000 0.00 ffb5b5b5"));
 
         invite.findViewById(R.id.btn_detail_of_thanks).performClick();
         InviteFriendsThanksBonusActivity thanks = open(InviteFriendsThanksBonusActivity.class,
