@@ -65,6 +65,7 @@ public class MoneyTest extends MineTest {
         assertShows(withdraw, "招商银行", "(尾号：8866)", "52000.00", "本月剩余免费次数3次");
         assertEquals("2", text(withdraw, R.id.tv_coupon_count));
         EditText amount = (EditText) withdraw.findViewById(R.id.et_amount);
+        assertFalse(withdraw.findViewById(R.id.btn_withdraw_cash).isEnabled()); // no amount yet
         amount.setText("52000.01");
         assertEquals("账户余额不足", text(withdraw, R.id.tv_balance));
         assertFalse(withdraw.findViewById(R.id.btn_withdraw_cash).isEnabled());
