@@ -56,6 +56,8 @@ final class Legacy {
     private final Map<String, Book> mBooks = new LinkedHashMap<>();
     /** tradeno -> user id and amount of a recharge order. */
     private final Map<String, Object[]> mOrders = new LinkedHashMap<>();
+    /** tradeno -> user id and card of a card-check order; the card is bound when it is paid. */
+    private final Map<String, Object[]> mCards = new LinkedHashMap<>();
     /** user id -> ids of the tasks whose gift was taken; the log rows of those gifts. */
     private final Map<String, Set<String>> mClaimed = new LinkedHashMap<>();
     private final List<Map<String, Object>> mGiftLog = new ArrayList<>();
@@ -83,6 +85,7 @@ final class Legacy {
         m.put("verifyrealname", this::verifyRealname);
         m.put("verifyphone", this::verifyPhone);
         m.put("addbank", this::addBank);
+        m.put("accountbank", this::cardPaid);
         m.put("delbank", this::delBank);
         m.put("tradeno", this::tradeNo);
         m.put("recharge", this::recharge);
@@ -279,20 +282,18 @@ final class Legacy {
         throw new ApiError(2203, "不支持该银行");
     }
 
-    /** Binds a card; the answer is the card-check payment order (LianLian fields) of that card. */
+    /** The card-check payment order (LianLian fields) of a card; 'accountbank' with its tradeno binds it. */
     private Object addBank(Req r) {
         User u = r.user();
         if (u.realname.length() == 0) {
             throw new ApiError(2801, "请先完成实名认证");
         }
+        if (!u.banks.isEmpty()) {
+            throw new ApiError(2203, "已绑定银行卡");
+        }
         String account = r.need("银行卡号", "account").replace(" ", "");
         if (!account.matches("\\d{12,19}")) {
             throw new ApiError(2204, "银行卡号格式不正确");
-        }
-        for (BankCard c : u.banks) {
-            if (c.account.endsWith(account.substring(account.length() - 4)) && c.account.startsWith(account.substring(0, 4))) {
-                throw new ApiError(2205, "该银行卡已绑定");
-            }
         }
         BankCard c = new BankCard();
         c.id = s.nextId();
@@ -303,12 +304,23 @@ final class Legacy {
         c.city = r.get("city");
         c.area = r.get("area");
         c.img = "{base}img/bank_" + r.get("bank") + ".png";
-        u.banks.add(c);
         String tradeno = "CARD" + c.id;
+        mCards.put(tradeno, new Object[]{u.id, c});
         return Fmt.map("tradeno", tradeno, "type", "card", "busi_partner", "101001", "card_no", account,
                 "dt_order", Fmt.dateTime(System.currentTimeMillis()).replaceAll("[^0-9]", ""), "idcard", u.idcard,
                 "money_order", "0.01", "name_goods", "银行卡验证", "notify_url", "{base}appapi/accountbank",
                 "oid_partner", "licaifan", "risk_item", "{}", "sign_type", "MD5", "sign", Crypto.sha1Hex(tradeno + account));
+    }
+
+    /** The card-check order paid (its notify_url): its card is bound. */
+    private Object cardPaid(Req r) {
+        User u = r.user();
+        Object[] order = mCards.remove(r.need("订单号", "tradeno"));
+        if (order == null || !u.id.equals(order[0])) {
+            throw new ApiError(2208, "银行卡验证订单不存在");
+        }
+        u.banks.add((BankCard) order[1]);
+        return null;
     }
 
     private Object delBank(Req r) {

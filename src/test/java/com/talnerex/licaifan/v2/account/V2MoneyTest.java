@@ -14,8 +14,10 @@ import com.talnerex.licaifan.activity.BankCardInformationActivity;
 import com.talnerex.licaifan.activity.SharedFragmentActivity;
 import com.talnerex.licaifan.activity.v2.WithdrawCashActivity_;
 import com.talnerex.licaifan.bean.po.PersonalBankInfoPo;
+import com.talnerex.licaifan.engine.UserAccountEngine;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.fragment.AddBankFragment;
+import com.talnerex.licaifan.tools.BeanFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,9 +97,12 @@ public class V2MoneyTest extends V2AccountTest {
         assertEquals(51700.00, sServer.balanceOf(MOBILE), 0.001);
     }
 
-    /** 银行卡 lists the bound card; 添加银行卡: bank, area and branch from the stand-in's lists bind a new card there. */
+    /**
+     * 银行卡 lists the bound card; 添加银行卡 with bank, area and branch from the stand-in's lists: a
+     * second card is refused, and without one the card check LianLian leaves unpaid binds none.
+     */
     @Test
-    public void bankCardListAndANewCardBoundWithItsBranch() {
+    public void bankCardListAndANewCardBoundOnlyOncePaid() {
         signIn();
         Intent info = new Intent(app, SharedFragmentActivity.class)
                 .putExtra("shared_fragment_class", BankCardInformationActivity.class.getName());
@@ -134,14 +138,16 @@ public class V2MoneyTest extends V2AccountTest {
         type(bank, R.id.addbank_detail_cardno_et, "6214830100001234");
         click(bank, R.id.addbank_submit);
         Start.settle(2000);
-        assertEquals("支付服务不可用，未支付，交易状态码:9999", dialogMessage());
+        assertEquals("已绑定银行卡", ShadowToast.getTextOfLatestToast());
 
+        // the bound card deleted, as the list's swipe menu does
+        BeanFactory.getImpl(UserAccountEngine.class).deleteBindBankCard(app, "501");
+        Start.settle(1500);
+        click(bank, R.id.addbank_submit);
+        Start.settle(2000);
+        assertEquals("支付服务不可用，未支付，交易状态码:9999", dialogMessage());
         signIn();
-        List<String> bound = new ArrayList<>();
-        for (PersonalBankInfoPo card : new DataEngine().getLocalUserInfo(app).getAccount_banks()) {
-            bound.add(card.getBank_name() + " " + card.getAccount() + " " + card.getBranch());
-        }
-        assertTrue(bound.toString(), bound.contains("招商银行 6214 **** **** 1234 招商银行北京朝阳支行"));
-        assertEquals(2, bound.size());
+        List<PersonalBankInfoPo> bound = new DataEngine().getLocalUserInfo(app).getAccount_banks();
+        assertTrue(String.valueOf(bound), bound == null || bound.isEmpty());
     }
 }
