@@ -95,6 +95,8 @@ public class ForgetPasswordTest extends ServerTest {
 
     @Test
     public void step1ChecksTheMobileAndTheCodeField() {
+        // empty, whatever mobile a sign-in that an earlier test left running has cached
+        type(R.id.et_mobile, "");
         click(R.id.btn_forget_password_send_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(R.id.et_mobile, "1370013700");
