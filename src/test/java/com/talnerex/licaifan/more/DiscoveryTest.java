@@ -2,7 +2,6 @@ package com.talnerex.licaifan.more;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -98,8 +97,8 @@ public class DiscoveryTest extends SignedInTest {
         assertEquals(sServer.baseUrl() + "site/help", bundle(help).getUrl());
         WebActivity helpPage = open(WebActivity.class, help);
         assertEquals(sServer.baseUrl() + "site/help", shadowOf((WebView) helpPage.findViewById(R.id.webview)).getLastLoadedUrl());
-        bannerPage(main).performClick();
-        Intent banner = next(WebAutoLoginActivity.class);
+        Intent banner = bannerLink(main);
+        assertEquals(WebAutoLoginActivity.class.getName(), banner.getComponent().getClassName());
         assertTrue(bundle(banner).getUrl().startsWith(sServer.baseUrl() + "appapi/"));
         open(WebAutoLoginActivity.class, banner);
 
@@ -134,14 +133,19 @@ public class DiscoveryTest extends SignedInTest {
         return main;
     }
 
-    private static View bannerPage(Activity main) {
+    /** Taps the banner's pages in the pager until one opens its link (a "#" link opens nothing). */
+    private Intent bannerLink(Activity main) {
         ViewGroup pager = ((ConvenientBanner<?>) main.findViewById(R.id.convenient_banner)).getViewPager();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
-                return pager.getChildAt(i);
+                pager.getChildAt(i).performClick();
+                Intent next = shadowOf(mApp).getNextStartedActivity();
+                if (next != null) {
+                    return next;
+                }
             }
         }
-        throw new AssertionError("no banner page");
+        throw new AssertionError("no banner page opens a link");
     }
 
     private static WebBundle bundle(Intent intent) {
