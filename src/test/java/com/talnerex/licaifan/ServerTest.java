@@ -5,14 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnerex.licaifan.bean.LoginRsp;
+import com.talnerex.licaifan.bean.UserInfo;
+import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.SingleResultResponse;
+import com.talnerex.licaifan.network.subscriber.LoginCallback;
+import com.talnerex.licaifan.network.subscriber.RsaPublicKeyCallback;
+import com.talnerex.licaifan.network.subscriber.UserInfoCallback;
+import com.talnerex.licaifan.utils.SPS;
+
 import licaifan.server.StandInServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Starts the server stand-in once on 127.0.0.1 and points the app at it (licaifan.server).
@@ -29,6 +41,44 @@ public abstract class ServerTest {
             sServer = StandInServer.start(0);
             System.setProperty("licaifan.server", sServer.baseUrl());
         }
+    }
+
+    /** Waits for the server's RSA key, as the app fetches it before a sign-in. */
+    protected static void rsaKey() {
+        ApiEngine.getInstance().getRSAPublicKey(new RsaPublicKeyCallback());
+        for (int i = 0; i < 100 && SPS.getRSAPublicKey().isEmpty(); i++) {
+            Start.settle(50);
+        }
+    }
+
+    /** Signed in through ApiEngine against the stand-in, as LoginActivity does: login, flag, user info. */
+    protected static void signInThroughApiEngine(String mobile, String password) {
+        rsaKey();
+        final boolean[] done = {false};
+        ApiEngine.getInstance().login(mobile, password, new LoginCallback() {
+            @Override
+            public void onSuccess(SingleResultResponse<LoginRsp> response) {
+                super.onSuccess(response);
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Start.settle(50);
+        }
+        assertTrue("login answered", done[0]);
+        SPS.setIsLogIn(true);
+        done[0] = false;
+        ApiEngine.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new UserInfoCallback() {
+            @Override
+            public void onSuccess(SingleResultResponse<UserInfo> response) {
+                super.onSuccess(response);
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Start.settle(50);
+        }
+        assertTrue("user info answered", done[0]);
     }
 
     /**

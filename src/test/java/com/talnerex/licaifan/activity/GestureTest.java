@@ -22,13 +22,7 @@ import android.widget.TextView;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.ServerTest;
 import com.talnerex.licaifan.Start;
-import com.talnerex.licaifan.bean.LoginRsp;
-import com.talnerex.licaifan.bean.UserInfo;
 import com.talnerex.licaifan.network.ApiEngine;
-import com.talnerex.licaifan.network.model.SingleResultResponse;
-import com.talnerex.licaifan.network.subscriber.LoginCallback;
-import com.talnerex.licaifan.network.subscriber.RsaPublicKeyCallback;
-import com.talnerex.licaifan.network.subscriber.UserInfoCallback;
 import com.talnerex.licaifan.utils.SPS;
 import com.talnerex.licaifan.view.GestureContentView;
 
@@ -65,36 +59,7 @@ public class GestureTest extends ServerTest {
     @Before
     public void signIn() {
         sServer.reset();
-        ApiEngine.getInstance().getRSAPublicKey(new RsaPublicKeyCallback());
-        for (int i = 0; i < 100 && SPS.getRSAPublicKey().isEmpty(); i++) {
-            Start.settle(50);
-        }
-        final boolean[] done = {false};
-        ApiEngine.getInstance().login("13800138000", "lcf123456", new LoginCallback() {
-            @Override
-            public void onSuccess(SingleResultResponse<LoginRsp> response) {
-                super.onSuccess(response);
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Start.settle(50);
-        }
-        assertTrue("login answered", done[0]);
-        // As LoginActivity does once the login succeeds.
-        SPS.setIsLogIn(true);
-        done[0] = false;
-        ApiEngine.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new UserInfoCallback() {
-            @Override
-            public void onSuccess(SingleResultResponse<UserInfo> response) {
-                super.onSuccess(response);
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Start.settle(50);
-        }
-        assertTrue("user info answered", done[0]);
+        signInThroughApiEngine("13800138000", "lcf123456");
     }
 
     /** After sign-in the create flow: the same pattern drawn twice is stored; verify accepts it. */
@@ -289,7 +254,7 @@ public class GestureTest extends ServerTest {
     }
 
     /** Draws through the points (1..9, row by row) with the touches a finger makes. */
-    private static void draw(Activity activity, int... points) {
+    public static void draw(Activity activity, int... points) {
         FrameLayout container = (FrameLayout) activity.findViewById(R.id.gesture_container);
         View grid = container.getChildAt(1);
         assertTrue(grid instanceof GestureContentView);

@@ -46,7 +46,6 @@ import java.util.ArrayList;
 
 import static com.talnerex.licaifan.earlier.EarlierScreensTest.coupon;
 import static com.talnerex.licaifan.earlier.EarlierScreensTest.menu;
-import static com.talnerex.licaifan.earlier.EarlierScreensTest.rsaKey;
 import static com.talnerex.licaifan.earlier.EarlierScreensTest.signIn;
 import static com.talnerex.licaifan.earlier.EarlierScreensTest.signInOld;
 import static com.talnerex.licaifan.earlier.EarlierScreensTest.text;
@@ -201,7 +200,7 @@ public class EarlierScreensRulesTest extends ServerTest {
     @Test
     public void fundSendsAUserWithoutCustodyToTheTrusteeshipDialog() {
         sServer.setDeviceCheck("13900139000", false);
-        signIn("13900139000", "abc12345");
+        signInThroughApiEngine("13900139000", "abc12345");
         FundActivity fund = open(Robolectric.buildActivity(FundActivity.class));
         Start.settle(1500);
         fund.findViewById(R.id.tv_my_fund_recharge).performClick();

@@ -29,17 +29,12 @@ import com.talnerex.licaifan.activity.RegisterActivity2;
 import com.talnerex.licaifan.activity.SelectCouponActivity;
 import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.bean.LoginRsp;
-import com.talnerex.licaifan.bean.UserInfo;
 import com.talnerex.licaifan.bean.v2.ObjectBean;
 import com.talnerex.licaifan.callback.v2.LoginCallbackAdapter;
 import com.talnerex.licaifan.callback.v2.RSACallbackAdapter;
 import com.talnerex.licaifan.constant.GlobalValues;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.network.ApiEngine;
-import com.talnerex.licaifan.network.model.SingleResultResponse;
-import com.talnerex.licaifan.network.subscriber.LoginCallback;
-import com.talnerex.licaifan.network.subscriber.RsaPublicKeyCallback;
-import com.talnerex.licaifan.network.subscriber.UserInfoCallback;
 import com.talnerex.licaifan.utils.SPS;
 
 import org.junit.Before;
@@ -259,13 +254,6 @@ public class EarlierScreensTest extends ServerTest {
         return track(controller).setup().visible().get();
     }
 
-    static void rsaKey() {
-        ApiEngine.getInstance().getRSAPublicKey(new RsaPublicKeyCallback());
-        for (int i = 0; i < 100 && SPS.getRSAPublicKey().isEmpty(); i++) {
-            Start.settle(50);
-        }
-    }
-
     /** The old and v2 generations' sign-in (DataEngine): their token row and login flag. */
     static void signInOld() {
         final boolean[] done = {false};
@@ -286,35 +274,6 @@ public class EarlierScreensTest extends ServerTest {
 
     /** Signed in as the seeded user, as LoginActivity does it. */
     static void signIn() {
-        signIn("13800138000", "lcf123456");
-    }
-
-    static void signIn(String mobile, String password) {
-        rsaKey();
-        final boolean[] done = {false};
-        ApiEngine.getInstance().login(mobile, password, new LoginCallback() {
-            @Override
-            public void onSuccess(SingleResultResponse<LoginRsp> response) {
-                super.onSuccess(response);
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Start.settle(50);
-        }
-        assertTrue("login answered", done[0]);
-        SPS.setIsLogIn(true);
-        done[0] = false;
-        ApiEngine.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new UserInfoCallback() {
-            @Override
-            public void onSuccess(SingleResultResponse<UserInfo> response) {
-                super.onSuccess(response);
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Start.settle(50);
-        }
-        assertTrue("user info answered", done[0]);
+        signInThroughApiEngine("13800138000", "lcf123456");
     }
 }

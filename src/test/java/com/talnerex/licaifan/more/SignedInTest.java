@@ -7,14 +7,10 @@ import android.content.Intent;
 import com.talnerex.licaifan.ServerTest;
 import com.talnerex.licaifan.Start;
 import com.talnerex.licaifan.bean.LoginRsp;
-import com.talnerex.licaifan.bean.UserInfo;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.LoginCallback;
-import com.talnerex.licaifan.network.subscriber.RsaPublicKeyCallback;
-import com.talnerex.licaifan.network.subscriber.UserInfoCallback;
-import com.talnerex.licaifan.utils.SPS;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,24 +30,7 @@ public abstract class SignedInTest extends ServerTest {
     protected void signIn() {
         sServer.reset();
         ApiEngine.getInstance().logout(null);
-        ApiEngine.getInstance().getRSAPublicKey(new RsaPublicKeyCallback());
-        for (int i = 0; i < 100 && SPS.getRSAPublicKey().isEmpty(); i++) {
-            Start.settle(50);
-        }
-        assertTrue("login answered", login(MOBILE, "lcf123456"));
-        SPS.setIsLogIn(true);
-        final boolean[] done = {false};
-        ApiEngine.getInstance().getUserInfo(mApp, new UserInfoCallback() {
-            @Override
-            public void onSuccess(SingleResultResponse<UserInfo> response) {
-                super.onSuccess(response);
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Start.settle(50);
-        }
-        assertTrue("user info answered", done[0]);
+        signInThroughApiEngine(MOBILE, "lcf123456");
         drainStarted();
     }
 

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.RealSleepSystemClock;
@@ -28,7 +25,6 @@ import com.talnerex.licaifan.activity.v2.SettingRealnameAuthActivity_;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.tools.SPService;
-import com.talnerex.licaifan.view.GestureContentView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.talnerex.licaifan.activity.GestureTest.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -248,25 +245,5 @@ public class V2SettingsTest extends V2AccountTest {
         assertFalse(GlobalValues.isLogin);
         assertTrue(check.isFinishing());
         next(LoginActivity_.class);
-    }
-
-    /** Draws through the points (1..9, row by row) with the touches a finger makes. */
-    private static void draw(Activity activity, int... points) {
-        FrameLayout container = (FrameLayout) activity.findViewById(R.id.gesture_container);
-        View grid = container.getChildAt(1);
-        assertTrue(grid instanceof GestureContentView);
-        int[] at = new int[2];
-        grid.getLocationInWindow(at);
-        float cell = grid.getWidth() / 3f;
-        View window = activity.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        float x = 0, y = 0;
-        for (int i = 0; i < points.length; i++) {
-            x = at[0] + ((points[i] - 1) % 3 + 0.5f) * cell;
-            y = at[1] + ((points[i] - 1) / 3 + 0.5f) * cell;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 }
