@@ -105,10 +105,8 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 		super.onResume();
 		MobclickAgent.onPageStart("AccountRechargeActivityScreen");
 		MobclickAgent.onResume(getActivity());
-		// These checks re-run on every return, for example after the real-name or card-binding
-		// screens. They read the userInfo loaded before this point; the reload below only feeds
-		// the balance, award and list.
-		checkVailed();
+		// The checks below re-run on every return, for example after the real-name or card-binding
+		// screens. They read the userInfo and list reloaded just before them.
 		// Undo the disabled state set when a trade number was requested.
 		bt.setClickable(true);
 		bt.setBackgroundColor(resources.getColor(R.color.lcf_button));
@@ -117,8 +115,13 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 		award_tv.setText(userInfo.getAward());
 		list = userInfo.getAccount_banks();
 		if(list != null && list.size() > 0){
-			madapter.notifyDataSetChanged();		
+			madapter=new AccountRechargeAdapter(getActivity(),list);
+			mlist.setAdapter(madapter);
+			mlist.setOnItemClickListener(this);
+			// The new rows show no checked card, so a card must be chosen again.
+			press_iv=null;
 		}
+		checkVailed();
 	}
 	
 	@Override
@@ -167,15 +170,22 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 						Toas.showLongToast(getActivity(), "请输入充值金额");
 					}else{
 						// Any value that parses to zero, such as "0" or "0.00", is rejected here.
-						if(Double.parseDouble(amount)==0){
+						double value;
+						try{
+							value=Double.parseDouble(amount);
+						}catch(NumberFormatException e){
+							Toas.showLongToast(getActivity(), "请输入充值金额");
+							return;
+						}
+						if(value==0){
 							Toas.showLongToast(getActivity(), "充值金额不能为0");
 						}else{
 							// POSITION is the index of the row last tapped in onItemClick.
 							String bankId=list.get(POSITION).getAccbank_id();
 							UserAccountEngine engine = BeanFactory.getImpl(UserAccountEngine.class);
 							engine.getTradeNo(getActivity(), bankId, amount, "android_wandoujia");
-							// The button stays disabled until onResume or the pay result handler
-							// re-enables it.
+							// The button stays disabled until onResume, a failed trade-number
+							// request or the pay result handler re-enables it.
 							bt.setClickable(false);
 							bt.setBackgroundColor(resources.getColor(R.color.lcf_button_bg));
 						}
@@ -189,7 +199,8 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 	/**
 	 * On success the payment fields are copied into members, which constructPreCardPayOrder reads
 	 * later. A wap of "1" opens the web payment page. A wap of "0" with type LLPAY starts the SDK
-	 * payment. Any other combination does nothing. On failure the response is only logged.
+	 * payment. Any other combination does nothing. On failure the response is logged, the user is
+	 * told, and the confirm button is enabled again.
 	 */
 	public void onEventMainThread(TradeNoEvent event) {
 		if(event.getMsg().isSuccess()){
@@ -225,6 +236,9 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 		}
 		}else{
 			L.i("test", "failed :"+event.getMsg().getRspString());
+			Toas.showLongToast(getActivity(), "充值请求失败，请重试");
+			bt.setClickable(true);
+			bt.setBackgroundColor(resources.getColor(R.color.lcf_button));
 		}
 	}
 	
@@ -277,7 +291,7 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 	                            }
 	                        }
 	                        // 通过返回码判断是否成功
-	                        if ("2008".equals(retCode)) {
+	                        else if ("2008".equals(retCode)) {
 	                            String resulPay = objContent.optString("result_pay");
 	                            if ("PROCESSING".equalsIgnoreCase(resulPay)) {
 	                                BaseHelper.showDialog( getActivity(), "提示", objContent.optString("ret_msg") + "交易状态码："
@@ -348,7 +362,6 @@ public class AccountRechargeActivity extends BaseFragment implements AdapterView
 		// Fills in the balance and award from the userInfo loaded in initConfig.
 		balance_tv.setText(userInfo.getBalance());
 		award_tv.setText(userInfo.getAward());
-		checkVailed();
 	}
 	
 	/**
