@@ -47,6 +47,7 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 	private TitleManager titlemanager;
 	private UserInfoPo userInfo;
 	private Button bt;
+	private boolean checkedInInitView;
 	/**
 	 * Row index of the most recent swipe-delete. onEventMainThread removes this row when the
 	 * delete result arrives, so only one pending delete is tracked at a time.
@@ -60,10 +61,14 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 		super.onResume();
 		MobclickAgent.onPageStart("BankCardInformationActivityScreen");
 		MobclickAgent.onResume(getActivity());
-		// Both status checks run on every resume, so their prompts show again when the user comes
-		// back from another screen.
-		checkVailed();
-		checkUserStatus();
+		// Both status checks run on every later resume (initView covers the first), so their prompts
+		// show again when the user comes back from another screen.
+		if(checkedInInitView){
+			checkedInInitView = false;
+		}else{
+			checkVailed();
+			checkUserStatus();
+		}
 	}
 	@Override
 	public void onPause() {
@@ -101,7 +106,7 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 		mlist.setAdapter(madapter);
 		bt = (Button)parentView.findViewById(R.id.bank_card_information_bt);		
 		// Any non-null bank list, even an empty one, switches the label to 更换银行卡.
-		if(userInfo.getAccount_banks() != null){
+		if(userInfo != null && userInfo.getAccount_banks() != null){
 			bt.setText("更换银行卡");
 		}
 		// Each row gets a single swipe action, a 90dp delete item, so the menu index passed to
@@ -145,6 +150,7 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 			R.string.title_bankcard).pressLeftBack(getActivity());
 		checkVailed();
 		checkUserStatus();
+		checkedInInitView = true;
 	}
 	
 	/**
@@ -152,7 +158,7 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 	 * finishes the host activity, while 实名认证 opens the real-name screen without finishing.
 	 */
 	private void checkVailed(){
-		if(!userInfo.getAuth_identify().equalsIgnoreCase("1")){
+		if(userInfo != null && !userInfo.getAuth_identify().equalsIgnoreCase("1")){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog).setTitle("个人信息提示").setMessage("您还未通过实名认证，请先通过实名认证！")
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						
@@ -209,6 +215,9 @@ public class BankCardInformationActivity extends BaseFragment implements SwipeMe
 	 * back. With auth_identify "0", checkVailed's dialog is shown as well.
 	 */
 	private void checkUserStatus(){
+		if(userInfo == null){
+			return;
+		}
 		
 		if("0".equalsIgnoreCase(userInfo.getAuth_identify())){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog)
