@@ -144,7 +144,9 @@ public class CreditorRightBuyActivity extends UmengAnalysisActivity {
             } else if (etAmount > info.getAvailable_amount()) {
                 ToastUtils.s("输入金额不可大于可转让金额.");
                 cse.setText(df.format(info.getAvailable_amount()));
-            } else if (etAmount % base_amount != 0) {
+            } else if (base_amount == 0) {
+                ToastUtils.s("购买金额基数获取中，请稍后重试.");
+            } else if (etAmount % base_amount != 0 && etAmount != info.getAvailable_amount()) {
                 cse.setText(
                         df.format((((int) (etAmount / base_amount)) + 1) * (base_amount)));
                 ToastUtils.s("金额自动修正为" + base_amount + "的整数倍");
