@@ -143,10 +143,10 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
                 realin.setText(df.format(info.getBuy_apr()));
                 qtje.setText(info.getMin_invest());
                 base_amount.setText(info.getAvailable_amount() + "/" + info.getAmount());
-                // The cast truncates, e.g. 0.456 -> 45. The text beside it uses the unrounded
-                // double, e.g. 0.5 -> "50.0%".
+                // The cast truncates, e.g. 0.456 -> 45. The text beside it keeps one or two
+                // decimals, e.g. 0.5 -> "50.0%".
                 cp.setProgress((int)(info.getProgress()*100));
-                progress.setText((info.getProgress() * 100) + "%");
+                progress.setText(new DecimalFormat("0.0#").format(info.getProgress() * 100) + "%");
                 personnum.setText("已有"+info.getInvest_count()+"人认购");
             }
         });
