@@ -45,6 +45,7 @@ public class CreditorRightSubscribeActivity extends UmengAnalysisActivity {
     private String last_id = "";
     private List<UserTransferInvestInfo> listsModels;
     private String TYPE = "0";
+    private int mFilterSeq = 0;
     private AppCompatSpinner spinner;
     private Toolbar toolbar;
     @Override
@@ -87,7 +88,7 @@ public class CreditorRightSubscribeActivity extends UmengAnalysisActivity {
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData(last_id);
+                loadData(isRefresh ? "" : last_id);
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -126,6 +127,7 @@ public class CreditorRightSubscribeActivity extends UmengAnalysisActivity {
                 // Rows are cleared at once so rows from the old filter never mix with the new one.
                 investDirectAdapter.clear();
                 listsModels.clear();
+                mFilterSeq++;
                 isRefresh=true;
                 mListView.setHasMore(true);
                 loadData("");
@@ -174,20 +176,30 @@ public class CreditorRightSubscribeActivity extends UmengAnalysisActivity {
         } else {
             // Ends the bottom loading state so reaching the bottom can trigger another load.
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtils.s(getString(R.string.not_network));
         }
     }
 
     void loadAccountFlowList(String min_id) {
+        final int seq = mFilterSeq;
         ApiEngine.getInstance().getUserTransfer(this, min_id, String.valueOf(PAGE_SIZE),TYPE, new ApiCallback<ListResultResponse<UserTransferInvestInfo>>() {
             @Override
             public void onSuccess(ListResultResponse<UserTransferInvestInfo> userTransferInvestInfoListResultResponse) {
                 super.onSuccess(userTransferInvestInfoListResultResponse);
+                if (seq != mFilterSeq) {
+                    return;
+                }
                 mList = userTransferInvestInfoListResultResponse.getData();
                 // A null or empty page means no more rows.
                 if(mList != null && mList.size() > 0){
                     getResult(mList);
                 }else{
+                    if (isRefresh) {
+                        isRefresh = false;
+                        investDirectAdapter.clear();
+                        listsModels.clear();
+                    }
                     onLoadedAllData();
                 }
             }
