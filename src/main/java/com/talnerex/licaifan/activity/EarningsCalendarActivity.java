@@ -205,6 +205,7 @@ public class EarningsCalendarActivity extends UmengAnalysisActivity implements C
             // here instead.
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             ToastUtils.s("网络不可用");
         }
     }
