@@ -62,6 +62,7 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
     private EditText input_value;
     private LCFCircleView LCFCircleView;
     private String available_value, user_balance, exp_earning, awd_earning;
+    private int earningRequestSeq;
     private LinearLayout select_coupon_ll;
     private Button confirm_invest_bt;
 
@@ -529,14 +530,17 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
             // used for the first earnings estimate.
             if (investValue.length() == 0 && input_value.getHint().toString().trim().equalsIgnoreCase("10000")) {
                 investValue = "10000";
-            } else if (Float.parseFloat(investValue) == 0) {
+            } else if (".".equals(investValue) || Float.parseFloat(investValue) == 0) {
                 ToastUtils.s("输入金额不能为0");
                 return;
             }
 
-            // The amount is read again from the field, so an empty field stays empty through the
-            // range checks. The hint default is applied again further down.
+            // The amount is read again from the field, and an empty field takes the hint default
+            // before the range checks.
             investValue = input_value.getText().toString().trim();
+            if (investValue.length() == 0 && input_value.getHint().toString().trim().equalsIgnoreCase("10000")) {
+                investValue = "10000";
+            }
             int unitValue = projectDetail.getUnit_amount();
             if (investValue.length() == 0 && !input_value.getHint().toString().trim().equalsIgnoreCase("10000")) {//未添值
                 ToastUtils.s("输入金额不能为空");
@@ -674,13 +678,15 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
     }
 
     /**
-     * Runs on every edit, each time sending an earnings request. Empty text sends none, so the
-     * last shown estimate stays.
+     * Runs on every edit, each time sending an earnings request. Empty text with the "10000" hint
+     * asks for 10000, the amount then invested; other empty text sends none.
      */
     private void getExpectEarning() {
         String amountString = input_value.getText().toString().trim();
         if (!TextUtils.isEmpty(amountString)) {
             refreshExpectEarning(amountString);
+        } else if ("10000".equalsIgnoreCase(String.valueOf(input_value.getHint()).trim())) {
+            refreshExpectEarning("10000");
         }
     }
 
@@ -740,11 +746,15 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
         }else if(SPS.getUserId() != null){
             user_id = SPS.getUserId();
         }
+        final int requestSeq = ++earningRequestSeq;
         ApiEngine.getInstance().getExpectEarning(user_id, project_id, amount, couponId, couponType, new ApiCallback<SingleResultResponse<ExpectEarningInfo>>() {
 
             @Override
             public void onSuccess(SingleResultResponse<ExpectEarningInfo> expectEarningInfoSingleResultResponse) {
                 super.onSuccess(expectEarningInfoSingleResultResponse);
+                if (requestSeq != earningRequestSeq) {
+                    return;
+                }
                 exp_earning = expectEarningInfoSingleResultResponse.getData().getExpect_earning();
                 awd_earning = expectEarningInfoSingleResultResponse.getData().getAward_earning();
                 expect_earning.setText(exp_earning);
@@ -792,7 +802,7 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
                     int unitValue = projectDetail.getUnit_amount();
                     if (unitValue != 0) {
                         double investAmount = Math.floor(Double.parseDouble(user_balance) / unitValue) * unitValue;
-                        input_value.setText(String.format(Locale.getDefault(), "%f", investAmount));
+                        input_value.setText(String.valueOf((long) investAmount));
                     }
                 }
             }
