@@ -62,7 +62,8 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
      * True while the circle animation runs. It also blocks redrawing on later updates until a
      * pull-to-refresh clears it.
      */
-    private boolean isDisplay = false;
+    private volatile boolean isDisplay = false;
+    private Disposable mCircleDisposable;
     /**
      * These defaults are overwritten from the response before drawFundCircle runs, so this class
      * never draws them.
@@ -159,7 +160,7 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
             @Override
             public void onSuccess(SingleResultResponse<AmountStatInfo> amountStatInfoSingleResultResponse) {
                 super.onSuccess(amountStatInfoSingleResultResponse);
-                // updateUi does nothing when the payload is null.
+                // updateUi only ends the loading state when the payload is null.
                 mAmountStatInfo = amountStatInfoSingleResultResponse.getData();
                 updateUi();
             }
@@ -167,14 +168,14 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
     }
 
     private void updateUi() {
+        if (mSwipeRefreshLayout.getVisibility() != View.VISIBLE) {
+            mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+            hideProgressBar();
+        }
+        if (mSwipeRefreshLayout.isRefreshing()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
         if (mAmountStatInfo != null) {
-            if (mSwipeRefreshLayout.getVisibility() != View.VISIBLE) {
-                mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-                hideProgressBar();
-            }
-            if (mSwipeRefreshLayout.isRefreshing()) {
-                mSwipeRefreshLayout.setRefreshing(false);
-            }
 
             // The amounts arrive as strings and are parsed only to compute shares. The views show
             // the original strings. For example, capital 600, interest 100 and balance 300 give a
@@ -184,9 +185,9 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
             double interest = Double.parseDouble(mAmountStatInfo.getUncollected_interest());
             double balance = Double.parseDouble(mAmountStatInfo.getBalance());
             double total = capital + interest + balance;
-            double capitalPercentage = capital / total * 100;
-            double interestPercentage = interest / total * 100;
-            double balancePercentage = balance / total * 100;
+            double capitalPercentage = total == 0 ? 0 : capital / total * 100;
+            double interestPercentage = total == 0 ? 0 : interest / total * 100;
+            double balancePercentage = total == 0 ? 0 : balance / total * 100;
             // The total shown comes from getAmount, not from the sum computed above.
             mTvTotalAssets.setText(mAmountStatInfo.getAmount());
             mTvCapital.setText(mAmountStatInfo.getUncollected_capital());
@@ -217,7 +218,7 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                while (isDisplay) {
+                while (isDisplay && !e.isDisposed()) {
                     // Ticks every 20 ms on an io thread, and each tick adds one percentage point
                     // on the main thread. For 60/10/30 that is 61+11+31 ticks plus one stop tick:
                     // 104 ticks, about 2.1 s.
@@ -232,6 +233,10 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (mCircleDisposable != null) {
+                            mCircleDisposable.dispose();
+                        }
+                        mCircleDisposable = d;
                         // Reset for each animation, so a redraw starts from an empty circle.
                         count1 = 0;
                         count2 = 0;
