@@ -3,6 +3,7 @@ package com.talnerex.licaifan.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -104,10 +105,11 @@ public class FundingStatisticsActivity extends BaseActivity implements View.OnCl
 			FragmentTransaction ft = manager.beginTransaction();
 			
 			ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_in, R.anim.back_left_in, R.anim.back_right_out);
-			// An existing "one" fragment is reused with its original arguments, so a later event's
-			// amount is not passed to it.
+			// An existing "one" fragment is reused only while its amount argument matches this
+			// event's amount; otherwise a new one is created with the current amount.
 			FundingStatisticsFragment1 oneFragment = (FundingStatisticsFragment1) manager.findFragmentByTag("one");
-			if(oneFragment == null){
+			if(oneFragment == null || oneFragment.getArguments() == null
+					|| !TextUtils.equals(oneFragment.getArguments().getString("amount"), userinfo_stat.getAmount())){
 				oneFragment = new FundingStatisticsFragment1();
 				Bundle bundle = new Bundle();
 				bundle.putString("amount", userinfo_stat.getAmount());
