@@ -121,11 +121,15 @@ public class InviteFriendsInvitingBonusActivity extends UmengAnalysisActivity {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 super.onError(errorResponse);
+                mSwipeRefreshLayout.setRefreshing(false);
+                mSwipeListView.onBottomComplete();
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mSwipeRefreshLayout.setRefreshing(false);
+                mSwipeListView.onBottomComplete();
             }
         });
     }
@@ -163,7 +167,8 @@ public class InviteFriendsInvitingBonusActivity extends UmengAnalysisActivity {
         } else {
             mSwipeListView.setFooterNoMoreText("没有合伙人的记录");
         }
-        mSwipeListView.setHasMore(false);
+        // Only a full page may have more rows after it.
+        mSwipeListView.setHasMore(list.size() == Integer.parseInt(PAGE_SIZE));
         mSwipeListView.onBottomComplete();
     }
 
