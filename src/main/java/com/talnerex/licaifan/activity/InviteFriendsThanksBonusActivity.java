@@ -121,11 +121,13 @@ public class InviteFriendsThanksBonusActivity extends UmengAnalysisActivity {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 super.onError(errorResponse);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
