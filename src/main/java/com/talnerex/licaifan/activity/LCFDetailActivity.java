@@ -457,7 +457,7 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
                     if (investvalue.length() == 0 && input_value.getHint().toString().trim().equalsIgnoreCase("10000")) {
                         investvalue = "10000";
                     } else {
-                        float fvalue = Float.parseFloat(investvalue);
+                        float fvalue = ".".equals(investvalue) ? 0 : Float.parseFloat(investvalue);
                         if (fvalue == 0) {
                             ToastUtils.s("输入金额不能为0");
                             return;
@@ -595,9 +595,12 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
     private void getExpectEarning() {
         String amountString = input_value.getText().toString().trim();
 
-        // An empty box sends no request, so the last earning figure stays on screen.
+        // An empty box whose hint is "10000" is treated as 10000; any other empty box sends no
+        // request.
         if (!TextUtils.isEmpty(amountString))
             refreshExpectEarning(amountString);
+        else if ("10000".equalsIgnoreCase(String.valueOf(input_value.getHint()).trim()))
+            refreshExpectEarning("10000");
 
     }
 
