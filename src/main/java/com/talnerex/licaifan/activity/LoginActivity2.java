@@ -183,8 +183,8 @@ public class LoginActivity2 extends UmengAnalysisActivity {
             @Override
             public void onSuccess(SingleResultResponse<LoginRsp> loginSingleResultResponse) {
                 super.onSuccess(loginSingleResultResponse);
-                // The logged-in flag is saved before the user info request. The screen moves on
-                // only when that request succeeds.
+                // The logged-in flag is saved before the user info request and cleared if it
+                // fails. The screen moves on only when that request succeeds.
                 SPS.setIsLogIn(true);
 
                 ApiEngine.getInstance().getUserInfo(LoginActivity2.this, new UserInfoCallback() {
@@ -198,6 +198,20 @@ public class LoginActivity2 extends UmengAnalysisActivity {
                         ToastUtils.s("登录成功");
 
                         displayFinishActivityAnimator();
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse errorResponse) {
+                        super.onError(errorResponse);
+                        SPS.setIsLogIn(false);
+                        switchViewStatus(true, -1);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int code, String msg) {
+                        super.onFailure(t, code, msg);
+                        SPS.setIsLogIn(false);
+                        switchViewStatus(true, -1);
                     }
                 });
             }
