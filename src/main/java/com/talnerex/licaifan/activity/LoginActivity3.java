@@ -54,7 +54,7 @@ public class LoginActivity3 extends UmengAnalysisActivity {
 
     private static final int REQUEST_CODE_VALIDATE_MOBILE = 1;
     private boolean mIsKeyboardShown = false;
-    private boolean mIsListenVisibilityOfKeyboard = false;
+    private volatile boolean mIsListenVisibilityOfKeyboard = false;
 
     private View mTopViewGroup;
     private TextInputEditText mEtMobile;
@@ -255,7 +255,7 @@ public class LoginActivity3 extends UmengAnalysisActivity {
     }
 
     private void getUserInfoAndFinishActivity() {
-        // The logged-in flag is stored before the user-info request is sent, not when it returns.
+        // The logged-in flag is stored before the user-info request is sent and cleared if it fails.
         SPS.setIsLogIn(true);
         ApiEngine.getInstance().getUserInfo(this, new UserInfoCallback() {
             @Override
@@ -264,6 +264,20 @@ public class LoginActivity3 extends UmengAnalysisActivity {
                 switchViewStatus(false, 100);
                 ToastUtils.s("登录成功");
                 displayFinishActivityAnimator();
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                SPS.setIsLogIn(false);
+                switchViewStatus(true, -1);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                SPS.setIsLogIn(false);
+                switchViewStatus(true, -1);
             }
         });
     }
