@@ -444,6 +444,7 @@ public class MainActivity2 extends BaseActivity {
                 // Switches by instance rather than by index; home is the fragment the controller
                 // was created with.
                 mController.turnToFragment(mHomeFragment);
+                getSupportActionBar().setTitle("理财范");
                 mNavigationView.setCheckedItem(R.id.nav_main);
             }
         }
