@@ -85,8 +85,11 @@ public class MessageCenterActivity extends UmengAnalysisActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // This relies on mMenuItem having been set by onCreateOptionsMenu before any page
-                // change.
+                // Before onCreateOptionsMenu has run there is no item yet; onCreateOptionsMenu
+                // syncs its visibility with the current page.
+                if (mMenuItem == null) {
+                    return;
+                }
                 switch (position) {
                     case PAGE_NOTIFICATION:
                         mMenuItem.setVisible(true);
@@ -164,6 +167,7 @@ public class MessageCenterActivity extends UmengAnalysisActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_message, menu);
         mMenuItem = menu.findItem(R.id.action_mark_all_read);
+        mMenuItem.setVisible(mVpProject.getCurrentItem() != PAGE_MESSAGE);
         return true;
     }
 
