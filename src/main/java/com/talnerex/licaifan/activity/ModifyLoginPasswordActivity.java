@@ -108,7 +108,7 @@ public class ModifyLoginPasswordActivity extends UmengAnalysisActivity {
             return;
         }
 
-        ApiEngine.getInstance().updateLoginPassword(this, mEtOldPassword.getText().toString(), mEtNewPassword.getText().toString(), new ApiCallback<BaseResponse>() {
+        ApiEngine.getInstance().updateLoginPassword(this, mEtOldPassword.getText().toString(), mEtNewPassword.getText().toString().trim(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 super.onSuccess(baseResponse);
