@@ -111,7 +111,7 @@ public class OfficialAnnouncementActivity extends UmengAnalysisActivity {
             @Override
             public void onClick(View v) {
                 if (!isLastItem) {
-                    loadData(last_id);
+                    loadData(isRefresh ? "" : last_id);
                 }
 
 
@@ -151,6 +151,11 @@ public class OfficialAnnouncementActivity extends UmengAnalysisActivity {
                 if (list != null && list.size() > 0) {
                     getResult(list);
                 } else {
+                    if (isRefresh) {
+                        isRefresh = false;
+                        mAdapter.clear();
+                        listsModels.clear();
+                    }
                     if (listsModels.size() > 0) {
                         mListView.setFooterNoMoreText("没有更多的公告啦~");
                     } else {
@@ -186,6 +191,7 @@ public class OfficialAnnouncementActivity extends UmengAnalysisActivity {
             // list.
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
