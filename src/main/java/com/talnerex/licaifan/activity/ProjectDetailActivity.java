@@ -103,6 +103,15 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 		}
 	};
+	private final Runnable progressStep = new Runnable() {
+		public void run() {
+			if (progress < progress_value) {
+				progress += 1;
+				progressbar.setProgress(progress);
+				h.postDelayed(this, 20);
+			}
+		}
+	};
 	@Override
 	protected void onRestart() {
 		super.onRestart();
@@ -222,7 +231,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 				eng = BeanFactory.getImpl(UserInfoEngine.class);
 				eng.getUserInfo(this);
 			} else {
-				new UserInfoEngineImp().getLocalUserInfo(this);
+				userinfo = new UserInfoEngineImp().getLocalUserInfo(this);
 			}
 			commit_bt.setText(resources.getText(R.string.lcf_querentouzi));
 			commit_bt.setText("立即投资");
@@ -291,16 +300,16 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 			project_available = String.valueOf(event.getPro().getAvailable_amount());
 			available_amount.setText(project_available);
 			p_num.setText("已有"+ pro.getInvest_user_count() +"人加入");
-			// GAINTYPE is static and is set only for 1 and 2. Any other value leaves the text from
-			// a previously loaded project, or null on first use. Case 2 falls through to an empty
-			// default.
+			// GAINTYPE is static and is set for 1 and 2. Any other value clears it.
 			switch (event.getPro().getGaintype()) {
 			case 1:
 				GAINTYPE = "先息后本";
 				break;
 			case 2:
 				GAINTYPE = "等额本息";
+				break;
 			default:
+				GAINTYPE = "";
 				break;
 			}
 			gaintype_tv.setText(GAINTYPE);
@@ -387,31 +396,13 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 				}
 				break;
 			}	
-			// Animates off the main thread. It waits 500 ms, then raises the bar one point every
+			// Animates on the main thread. It waits 500 ms, then raises the bar one point every
 			// 20 ms until it reaches progress_value; 46 points take about 920 ms.
-			new Thread(new Runnable() {  
-	            public void run() {  
-		            	try {
-							Thread.sleep(500);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-		            	L.i("test", "progress_value:"+ progress_value);
-	            	
-		            	// progress is a field that is never reset, so a later reload only
-		            	// continues from the value already reached.
-		            	while (progress < progress_value) {  
-	                    progress += 1;  
-	                    progressbar.setProgress(progress);  
-	                    try {  
-	                        Thread.sleep(20);  
-	                    } catch (InterruptedException e) {  
-	                        e.printStackTrace();  
-	                    }  
-	                 }
-	                 
-	            }  
-	        }).start();
+			L.i("test", "progress_value:"+ progress_value);
+			// progress is a field that is never reset, so a later reload only
+			// continues from the value already reached.
+			h.removeCallbacks(progressStep);
+			h.postDelayed(progressStep, 500);
 	            
 		}else {
 			L.i("test", "failed :" + event.getMsg().getRspString());
@@ -467,6 +458,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 							 bundle.putSerializable("pro_info", pro);
 							 SharedFragmentActivity.startFragmentActivity(this, LCFWebPageFragment.class, bundle);
 						 }
+						break;
+					}
+					if (userinfo == null) {
+						checkUserLogin();
 						break;
 					}
 					Bundle bundle = new Bundle();
