@@ -247,7 +247,7 @@ public class ProjectInvestRecordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing until a first page has arrived. On an empty last page, get(-1) throws, the
+	 * Sends no request until a first page has arrived; it only ends the refresh. On an empty last page, get(-1) throws, the
 	 * catch swallows it and lastId keeps its previous cursor.
 	 */
 	private void AddListTask() {
@@ -265,6 +265,9 @@ public class ProjectInvestRecordActivity extends BaseActivity {
 				isDoingRequest = true;
 				engine.getProjectInvestHistory(this, project_id, lastId, "", user_id);
 			}
+		} else {
+			isDoingRequest = false;
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
