@@ -101,7 +101,7 @@ public class RechargeActivity extends UmengAnalysisActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Resets the previously checked row's icon, so at most one row shows as checked.
-                if(PRESSED){
+                if(PRESSED && last_iv != null){
                     last_iv.setImageDrawable(resources.getDrawable(R.drawable.ic_select_normal));
                 }
                 // performItemClick can pass a null view if the row is not laid out. In that case
@@ -196,6 +196,8 @@ public class RechargeActivity extends UmengAnalysisActivity {
             amount = recharge_et.getText().toString().trim();
             if (amount.length() == 0) {
                 ToastUtils.s("请输入充值金额");
+            } else if (!isNumber(amount)) {
+                ToastUtils.s("请输入正确的充值金额");
             } else if (Double.parseDouble(amount) == 0) {
                 ToastUtils.s("充值金额不能为0");
             } else {
@@ -211,6 +213,15 @@ public class RechargeActivity extends UmengAnalysisActivity {
                 // re-enables it.
                 bt.setEnabled(false);
             }
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
