@@ -176,7 +176,7 @@ public class RegisterActivity2 extends UmengAnalysisActivity {
      * countdown and the handler read them.
      */
     private void getVerificationCodeFromServer() {
-        String mobile = mEtMobile.getText().toString().trim();
+        final String mobile = mEtMobile.getText().toString().trim();
         if (mobile.length() == 0) {
             ToastUtils.s("请输入手机号");
         } else if (mobile.length() == 11) {
@@ -186,10 +186,10 @@ public class RegisterActivity2 extends UmengAnalysisActivity {
                         public void onSuccess(BaseResponse baseResponse) {
                             super.onSuccess(baseResponse);
                             ToastUtils.s("验证码已发送，请注意查收");
-                            // Reads the field as it is when the response arrives, untrimmed. Any
-                            // text not 11 characters long stores 0.
-                            long mobile = getMobileNumber();
-                            GlobalValues.setLastMobileOfRequestingRegisterVerifyCode(mobile);
+                            // Stores the trimmed number the code was sent to, whatever the
+                            // field holds when the response arrives.
+                            long sentMobile = Long.parseLong(mobile);
+                            GlobalValues.setLastMobileOfRequestingRegisterVerifyCode(sentMobile);
                             GlobalValues.setLastTimeOfRequestingRegisterVerifyCode(System
                                     .currentTimeMillis());
                             startCountDownThread();
