@@ -207,23 +207,33 @@ public class TimeInvestActivity extends UmengAnalysisActivity {
         } else {
             // Without a network the bottom loader is released, so another bottom hit can retry.
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
 
 
     void loadAccountFlowList(String page){
+        final String requestType = TYPE;
         ApiEngine.getInstance().getUserProjectInvestInfo(this, page, String.valueOf(PAGE_SIZE), TYPE,
                 new ApiCallback<ListResultResponse<UserDQInvestInfo>>() {
                     @Override
                     public void onSuccess(ListResultResponse<UserDQInvestInfo> userDQInvestInfoListResultResponse) {
                         super.onSuccess(userDQInvestInfoListResultResponse);
+                        if (!requestType.equals(TYPE)) {
+                            return;
+                        }
                         mList = userDQInvestInfoListResultResponse.getData();
                         // A null or empty page means the previous page was the last one. For
                         // example, with exactly 20 records, page 3 comes back empty.
                         if (mList != null && mList.size() > 0){
                             getResult(mList);
                         }else{
+                            if (isRefresh) {
+                                isRefresh = false;
+                                timeInvestAdapter.clear();
+                                listsModels.clear();
+                            }
                             onLoadedAllData();
                         }
                     }
