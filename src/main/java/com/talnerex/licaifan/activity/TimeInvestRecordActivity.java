@@ -117,7 +117,7 @@ public class TimeInvestRecordActivity extends UmengAnalysisActivity {
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData(last_id);
+                loadData(isRefresh ? "" : last_id);
             }
         });
     }
@@ -175,6 +175,11 @@ public class TimeInvestRecordActivity extends UmengAnalysisActivity {
                         if (list != null && list.size() > 0) {
                             getResult(list);
                         } else {
+                            if (isRefresh) {
+                                isRefresh = false;
+                                mTimeInvestRecordAdapter.clear();
+                            }
+                            mSwipeRefreshLayout.setRefreshing(false);
                             mListView.setFooterNoMoreText("没有更多的出借记录啦~");
                             mListView.setHasMore(false);
                             mListView.onBottomComplete();
@@ -210,6 +215,7 @@ public class TimeInvestRecordActivity extends UmengAnalysisActivity {
             loadAccountFlowList(min_id);
         } else {
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
