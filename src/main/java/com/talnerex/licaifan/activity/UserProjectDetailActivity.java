@@ -99,7 +99,7 @@ public class UserProjectDetailActivity extends BaseActivity implements
 
 	/**
 	 * Static, so it is shared by all instances and a value set by one screen persists into the
-	 * next; a gaintype other than 1 or 2 leaves the earlier value in place.
+	 * next; a gaintype other than 1 or 2 clears it to an empty string.
 	 */
 	private static String GAINTYPE;
 
@@ -313,6 +313,7 @@ public class UserProjectDetailActivity extends BaseActivity implements
 							break;
 
 						default:
+							GAINTYPE = "";
 							break;
 						}
 
