@@ -183,6 +183,10 @@ public class ValidateMobileActivity extends UmengAnalysisActivity {
             return;
         }
 
+        if (System.currentTimeMillis() - GlobalValues.getLastTimeOfValidateMobile() >= 60 * 1000) {
+            return;
+        }
+
         startCountDown();
     }
 
