@@ -96,6 +96,9 @@ public class WebActivity extends UmengAnalysisActivity {
     private void initData() {
 
         mBundle = getIntent().getExtras();
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
         webBundle = (WebBundle) mBundle.getSerializable("web_bundle");
 
         if (webBundle == null) {
@@ -103,8 +106,9 @@ public class WebActivity extends UmengAnalysisActivity {
                 webBundle = (WebBundle) getIntent().getBundleExtra("bundle").getSerializable("web_bundle");
             } catch (NullPointerException e) {
                 String uriString = getIntent().getData().toString();
-                String[] data = uriString.substring(uriString.indexOf("http")).split("&&&");
-                webBundle = new WebBundle(data[1], data[0], false, 0);
+                int start = uriString.indexOf("http");
+                String[] data = uriString.substring(Math.max(start, 0)).split("&&&");
+                webBundle = new WebBundle(data.length > 1 ? data[1] : "", start >= 0 ? data[0] : "", false, 0);
             }
         }
 
