@@ -44,6 +44,10 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
      * Request code used to recognise the return from the withdrawal web page in onActivityResult.
      */
     private static final int REQUEST_CODE_WITHDRAW_CASH = 10;
+    /**
+     * Request code used to recognise the return from the bind-card web page in onActivityResult.
+     */
+    private static final int REQUEST_CODE_BIND_BANK_CARD = 11;
 
     private UserInfo mUserInfo; // 用户信息
     private List<PersonalBankInfo> mBankCardList; // 我的银行卡列表
@@ -205,17 +209,19 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
                         mBtnWithdrawCash.setEnabled(true);
                         // The amount is read from the field again rather than taken from the
                         // trimmed copy.
-                        ApiEngine.getInstance().getWithdrawFee(WithdrawCashActivity2.this, mBankCardInfo.getAccbank_id(), mEtAmount.getText().toString(), new ApiCallback<WithdrawFeeInfo>(){
+                        final String requestAmount = mEtAmount.getText().toString();
+                        ApiEngine.getInstance().getWithdrawFee(WithdrawCashActivity2.this, mBankCardInfo.getAccbank_id(), requestAmount, new ApiCallback<WithdrawFeeInfo>(){
                             @Override
                             public void onSuccess(WithdrawFeeInfo withdrawFeeInfo) {
                                 super.onSuccess(withdrawFeeInfo);
                                 // 输入框已清空时不再显示手续费
-                                if (mEtAmount.getText().length() > 0 && !TextUtils.isEmpty(mEtAmount.getText().toString())) {
+                                if (requestAmount.equals(mEtAmount.getText().toString()) && mEtAmount.getText().length() > 0 && !TextUtils.isEmpty(mEtAmount.getText().toString())) {
                                     String withdrawLimitPerDay  = withdrawFeeInfo.getOver_limit();
                                     // "0" means the daily limit is not exceeded. Any other value
                                     // is shown as the daily limit in the message.
                                     if (!withdrawLimitPerDay.equals("0")) {
                                         showErrorMessage(String.format(Locale.getDefault(), "提现单日累计限额%s元，大额提现请联系客服", withdrawLimitPerDay));
+                                        mBtnWithdrawCash.setEnabled(false);
                                     }
                                     String fee = withdrawFeeInfo.getData();
                                     // This runs after showErrorMessage, which hides the fee, so
@@ -513,7 +519,7 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
                         bundle.putSerializable("web_bundle", webBundle);
                         Intent intent = new Intent(WithdrawCashActivity2.this, WebSignActivity.class);
                         intent.putExtras(bundle);
-                        startActivity(intent);
+                        startActivityForResult(intent, REQUEST_CODE_BIND_BANK_CARD);
                     }
                 })
                 .show();
@@ -551,7 +557,7 @@ public class WithdrawCashActivity2 extends UmengAnalysisActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The data is refreshed for every result code, including cancel, so the shown balance
         // always follows the web page.
-        if (requestCode == REQUEST_CODE_WITHDRAW_CASH) {
+        if (requestCode == REQUEST_CODE_WITHDRAW_CASH || requestCode == REQUEST_CODE_BIND_BANK_CARD) {
             // 刷新数据
             updateUserInfo();
             // 刷新界面
