@@ -83,9 +83,9 @@ public class BaoxRecordActivity extends BaseActivity implements SwipeRefreshLayo
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Asks for the page after the last record already shown. last_id only moves when a
-                // page with at least one record arrives.
-                loadData(last_id);
+                // Asks for the page after the last record already shown, or the first page while a
+                // refresh is pending. last_id only moves when a page with at least one record arrives.
+                loadData(isRefresh ? "" : last_id);
             }
         });
     }
@@ -128,9 +128,14 @@ public class BaoxRecordActivity extends BaseActivity implements SwipeRefreshLayo
                 super.onSuccess(infoListBean);
 
                 List<BaoxLogInfo> data = infoListBean.getData();
-                // A null or empty page changes nothing on screen and keeps last_id as it was.
+                // A null or empty page keeps the rows and last_id as they were and only ends loading.
                 if (data!=null && data.size()>0){
                     getResult(data);
+                }else{
+                    isRefresh = false;
+                    mProgressBar.setVisibility(View.GONE);
+                    swipeLayout.setRefreshing(false);
+                    mListView.onBottomComplete();
                 }
             }
         });
