@@ -110,6 +110,7 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
             loadCouponList();
         }else{
             mListView.onBottomComplete();
+            swipeLayout.setRefreshing(false);
             mProgressBar.setVisibility(View.GONE);
             showShortToast(getString(R.string.not_network));
         }
@@ -138,6 +139,11 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 if (data!=null && data.size()>0){
                     getResult(data);
                 }else {
+                    if(isRefresh){
+                        isRefresh = false;
+                        bookManagerAdapter.clear();
+                        listsModles.clear();
+                    }
                     mListView.setFooterNoMoreText("没有更多的预约啦~");
                     mListView.setHasMore(false);
                     swipeLayout.setRefreshing(false);
@@ -147,17 +153,21 @@ public class BookManagerActivity extends BaseActivity implements SwipeRefreshLay
                 }
             }
 
-            // Errors and failures are only shown as toasts. The prefixes "Error:" and "Failed:"
+            // Errors and failures are shown as toasts and end the loading state. The prefixes "Error:" and "Failed:"
             // tell the two callback paths apart.
             @Override
             public void onError(Context context, ErrorBean errorBean) {
                 super.onError(context, errorBean);
+                swipeLayout.setRefreshing(false);
+                mProgressBar.setVisibility(View.GONE);
                 showShortToast("Error:"+errorBean.getMsg());
             }
 
             @Override
             public void onFailure(Context context, Throwable throwable, int code, String error) {
                 super.onFailure(context, throwable, code, error);
+                swipeLayout.setRefreshing(false);
+                mProgressBar.setVisibility(View.GONE);
                 showShortToast("Failed:"+error);
             }
         });
