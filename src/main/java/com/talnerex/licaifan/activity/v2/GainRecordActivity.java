@@ -103,7 +103,7 @@ public class GainRecordActivity extends BaseActivity implements SwipeRefreshLayo
                 // After a short page, isLastItem blocks further requests. Only pull-to-refresh
                 // clears it.
                 if(!isLastItem) {
-                    loadData(last_id);
+                    loadData(isRefresh ? "" : last_id);
                 }
             }
         });
@@ -123,6 +123,7 @@ public class GainRecordActivity extends BaseActivity implements SwipeRefreshLayo
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             showShortToast(getString(R.string.not_network));
         }
     }
