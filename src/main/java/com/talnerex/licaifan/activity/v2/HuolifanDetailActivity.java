@@ -309,6 +309,9 @@ public class HuolifanDetailActivity extends BaseActivity{
 	
 	@Click(R.id.ll_jrjl)
 	void investLog(){
+		if(null == info){
+			return;
+		}
 		Bundle extras = new Bundle();
 		extras.putString("hlf_no", info.getHlf_no());
 		SharedFragmentActivity.startFragmentActivity(this, HuolifanInvestLog4HomeFragment.class, extras);
@@ -344,5 +347,12 @@ public class HuolifanDetailActivity extends BaseActivity{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("HuolifanDetailActivity");
+	}
+	
+	@Override
+	public void onDestroy() {
+		stopTask();
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 }
