@@ -65,6 +65,7 @@ public class InvestActivity extends BaseActivity implements SwipeRefreshLayout.O
     private boolean isTransfer = false;
     private int page = 1;
     private String minId = "";
+    private int generation = 0;
 
     @AfterViews
     void initViews() {
@@ -124,6 +125,7 @@ public class InvestActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
+        generation++;
         page = 1;
         minId = "";
         directAdapter.clear();
@@ -166,6 +168,7 @@ public class InvestActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     private abstract class ListCallback<T> extends SimpleCallbackAdapter<ListBean<T>> {
         private final boolean transfer;
+        private final int gen = generation;
 
         ListCallback(boolean transfer) {
             this.transfer = transfer;
@@ -176,7 +179,7 @@ public class InvestActivity extends BaseActivity implements SwipeRefreshLayout.O
         @Override
         public void onSuccess(ListBean<T> t) {
             super.onSuccess(t);
-            if (transfer != isTransfer) {
+            if (transfer != isTransfer || gen != generation) {
                 return;
             }
             List<T> datas = t.getData();
