@@ -31,6 +31,7 @@ import com.talnerex.licaifan.util.v2.BaseTools;
 import com.talnerex.licaifan.wedget.ColumnHorizontalScrollView;
 import com.talnerex.licaifan.wedget.viewpager.scroller.ViewPagerScroller;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -287,10 +288,11 @@ public class MainActivity extends BaseActivity {
 	public static File copyAssetsFile(Context context, String filename,
 			String destPath) {
 		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			is = context.getAssets().open(filename);
 			File file = new File(destPath);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len = -1;
 			// read returns -1 at end of stream. Only len bytes are written because the last chunk
@@ -303,8 +305,20 @@ public class MainActivity extends BaseActivity {
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(is);
+			closeQuietly(fos);
+			new File(destPath).delete();
 			return null;
 
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
