@@ -140,8 +140,7 @@ public class NoticeCenterActivity extends BaseActivity implements SwipeRefreshLa
         if (hasNetWork()) {
             loadNoticeList(min_id);
         } else {
-            mListView.onBottomComplete();
-            mProgressBar.setVisibility(View.GONE);
+            stopLoading(min_id);
             showShortToast(getString(R.string.not_network));
         }
     }
@@ -190,16 +189,25 @@ public class NoticeCenterActivity extends BaseActivity implements SwipeRefreshLa
      * min_id is "" for the first page, otherwise the msg_id of the last item shown. An empty or
      * null page stops every loading indicator and shows the no-more footer.
      */
-    void loadNoticeList(String min_id) {
+    void loadNoticeList(final String min_id) {
         new DataEngine().getUserMessageList(NoticeCenterActivity.this, min_id, new SimpleCallbackAdapter<ListBean<UserMessage>>() {
 
             @Override
             public void onSuccess(ListBean<UserMessage> t) {
                 super.onSuccess(t);
+                if (isRefresh && !TextUtils.isEmpty(min_id)) {
+                    mListView.onBottomComplete();
+                    return;
+                }
                 List<UserMessage> list = t.getData();
                 if (list != null && list.size() > 0) {
                     getResult(list);
                 } else {
+                    if (isRefresh) {
+                        isRefresh = false;
+                        userMessageAdapter.clear();
+                        listsModles.clear();
+                    }
                     mListView.setFooterNoMoreText("没有更多的消息啦~");
                     mListView.setHasMore(false);
                     swipeLayout.setRefreshing(false);
@@ -209,11 +217,33 @@ public class NoticeCenterActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
+            public void onError(Context ctx, ErrorBean errorBean) {
+                super.onError(ctx, errorBean);
+                stopLoading(min_id);
+            }
+
+            @Override
+            public void onFailure(Context ctx, Throwable t, int code, String error) {
+                super.onFailure(ctx, t, code, error);
+                stopLoading(min_id);
+            }
+
+            @Override
             public void log(String log) {
                 super.log(log);
                 showTestLog(log);
             }
         });
+    }
+
+    private void stopLoading(String min_id) {
+        // A first page that did not come keeps the rows shown: the refresh is over.
+        if (TextUtils.isEmpty(min_id)) {
+            isRefresh = false;
+        }
+        swipeLayout.setRefreshing(false);
+        mProgressBar.setVisibility(View.GONE);
+        mListView.onBottomComplete();
     }
     
     /**
