@@ -73,6 +73,7 @@ public class NoticeSingleActivity extends BaseActivity {
     }
     
     void loadData() {
+        if (message == null) return;
         new DataEngine().getUserMessageItem(NoticeSingleActivity.this, message.getMsg_id(), new SimpleCallbackAdapter<ObjectBean<UserMessage>>() {
             @Override
             public void onSuccess(ObjectBean<UserMessage> t) {
