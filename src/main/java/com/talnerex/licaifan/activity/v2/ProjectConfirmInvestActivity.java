@@ -114,8 +114,7 @@ public class ProjectConfirmInvestActivity extends LinkedBaseActivity {
     			// source_list stays null until this callback runs. The amount watcher skips
     			// filtering while it is null.
     			source_list = t.getData();
-                project_confirm_invest_coupons_rl.setClickable(true);
-                project_confirm_invest_coupons_num_tv.setText(source_list.size()+"张可用");
+                afterTextChangeOnAmountEdittext(project_confirm_invest_amount_et);
 			}
     	});
     }
@@ -215,7 +214,14 @@ public class ProjectConfirmInvestActivity extends LinkedBaseActivity {
             select_list.clear();
             // Both limits are inclusive. With min 100 and max 5000, amounts of 100 and 5000 both
             // qualify.
-            double amount = Double.parseDouble(amountTextView.getText().toString());
+            double amount;
+            try {
+                amount = Double.parseDouble(amountTextView.getText().toString());
+            } catch (NumberFormatException e) {
+                project_confirm_invest_coupons_rl.setClickable(false);
+                project_confirm_invest_coupons_num_tv.setText("0张可用");
+                return;
+            }
             for (CouponInfo couponinfo : source_list) {
                 if (amount >= Double.parseDouble(couponinfo.getMin_limit()) && amount <= Double.parseDouble(couponinfo.getMax_limit())) {
                     select_list.add(couponinfo);
