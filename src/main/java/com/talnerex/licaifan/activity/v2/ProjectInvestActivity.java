@@ -191,6 +191,8 @@ public class ProjectInvestActivity extends LinkedBaseActivity implements SwipeRe
             loadInvestInfoList();
 
         } else {
+            isRefresh = false;
+            swipeLayout.setRefreshing(false);
             mListView.onBottomComplete();
             showShortToast(getString(R.string.not_network));
         }
@@ -220,9 +222,9 @@ public class ProjectInvestActivity extends LinkedBaseActivity implements SwipeRe
                 showTestLog(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Status is found by substring in the raw body, and "success" is tested before
-                    // "error". A body containing neither changes nothing.
-                    if (response.contains("success")) {
+                    // The status "success" is tested before "error" in the raw body. A body with
+                    // neither changes no data.
+                    if ("success".equals(jsonObject.optString("status"))) {
                         String data = jsonObject.getString("data");
                         InvestConfirmInfo in = JSON.parseObject(data, InvestConfirmInfo.class);
 
@@ -250,6 +252,8 @@ public class ProjectInvestActivity extends LinkedBaseActivity implements SwipeRe
                     // Malformed JSON is only printed; no message reaches the user.
                     e.printStackTrace();
                 }
+                swipeLayout.setRefreshing(false);
+                mListView.onBottomComplete();
                 return true;
             }
         });
