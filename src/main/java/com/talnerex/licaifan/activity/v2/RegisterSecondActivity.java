@@ -104,7 +104,7 @@ public class RegisterSecondActivity extends LinkedBaseActivity {
 	private int count = 60;
 	private RegisterRsp registerRsp;
 
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 
 	@AfterInject
 	void init() {
@@ -169,7 +169,7 @@ public class RegisterSecondActivity extends LinkedBaseActivity {
 	@Background(id = "heart_call_method")
 	void heartCall() {
 		if (!stopThread) {
-			while (count > 0) {
+			while (count > 0 && !stopThread) {
 				changeVcodeViewWhenTimeReduce();
 				SystemClock.sleep(1000);
 				count--;
