@@ -108,7 +108,7 @@ public class SettingAccountModifyLoginPasswordActivity extends BaseActivity {
         }
 
         //请求重设密码
-        new DataEngine().updateLoginPassword(this,new_pwd.getText().toString(),old_pwd.getText().toString(),new SimpleCallbackAdapter<ObjectBean<Void>>(){
+        new DataEngine().updateLoginPassword(this,new_pwd.getText().toString().trim(),old_pwd.getText().toString(),new SimpleCallbackAdapter<ObjectBean<Void>>(){
             @Override
             public void onSuccess(ObjectBean<Void> t) {
                 super.onSuccess(t);
