@@ -140,7 +140,7 @@ public class SettingAccountModifyTradePasswordActivity extends BaseActivity {
         }
 
         // Argument order is new password, old password, then verification code.
-        new DataEngine().resetPayPassword(this,new_pwd.getText().toString(),old_pwd.getText().toString(),vcode.getText().toString(),new SimpleCallbackAdapter<ObjectBean<Void>>(){
+        new DataEngine().resetPayPassword(this,new_pwd.getText().toString().trim(),old_pwd.getText().toString(),vcode.getText().toString(),new SimpleCallbackAdapter<ObjectBean<Void>>(){
             @Override
             public void onSuccess(ObjectBean<Void> t) {
                 super.onSuccess(t);
