@@ -81,8 +81,7 @@ public class TransferActivity extends BaseActivity implements SwipeRefreshLayout
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                page_index++;
-                loadData(page_index);
+                loadData(page_index + 1);
             }
         });
         selectTab(0);
@@ -112,7 +111,7 @@ public class TransferActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    private void loadData(int page) {
+    private void loadData(final int page) {
         if (!hasNetWork()) {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
@@ -124,6 +123,7 @@ public class TransferActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onSuccess(ListBean<TransferKZRInfo> t) {
                         super.onSuccess(t);
+                        page_index = page;
                         List<TransferKZRInfo> datas = t.getData();
                         if (isRefresh) {
                             isRefresh = false;
