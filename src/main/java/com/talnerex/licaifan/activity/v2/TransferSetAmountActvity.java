@@ -103,7 +103,7 @@ public class TransferSetAmountActvity extends BaseActivity {
 					double changeAmount = Double.parseDouble(s.toString());
 					// While the fee rate is zero, neither the fee nor the scaled interest is
 					// refreshed as the amount changes.
-					if(fee!=0){
+					if(fee!=null && fee!=0){
 						tv_transfer_fee.setText(df.format(fee*changeAmount)+"元");
 						//(赎回持有金额/原始本金)×已获利息
 						if(info!=null){
@@ -191,6 +191,9 @@ public class TransferSetAmountActvity extends BaseActivity {
 			slideEdittext.setText(df.format(((int)(etAmount/invest_amount_base)+1)*invest_amount_base));
 			showShortToast("金额自动修正为"+invest_amount_base+"的整数倍");
 			Double.parseDouble((((int)(etAmount/invest_amount_base)+1)*invest_amount_base)+"");
+			return;
+		}
+		if(fee==null){
 			return;
 		}
 		Bundle bundle = new Bundle();
