@@ -109,7 +109,7 @@ public class TransferSubmitActivity extends BaseActivity {
 					int count) {
 				// A lone "-" cannot be parsed, so it is skipped while a negative amount is being
 				// typed.
-				if (s.toString().length()!=0&&!"-".equals(s.toString())) {
+				if (s.toString().length()!=0&&!"-".equals(s.toString())&&!".".equals(s.toString())&&!"-.".equals(s.toString())) {
 					
 					Double setAmount = Double.parseDouble(s.toString());//设定金额
 					// The sign of the set amount picks the label. Positive is a discount, negative
