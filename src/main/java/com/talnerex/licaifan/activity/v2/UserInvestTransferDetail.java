@@ -123,9 +123,9 @@ public class UserInvestTransferDetail extends BaseActivity {
 		        qtje.setText(info.getMin_invest());
 		        base_amount.setText(info.getAvailable_amount()+"/"+info.getAmount());
 		        // Progress is a fraction. The bar gets the truncated percentage, so 0.456 gives
-		        // 45, while the text shows the unrounded float product.
+		        // 45, while the text shows it to two decimals at most, "45.6%".
 		        cp.setProgress((int)(info.getProgress()*100.0F));
-		        progress.setText(info.getProgress()*100.0F+"%");
+		        progress.setText(new DecimalFormat("0.0#").format(info.getProgress()*100)+"%");
 	            personnum.setText("已有"+info.getInvest_count()+"人投资");
 			}
 		});	
@@ -147,7 +147,7 @@ public class UserInvestTransferDetail extends BaseActivity {
 	@Click(R.id.transfer_detail_projectdetail_rl)	
 	void clickToProjectDetail(){
 		// Navigation is skipped when the response carries no project id.
-		if(info.getProject_id()!=null){
+		if(info!=null && info.getProject_id()!=null){
 			Intent intent = new Intent(this, ProjectDetailActivity.class);
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("project_id", info.getProject_id());
@@ -160,6 +160,9 @@ public class UserInvestTransferDetail extends BaseActivity {
 	//点击项目信息查看项目信息（H5）
 	@Click(R.id.transfer_detail_projectdetail_bt)
 	void clickToProjectInfo(){
+		if(info==null){
+			return;
+		}
 		// user_id is appended only when a local user record exists.
 		String url=Api.BASE_URL + "appapi/projectpage?project_id="+info.getProject_id();
 		if(userinfo!=null){
@@ -176,6 +179,9 @@ public class UserInvestTransferDetail extends BaseActivity {
 	//点击投资记录查看投资记录
 	@Click(R.id.transfer_detail_record_bt)
 	void clickToInvestRecord(){
+		if(info==null){
+			return;
+		}
 		Intent intent_re=new Intent(this,TransferInvestRecordActivity.class);
 		// The record screen is keyed by transfer_id from the response, while the repayment plan
 		// uses transfer_log_id from the intent.
