@@ -309,11 +309,15 @@ public class WithdrawCashActivity extends BaseActivity {
     void afterTextChangeOnAmountEdittext(TextView amountTextView) {
         if (list != null && list.size()>0) {
             if (!TextUtils.isEmpty(amountTextView.getText().toString())) {
-                new DataEngine().getWithdrawFee(this, list.get(0).getAccbank_id(), amountTextView.getText().toString(), new SimpleCallbackAdapter<ObjectBean<String>>(){
+                final String requestedAmount = amountTextView.getText().toString();
+                new DataEngine().getWithdrawFee(this, list.get(0).getAccbank_id(), requestedAmount, new SimpleCallbackAdapter<ObjectBean<String>>(){
                     
                     @Override
                     public boolean onlyNeedJson(String json) {
                         showTestLog(json);
+                        if (!requestedAmount.equals(withdraw_deposit_deposit_value_et.getText().toString())) {
+                            return true;
+                        }
                         String desc;
                         String fee;
                         try {
