@@ -106,7 +106,7 @@ public class AwardFlowInfoAdapter extends BaseAdapter {
             // The entry type is turned into an int here to choose the title string.
             int type = Integer.valueOf(entity.getType());
 
-            // Only types 1 to 13 have a title string; for any other type this block sets no title.
+            // Only types 1 to 13 have a title string; for any other type the title is cleared.
             switch (type) {
             case 1:
                 holder.title.setText(resources.getString(R.string.lcf_awardflow_type1_));
@@ -148,6 +148,7 @@ public class AwardFlowInfoAdapter extends BaseAdapter {
                 holder.title.setText(resources.getString(R.string.lcf_awardflow_type13_));
                 break;
             default:
+                holder.title.setText("");
                 break;
             }
 
