@@ -31,14 +31,19 @@ public class CreditorRightInTransferAdapter extends BaseAdapter{
 
     /**
      * Shared by every item view. A successful cancel removes the item from renderList only,
-     * leaving lists and any divider row as they are.
+     * leaving lists as it is, and also removes a divider row left with no items beneath it.
      */
     private CancelTransferListener listener = new CancelTransferListener() {
 
         @Override
         public void cancelSuccess(TransferZRZInfo info) {
             LogUtils.d("test", "success.");
+            int index = renderList.indexOf(info);
             renderList.remove(info);
+            if(needSection && index > 0 && TextUtils.isEmpty(renderList.get(index - 1).getInvest_id())
+                    && (index == renderList.size() || TextUtils.isEmpty(renderList.get(index).getInvest_id()))){
+                renderList.remove(index - 1);
+            }
             notifyDataSetChanged();
         }
     };
