@@ -117,11 +117,11 @@ public class CreditorRightInvestRecordAdapter extends BaseAdapter {
 
 	private String getDateTime(String time) {
 		if (time != null && time.length() != 0) {
-			// The timestamp must hold the date and time separated by a space. Without a space,
-			// s[1] is out of bounds.
+			// The timestamp holds the date and time separated by a space. Without a space,
+			// a single space is shown.
 			String[] s = time.split(" ");
 			for (int i = 0; i < time.length(); i++) {
-				time = s[1];
+				time = s.length > 1 ? s[1] : " ";
 			}
 		} else {
 			// A null or empty time shows a single space.
