@@ -44,6 +44,8 @@ public class DiscoveryAboutUsAdapter extends RecyclerView.Adapter<DiscoveryAbout
         holder.tvTitle.setText(info.getTitle());
         if (!TextUtils.isEmpty(info.getImgurl())) {
             PicassoUtils.loadNetImageWithOkHttp(mContext, info.getImgurl(), holder.ivImage);
+        } else {
+            holder.ivImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
