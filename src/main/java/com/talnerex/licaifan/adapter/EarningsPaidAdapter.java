@@ -47,6 +47,7 @@ public class EarningsPaidAdapter extends BaseAdapter {
 
     public void clear() {
         lists.clear();
+        LAST_SEC_INVESTDATE_TAG = "abcd";
         notifyDataSetChanged();
     }
 
