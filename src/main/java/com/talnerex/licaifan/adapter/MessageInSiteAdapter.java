@@ -77,8 +77,15 @@ public class MessageInSiteAdapter extends BaseAdapter {
     }
 
     public void deleteItem(MessageInSiteInfo info) {
-        if (renderList.contains(info)) {
-            renderList.remove(info);
+        lists.remove(info);
+        int index = renderList.indexOf(info);
+        if (index >= 0) {
+            renderList.remove(index);
+            // Drop a header row that no longer has any message under it.
+            if (needSection && index > 0 && TextUtils.isEmpty(renderList.get(index - 1).getId())
+                    && (index >= renderList.size() || TextUtils.isEmpty(renderList.get(index).getId()))) {
+                renderList.remove(index - 1);
+            }
         }
         notifyDataSetChanged();
     }
