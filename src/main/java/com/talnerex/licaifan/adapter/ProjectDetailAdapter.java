@@ -140,15 +140,15 @@ public class ProjectDetailAdapter extends BaseAdapter {
 			holder.name.setText(entity.getName());
 			holder.period.setText(String.valueOf(entity.getPeriod()));
 			holder.vouch_name.setText(entity.getVouch_name());
-			holder.progress.setText(String.valueOf((int)Math.round(entity.getProgress() * 100)));	
+			holder.progress.setText(String.valueOf((int)(entity.getProgress() * 100 + 1e-6)));	
 			holder.tv1.setText(resources.getText(R.string.lcf_nianhuashouyi));
 			holder.tv2.setText(resources.getText(R.string.lcf_rongzijine));
 			holder.tv3.setText(resources.getText(R.string.lcf_rongziqixian));
 
 
-			// The text above rounds while the bar truncates: progress 0.127 shows "13" but draws
-			// 12.
-			pro = (int)(entity.getProgress() * 100);
+			// The bar truncates the same way as the text above, so 0.996 shows 99 on both; the
+			// 1e-6 keeps 0.58 (57.999… in floating point) at 58.
+			pro = (int)(entity.getProgress() * 100 + 1e-6);
 			ProgressBar = holder.mRoundProgressBar;
 			ProgressBar.setProgressView(pro,holder.iv);
 			ProgressBar.setProgress(pro);
