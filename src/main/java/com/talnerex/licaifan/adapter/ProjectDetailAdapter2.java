@@ -170,14 +170,14 @@ public class ProjectDetailAdapter2 extends BaseAdapter {
             // 项目担保机构
             holder.vouch_name.setText(entity.getVouch_name());
 
-            // The label rounds while the bar below truncates. Progress 0.996 shows "100" in the
-            // text but 99 on the bar.
-            holder.progress.setText(String.valueOf((int)Math.round((entity.getProgress() * 100))));
+            // The label truncates like the bar below, so progress 0.996 shows 99 on both; the
+            // 1e-6 keeps 0.58 (57.999… in floating point) at 58.
+            holder.progress.setText(String.valueOf((int)(entity.getProgress() * 100 + 1e-6)));
             holder.tv1.setText(resources.getText(R.string.lcf_nianhuashouyi));
             holder.tv2.setText(resources.getText(R.string.lcf_rongzijine));
             holder.tv3.setText(resources.getText(R.string.lcf_rongziqixian));
             //自定义进度条
-            pro  = (int)(entity.getProgress() * 100);
+            pro  = (int)(entity.getProgress() * 100 + 1e-6);
             // This field only points at the current row's bar and is overwritten on every call; it
             // holds no state across rows.
             ProgressBar = holder.mCircleProgressBar;
