@@ -70,6 +70,7 @@ public class SelectCouponAdapter extends BaseAdapter {
 
         // The selection lives in the shared GlobalValues.cacheCouponPosition, where -1 means none.
         // It outlasts this adapter and applies to whichever list uses the same index.
+        newItemView.getCheckBox().setOnCheckedChangeListener(null);
         newItemView.getCheckBox().setChecked(position == GlobalValues.cacheCouponPosition);
 
         newItemView.setUpCouponItemView(info, true, position);
