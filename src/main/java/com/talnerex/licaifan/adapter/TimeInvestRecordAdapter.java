@@ -103,7 +103,7 @@ public class TimeInvestRecordAdapter extends BaseAdapter{
             if(time!=null&&time.length()!=0){
                 String s[] = time.split(" ");
                 for(int i=0;i<time.length();i++){
-                    time = s[1];
+                    time = s.length > 1 ? s[1] : " ";
                 }
             }else{time=" ";}
             return time;
