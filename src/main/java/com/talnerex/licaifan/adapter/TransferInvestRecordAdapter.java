@@ -107,14 +107,15 @@ public class TransferInvestRecordAdapter extends BaseAdapter {
 
 	/**
 	 * Returns the part after the first space, so "A B" gives "B". Null or empty input gives a
-	 * single space. A non-empty string with no space throws ArrayIndexOutOfBoundsException.
+	 * single space. A non-empty string with no space also gives a single space.
 	 */
 	private String getDateTime(String time) {
 		String datetime = " ";
 		if (time != null && time.length() != 0) {
 			String s[] = time.split(" ");
 			for (int i = 0; i < time.length(); i++) {
-				datetime = s[1];
+				if (s.length > 1)
+					datetime = s[1];
 			}
 		}
 		return datetime;
