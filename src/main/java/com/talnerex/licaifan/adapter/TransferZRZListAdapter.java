@@ -134,11 +134,11 @@ public class TransferZRZListAdapter extends BaseAdapter {
                 R.color.lcf_button));
         holder.tv_amount.setText(info.getAvailable_amount());
         // Progress is a fraction. For 0.456 the bar gets 45, since the cast truncates, and the
-        // text gets "45.6%". The text concatenates the raw double, so 0.07 shows as
-        // "7.000000000000001%".
+        // text gets "45.60%". The text is formatted to two decimals, so 0.07 shows as
+        // "7.00%".
         Double progress = Double.parseDouble(info.getProgress());
         holder.cp.setProgress((int) (100 * progress));
-        holder.tv_progress.setText(100 * progress + "%");
+        holder.tv_progress.setText(df.format(100 * progress) + "%");
         holder.tv_progress.setTextColor(ctx.getResources().getColor(
                 R.color.lcf_text_light));
         // Listeners are reassigned on every bind so a recycled row acts on its current item and
