@@ -92,7 +92,7 @@ public class UserGainHistoryInfoAdapter extends BaseAdapter{
 			// apr is a fraction string; "0.085" shows as 8.5 and "0.12" as 12, because "##" drops
 			// trailing zeros.
 			holder.apr.setText(fmtrate.format(Double.valueOf(entity.getApr())*100));
-			double bonus_apr = entity.getBonus_apr()==null?0:Double.parseDouble(entity.getBonus_apr());
+			double bonus_apr = TextUtils.isEmpty(entity.getBonus_apr())?0:Double.parseDouble(entity.getBonus_apr());
 			// With no bonus the text is just "%" after the rate; a bonus of "0.01" gives "+1%".
 			holder.tv_if_bonus.setText(bonus_apr==0?"%": "+"+fmtrate.format(bonus_apr*100)+"%");
 			holder.gain.setText(entity.getAmount());
