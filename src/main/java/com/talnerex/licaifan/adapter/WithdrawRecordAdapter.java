@@ -106,8 +106,8 @@ public class WithdrawRecordAdapter extends BaseAdapter{
 			
 			// Integer.valueOf throws NumberFormatException on a null, empty or non-numeric status.
 			int statusvalue = Integer.valueOf(entity.getStatus()).intValue();
-			// 0 and 4 both show processing. Any other value leaves the text unset, so a recycled
-			// row keeps the status of the row it showed before.
+			// 0 and 4 both show processing. Any other value clears the text, so a recycled
+			// row does not keep the status of the row it showed before.
 			switch(statusvalue){
 				
 				case 0:
@@ -124,6 +124,9 @@ public class WithdrawRecordAdapter extends BaseAdapter{
 					break;
 				case 4:
 					viewHolder.status.setText(resources.getText(R.string.lcf_withdrawrecord_status_processing));
+					break;
+				default:
+					viewHolder.status.setText("");
 					break;
 			}
 		}
