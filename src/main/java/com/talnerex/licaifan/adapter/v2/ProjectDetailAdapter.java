@@ -225,7 +225,7 @@ public class ProjectDetailAdapter extends BaseAdapter {
 				holder.subsidy_apr.setVisibility(View.VISIBLE);
 			}
 
-			// Same digit split for the subsidy: 150 shows "1.5".
+			// Same digit split for the subsidy: 150 shows "+1.5".
 			int subsidy_apr_unit = subsidy_apr % 10;
 			int subsidy_apr_decade = (subsidy_apr / 10) % 10;
 
@@ -233,14 +233,14 @@ public class ProjectDetailAdapter extends BaseAdapter {
 				holder.subsidy_apr.setText("+" + df.format(subsidy_apr / 100));
 
 			} else if (subsidy_apr_decade != 0 && subsidy_apr_unit == 0) {
-				holder.subsidy_apr.setText(new StringBuilder(
+				holder.subsidy_apr.setText(new StringBuilder("+").append(
 						String.valueOf(df.format(subsidy_apr / 100)))
 						.append(".").append(df.format(subsidy_apr_decade))
 						.toString());
 
 			} else {
 				holder.subsidy_apr
-						.setText(new StringBuilder(
+						.setText(new StringBuilder("+").append(
 								String.valueOf(df.format(subsidy_apr / 100)))
 								.append(".")
 								.append(df.format(subsidy_apr_decade))
