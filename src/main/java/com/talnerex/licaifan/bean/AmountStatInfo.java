@@ -181,7 +181,7 @@ public class AmountStatInfo implements Serializable {
     /**
      * Breakdown of invested amounts, kept as server strings.
      */
-    public class UserTotalInvestInfo {
+    public class UserTotalInvestInfo implements Serializable {
         private String invested;
         private String bought;
         private String transfered;
@@ -214,7 +214,7 @@ public class AmountStatInfo implements Serializable {
     /**
      * Here amount is the total withdrawn, not the outer amount, which is the account total.
      */
-    public class UserTotalWithdrawInfo {
+    public class UserTotalWithdrawInfo implements Serializable {
         private String amount;// 总提现金额
         private String fee;// 总提现手续费
 
