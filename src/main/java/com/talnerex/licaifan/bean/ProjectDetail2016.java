@@ -218,7 +218,7 @@ public class ProjectDetail2016 implements Serializable {
 	 * Non-static inner class: each instance keeps a reference to an enclosing ProjectDetail2016,
 	 * so outside code builds one with outer.new ExchangeInfo().
 	 */
-	public class ExchangeInfo{
+	public class ExchangeInfo implements Serializable {
 		private String exchange_content;
 		private String exchange_title;
 		private String rule_content;
