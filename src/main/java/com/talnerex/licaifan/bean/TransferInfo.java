@@ -51,6 +51,7 @@ public class TransferInfo implements Serializable {
 	private String time_end;
 	private String vouch_name;
 	private int gaintype;
+	private int gain_type;
 	/**
 	 * Kept as the number sent, e.g. 81.09. It reads 0.0 when never set.
 	 */
@@ -137,10 +138,11 @@ public class TransferInfo implements Serializable {
 		this.amount = amount;
 	}
 	public int getGaintype() {
-		return gaintype;
+		return gain_type != 0 ? gain_type : gaintype;
 	}
 	public void setGaintype(int gaintype) {
 		this.gaintype = gaintype;
+		this.gain_type = gaintype;
 	}
 	public String getVouch_name() {
 		return vouch_name;
