@@ -60,7 +60,7 @@ public interface LcfConstant {
 	String TIME_FORMAT_TOKEN = "yyyy-MM-dd_HH:mm:ss";
 	String DATE_FORMAT_DEFAULT = "yyyy-MM-dd";
 	String DATE_FORMAT_UMP_TRADENO = "yyyyMMdd";
-	String TIME_FORMAT_INVEST = "yyyy年MM月dd日\thh:mm";
+	String TIME_FORMAT_INVEST = "yyyy年MM月dd日\tHH:mm";
 	
 	String CUSTOM_SERVICE_TEL = "4000-123-456";
 
