@@ -51,7 +51,7 @@ public class OnAutoLoginAndGetTokenCallback extends AjaxCallBack<Object> {
 	public void onSuccess(Object t) {
 		String response = (String) t;
 		// 响应中含有token，不记录其内容
-		L.i("autologin", "response----->received, length:" + response.length());
+		L.i("autologin", "response----->received, length:" + (response != null ? response.length() : 0));
 		if (response != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(response);
@@ -75,9 +75,9 @@ public class OnAutoLoginAndGetTokenCallback extends AjaxCallBack<Object> {
 					// 存储token和相关信息到本地
 					encryptAndSaveToken(loginRsp);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
-				// Only JSON failures land here, and they also clear the global login flag.
+				// Parsing and storage failures land here, and they also clear the global login flag.
 				GlobalValues.isLogin = false;
 				msg.setSuccess(false);
 				msg.setRspString("json parse error.");
