@@ -40,8 +40,8 @@ public class OnConfirmInvestInfoCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * The outcome is chosen by substrings of the raw body, with "success" tested before "error". A
-	 * body with neither posts nothing, and server_time is required on both paths.
+	 * The outcome is chosen by the status "success", then by "error" in the raw body. A body with
+	 * neither posts nothing, and server_time is required on both paths.
 	 */
 	@Override
 	public void onSuccess(Object t) {
@@ -53,14 +53,15 @@ public class OnConfirmInvestInfoCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					String data = jsonObject.getString("data");
 					// 获取投资确认信息
 					InvestConfirmInfo in = JSON.parseObject(data,
 							InvestConfirmInfo.class);
-					// Reading the first pay_list entry means an empty or missing list throws here,
-					// and the reply is then reported as a JSON parse error instead of success.
-					L.i("test", "info :==>" + ((InvestInfo) in.getPay_list().get(0)).getInterest());
+					// The first pay_list entry is logged only when the list has one.
+					if (in.getPay_list() != null && !in.getPay_list().isEmpty()) {
+						L.i("test", "info :==>" + ((InvestInfo) in.getPay_list().get(0)).getInterest());
+					}
 					msg.setSuccess(true);
 					msg.setServTime(server_time);
 					EventBus.getDefault().post(new ConfirmInvestEvent(msg, in));
