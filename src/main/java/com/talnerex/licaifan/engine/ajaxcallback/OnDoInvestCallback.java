@@ -39,8 +39,8 @@ public class OnDoInvestCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * "success" is searched for before "error" across the whole body, so the word appearing inside
-	 * any field decides the branch. A body with neither posts no event.
+	 * The reply's status "success" is tried before "error" across the whole body. A body with
+	 * neither posts no event.
 	 */
 	@Override
 	public void onSuccess(Object t) {
@@ -52,7 +52,7 @@ public class OnDoInvestCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					// 从返回的json中获取到data字段
 					String data = jsonObject.getString("data");
 					// data must be a JSON object matching InvestSuccessInfo. A failure here posts
