@@ -50,9 +50,8 @@ public class OnGetHomeRecommendListCallback extends AjaxCallBack<Object> {
                 // Both branches need server_time; if it is absent, the catch handles the response
                 // as a parse error.
                 long server_time = jsonObject.getLong("server_time");
-                // Tests the raw text rather than a status field; "success" wins when both words
-                // appear.
-                if (response.contains("success")) {
+                // The status "success" is tried before "error" in the raw text.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     // getString turns the data array back into text for fastjson.
                     List<ProjectDetail> list = JSON.parseArray(data, ProjectDetail.class);
