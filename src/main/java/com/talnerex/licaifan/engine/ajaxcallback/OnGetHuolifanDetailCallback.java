@@ -53,9 +53,9 @@ public class OnGetHuolifanDetailCallback extends AjaxCallBack<Object> {
                 // catch posts "json parse error.", even for an error body.
                 long server_time = jsonObject.getLong("server_time");
 
-                // The branch is chosen by substring search on the raw body, with "success" checked
-                // first. A body with neither word posts nothing.
-                if (response.contains("success")) {
+                // The status "success" is checked first, then "error" in the raw body. A body with
+                // neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     UserHLFDetailInfo rsp = JSON.parseObject(data, UserHLFDetailInfo.class);
                     msg.setSuccess(true);
