@@ -52,9 +52,9 @@ public class OnGetHuolifanInfoCallback extends AjaxCallBack<Object> {
                 // parse error." instead of the server's own error.
                 long server_time = jsonObject.getLong("server_time");
 
-                // The branch comes from a substring match on the whole text, with success tested
-                // before error. If neither word matches, nothing is posted.
-                if (response.contains("success")) {
+                // The status "success" is tested before a substring match of error on the whole
+                // text. If neither matches, nothing is posted.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     UserHLFHomeInfo rsp = JSON.parseObject(data, UserHLFHomeInfo.class);
                     msg.setSuccess(true);
