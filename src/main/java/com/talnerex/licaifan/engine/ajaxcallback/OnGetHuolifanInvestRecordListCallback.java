@@ -54,9 +54,8 @@ public class OnGetHuolifanInvestRecordListCallback extends AjaxCallBack<Object> 
                 // the body reports an error.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Substring test on the raw body, success first. A body containing neither word
-                // posts nothing.
-                if (response.contains("success")) {
+                // The status "success" is tested first. A body matching neither test posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     // data must be a JSON array. An object or malformed text makes parseArray
                     // throw and lands in the catch.
                     String data = jsonObject.getString("data");
