@@ -63,8 +63,8 @@ public class OnGetRSAPublicKeyCallback extends AjaxCallBack<Object>{
 				JSONObject jsonObject=new JSONObject(response);
 				certiSrc=jsonObject.getString("data");
 				server_time=jsonObject.getLong("server_time");
-				handleData(certiSrc);
 				msg.setSuccess(true);
+				handleData(certiSrc);
 				msg.setServTime(server_time);
 			}else{
 				msg.setSuccess(false);
@@ -81,6 +81,10 @@ public class OnGetRSAPublicKeyCallback extends AjaxCallBack<Object>{
 	private void handleData(String certiSrc) {
 		String certi=stripCertiHeadAndEnd(certiSrc);
 		PublicKey pubkey=getRSAPubkey(certi);
+		if(pubkey==null){
+			msg.setSuccess(false);
+			return;
+		}
 		savePubKey(pubkey);
 	}
 
