@@ -55,15 +55,15 @@ public class OnGetRechargeHistoryCallback extends AjaxCallBack<Object>{
 				// This is read before branching. A reply lacking server_time lands in the catch as
 				// a parse error, even when it contains "success".
 				long server_time=jsonObject.getLong("server_time");
-				// The check matches substrings of the raw reply. If neither word appears, no event
-				// is posted, and a null response also posts nothing.
-				if(response.contains("success")){
+				// A reply whose status is "success" is handled as a success, any other as an error.
+				// A null response posts nothing.
+				if("success".equals(jsonObject.optString("status"))){
 					String data=jsonObject.getString("data");
 					List<UserRechargeHistoryInfo> list=JSON.parseArray(data, UserRechargeHistoryInfo.class);
 					msg.setSuccess(true);
 					msg.setServTime(server_time);
 					EventBus.getDefault().post(new UserRechargeHistoryEvent(msg,list));
-				}else if(response.contains("error")){
+				}else{
 					String msgString=jsonObject.getString("msg");
 					int rspcode=jsonObject.getInt("errno");
 					msg.setSuccess(false);
