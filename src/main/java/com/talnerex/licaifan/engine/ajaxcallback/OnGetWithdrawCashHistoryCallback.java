@@ -49,9 +49,9 @@ public class OnGetWithdrawCashHistoryCallback extends AjaxCallBack<Object> {
 				// A body without server_time throws and becomes the parse-error event.
 				long server_time = jsonObject.getLong("server_time");
 				String data;
-				// The raw body is searched, "success" before "error". A body with neither word
+				// The status "success" is tried before "error" in the raw body. A body with neither
 				// posts nothing.
-				if(response.contains("success")){
+				if("success".equals(jsonObject.optString("status"))){
 					// getString returns an array value as its JSON text, which fastjson parses
 					// next.
 					data = jsonObject.getString("data");
