@@ -44,8 +44,8 @@ public class OnGetWithdrawFeeCallback extends AjaxCallBack<Object> {
 				// A missing server_time throws and becomes the parse-error event.
 				long server_time = jsonObject.getLong("server_time");
 				String fee;
-				// Substring test on the raw body, "success" first. Neither word means no event.
-				if(response.contains("success")){
+				// The status "success" first, then "error" in the raw body. Neither means no event.
+				if("success".equals(jsonObject.optString("status"))){
 					// getString coerces non-string values, so a numeric fee of 2.5 arrives as
 					// "2.5". It is not parsed further here.
 					fee = jsonObject.getString("data");
