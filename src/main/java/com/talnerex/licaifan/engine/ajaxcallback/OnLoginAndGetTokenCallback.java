@@ -43,8 +43,7 @@ public class OnLoginAndGetTokenCallback extends AjaxCallBack<Object> {
     }
     @Override
     public void onSuccess(Object t) {
-        // Only JSONException is caught, and nothing is posted then, so subscribers get no
-        // LoginEvent for an unparsable body.
+        // An unparsable body is reported to subscribers as a failed LoginEvent.
         String response  = (String)t;
         if(response != null){
             try {
@@ -68,8 +67,18 @@ public class OnLoginAndGetTokenCallback extends AjaxCallBack<Object> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                postParseFailure(e);
+            } catch (com.alibaba.fastjson.JSONException e) {
+                e.printStackTrace();
+                postParseFailure(e);
             }
         }
+    }
+
+    private void postParseFailure(Exception e) {
+        msg.setSuccess(false);
+        msg.setRspString(e.getMessage());
+        EventBus.getDefault().post(new LoginEvent(msg, null));
     }
     @Override
     public void onStart() {
