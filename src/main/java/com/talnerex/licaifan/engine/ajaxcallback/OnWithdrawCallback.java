@@ -51,9 +51,9 @@ public class OnWithdrawCallback extends AjaxCallBack<Object> {
                 // Required before either branch; without it the reply is reported as a parse
                 // error.
                 long server_time = jsonObject.getLong("server_time");
-                // The raw text is searched, not a status field. A body matching neither word posts
-                // no event.
-                if(response.contains("success")){
+                // The status "success" first, then "error" in the raw text. A body matching neither
+                // posts a failed event.
+                if("success".equals(jsonObject.optString("status"))){
                     String data = jsonObject.getString("data");
                     // A mapping failure in fastjson goes to the catch below.
                     WithdrawInfo withdrawInfo = JSON.parseObject(data,WithdrawInfo.class);
@@ -67,6 +67,11 @@ public class OnWithdrawCallback extends AjaxCallBack<Object> {
                     msg.setRspString(msgString);
                     msg.setServTime(server_time);
                     msg.setRspCode(rspcode);
+                    EventBus.getDefault().post(new WithdrawEvent(msg,null));
+                }else{
+                    msg.setSuccess(false);
+                    msg.setRspString(jsonObject.optString("msg"));
+                    msg.setServTime(server_time);
                     EventBus.getDefault().post(new WithdrawEvent(msg,null));
                 }
             } catch (Exception e) {
