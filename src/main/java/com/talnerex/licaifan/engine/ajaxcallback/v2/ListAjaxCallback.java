@@ -88,6 +88,9 @@ public class ListAjaxCallback<T> extends AjaxCallBack<String> {
                 // through onFailure with code 9004.
                 e.printStackTrace();
                 callback.onFailure(ctx, e, 9004, "json解析错误");
+            } catch (com.alibaba.fastjson.JSONException e) {
+                e.printStackTrace();
+                callback.onFailure(ctx, e, 9004, "json解析错误");
             }
         }
     }
