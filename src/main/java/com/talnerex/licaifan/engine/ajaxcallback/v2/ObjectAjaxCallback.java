@@ -63,7 +63,7 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
                             bean.setData((T) data);
                         } else {
                             String data = json.getString("data");
-                            T t2 = JSON.parseObject(data, clazz);
+                            T t2 = parseData(data);
                             bean.setData(t2);
                         }
                     }
@@ -88,7 +88,7 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
                             bean.setData((T) data);
                         } else {
                             String data = json.getString("data");
-                            T t2 = JSON.parseObject(data, clazz);
+                            T t2 = parseData(data);
                             bean.setData(t2);
                         }
                     }
@@ -109,6 +109,16 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
             // Void, or non-object text all end here with code 9004.
             e.printStackTrace();
             callback.onFailure(ctx, e, 9004, "json解析错误");
+        }
+    }
+
+    private T parseData(String data) throws JSONException {
+        try {
+            return JSON.parseObject(data, clazz);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            JSONException je = new JSONException(e.getMessage());
+            je.initCause(e);
+            throw je;
         }
     }
 
