@@ -34,6 +34,7 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -299,12 +300,17 @@ public class UserAccountEngineImp extends BaseEngine implements
 
 			httpRequst.setEntity(se);
 			L.i("test", "uri:" + httpRequst.getURI().toString());
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpRequst);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String result = EntityUtils.toString(httpResponse.getEntity());
-				L.i("test", "get result:" + result);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			try {
+				HttpResponse httpResponse = httpClient
+						.execute(httpRequst);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					String result = EntityUtils.toString(httpResponse.getEntity());
+					L.i("test", "get result:" + result);
 
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -353,12 +359,17 @@ public class UserAccountEngineImp extends BaseEngine implements
 			ue.setContentType("application/x-www-form-urlencoded ");
 			httpRequst.setEntity(ue);
 			L.i("test", "uri:" + httpRequst.getURI().toString());
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpRequst);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String result = EntityUtils.toString(httpResponse.getEntity());
-				L.i("test", "get result:" + result);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			try {
+				HttpResponse httpResponse = httpClient
+						.execute(httpRequst);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					String result = EntityUtils.toString(httpResponse.getEntity());
+					L.i("test", "get result:" + result);
 
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -412,9 +423,18 @@ public class UserAccountEngineImp extends BaseEngine implements
 					"application/json");
 			httpURLConnection.setRequestProperty("Content-Length",
 					String.valueOf(data.length));
-			httpURLConnection.getOutputStream().write(data);
-			String result = dealResponseResult(httpURLConnection.getInputStream());
-			L.i("test", "result:" + result);
+			try {
+				OutputStream outputStream = httpURLConnection.getOutputStream();
+				try {
+					outputStream.write(data);
+				} finally {
+					outputStream.close();
+				}
+				String result = dealResponseResult(httpURLConnection.getInputStream());
+				L.i("test", "result:" + result);
+			} finally {
+				httpURLConnection.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -431,6 +451,13 @@ public class UserAccountEngineImp extends BaseEngine implements
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		resultData = new String(byteArrayOutputStream.toByteArray());
 		return resultData;
