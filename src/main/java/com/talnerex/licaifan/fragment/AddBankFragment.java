@@ -261,6 +261,7 @@ public class AddBankFragment extends BaseFragment implements OnItemSelectedListe
 		// Any change of bank, province, city or area clears the branch, so a branch chosen earlier
 		// is not sent with a different bank or location.
 		branch_et.setText("");
+		name = null;
 	}
 
 	@Override
@@ -291,8 +292,12 @@ public class AddBankFragment extends BaseFragment implements OnItemSelectedListe
 			account = account_et.getText().toString().trim();
 			if (account == null || account.length() == 0) {
 				Toas.showLongToast(getActivity(), "请输入银行卡号！");
+				return;
 			}
 			BankInfo bank = (BankInfo)bank_sp.getSelectedItem();
+			if (bank == null) {
+				return;
+			}
 			AreaInfoPo provice=(AreaInfoPo)provice_sp.getSelectedItem();
 			city = (AreaInfoPo)city_sp.getSelectedItem();
 			AreaInfoPo area = (AreaInfoPo)area_sp.getSelectedItem();
