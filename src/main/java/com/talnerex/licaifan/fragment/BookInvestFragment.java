@@ -264,7 +264,7 @@ public class BookInvestFragment extends BaseFragment {
         }
         @Override
         public void afterTextChanged(Editable s) {
-            if (pro != null && s.toString().length() != 0) {
+            if (pro != null && s.toString().length() != 0 && !"-".equals(s.toString())) {
                 Double.parseDouble(s.toString());
                 pro.getBase_amount();
             }
