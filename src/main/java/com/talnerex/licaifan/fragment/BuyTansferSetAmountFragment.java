@@ -115,16 +115,15 @@ public class BuyTansferSetAmountFragment extends BaseFragment{
                     Toas.showShortToast(getActivity(),"输入金额为空.");
                     break;
                 }
-                // The upper bound is the transfer's amount. The slider's total is set to the
-                // available amount.
-                if(etAmount>info.getAmount()){
+                // The upper bound is the available amount, which is also the slider's total.
+                if(etAmount>info.getAvailable_amount()){
                     Toas.showShortToast(getActivity(),"输入金额不可大于可转让金额.");
                     break;
                 }
                 // Rounds up to the next multiple of the base. For example, 250 with a base of 100
                 // becomes (2+1)*100 = 300. The button becomes "下一步", and a second press then sends
-                // the corrected amount on.
-                if(etAmount%base_amount!=0){
+                // the corrected amount on. The whole available amount is taken as it is.
+                if(base_amount>0&&etAmount%base_amount!=0&&etAmount!=info.getAvailable_amount()){
                     cse.setText(df.format(((int)(etAmount/base_amount)+1)*base_amount));
                     Toas.showShortToast(getActivity(),"金额自动修正为"+base_amount+"的整数倍");
                     etAmount=Double.parseDouble(((int)(etAmount/base_amount)+1)*base_amount+"");
