@@ -153,6 +153,7 @@ public class CouponAvailableFragment extends UmengAnalysisFragment {
             // and a toast is shown.
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
@@ -177,6 +178,11 @@ public class CouponAvailableFragment extends UmengAnalysisFragment {
                 if (list != null && list.size() > 0) {
                     getResult(list);
                 } else {
+                    if (isRefresh) {
+                        isRefresh = false;
+                        couponAdapter.clear();
+                        modelList.clear();
+                    }
                     if (modelList.size() > 0) {
                         mListView.setFooterNoMoreText("没有更多可使用的优惠券啦~");
                     } else {
