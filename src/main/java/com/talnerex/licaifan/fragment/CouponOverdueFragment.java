@@ -148,6 +148,7 @@ public class CouponOverdueFragment extends UmengAnalysisFragment {
             // network.
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
