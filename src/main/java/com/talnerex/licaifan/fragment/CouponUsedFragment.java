@@ -141,6 +141,7 @@ public class CouponUsedFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
 
