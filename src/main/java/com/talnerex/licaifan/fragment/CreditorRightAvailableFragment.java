@@ -89,10 +89,9 @@ public class CreditorRightAvailableFragment extends UmengAnalysisFragment {
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The page number is advanced before the request. After page 1, reaching the
-                // bottom asks for page 2, then 3, and so on.
-                page_index++;
-                loadData(page_index);
+                // The next page is requested, and page_index advances only once that page
+                // returns rows. After page 1, reaching the bottom asks for page 2, then 3, and so on.
+                loadData(page_index + 1);
             }
         });
     }
@@ -123,6 +122,7 @@ public class CreditorRightAvailableFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
@@ -132,7 +132,7 @@ public class CreditorRightAvailableFragment extends UmengAnalysisFragment {
      *
      * @param page_index 页下标
      */
-    void loadTransferList(int page_index) {
+    void loadTransferList(final int page_index) {
         ApiEngine.getInstance().getUserTransferAvailable(getActivity(), String.valueOf(page_index), new ApiCallback<ListResultResponse<TransferKZRInfo>>() {
             @Override
             public void onSuccess(ListResultResponse<TransferKZRInfo> transferKZRInfoListResultResponse) {
@@ -141,6 +141,7 @@ public class CreditorRightAvailableFragment extends UmengAnalysisFragment {
                 // Paging stops only when a page comes back null or empty. A short page leaves it
                 // on for one more request.
                 if (list != null && list.size() > 0) {
+                    CreditorRightAvailableFragment.this.page_index = page_index;
                     getResult(list);
                 } else {
                     onLoadAllData();
@@ -150,8 +151,9 @@ public class CreditorRightAvailableFragment extends UmengAnalysisFragment {
     }
 
     public void getResult(List<TransferKZRInfo> list) {
-        // Rows are replaced only when a refreshed request returns rows. The adapter and data are
-        // cleared together, so data.size() keeps matching what is shown.
+        // Rows are replaced when a refreshed request returns rows; an empty refresh clears them in
+        // onLoadAllData. The adapter and data are cleared together, so data.size() keeps matching
+        // what is shown.
         if (isRefresh) {
             isRefresh = false;
             creditorRightAvailableAdapter.clear();
@@ -171,6 +173,11 @@ public class CreditorRightAvailableFragment extends UmengAnalysisFragment {
     private void onLoadAllData() {
         // data decides the footer. One text is shown when earlier pages have rows, and another,
         // with the top divider removed, when nothing was loaded.
+        if (isRefresh) {
+            isRefresh = false;
+            creditorRightAvailableAdapter.clear();
+            data.clear();
+        }
         if (data.size()>0){
             mListView.setFooterNoMoreText("\u6ca1\u6709\u66f4\u591a\u53ef\u8f6c\u8ba9\u7684\u503a\u6743\u5566~");
         }else {
