@@ -112,6 +112,7 @@ public class CreditorRightFragment extends UmengAnalysisFragment {
             loadProjectList(last_id);
         } else {
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s("\u7f51\u7edc\u4e0d\u53ef\u7528");
         }
     }
@@ -138,6 +139,11 @@ public class CreditorRightFragment extends UmengAnalysisFragment {
                 } else {
                     // An empty page that follows a full one ends paging here. The footer text
                     // depends on whether any rows are already shown.
+                    if (isRefresh) {
+                        isRefresh = false;
+                        creditorRightAdapter.clear();
+                        transfers.clear();
+                    }
                     if (transfers.size() > 0) {
                         mListView.setFooterNoMoreText("\u6ca1\u6709\u66f4\u591a\u53ef\u8d2d\u4e70\u7684\u503a\u6743\u5566~");
                     } else {
