@@ -104,7 +104,9 @@ public class CreditorRightTransferDoneFragment extends UmengAnalysisFragment {
             public void onClick(View v) {
                 // Pages start at 1. The field holds the last requested page, so it is advanced
                 // before the request.
-                page_index++;
+                if (NetWorkUtils.isNetworkAvailable()) {
+                    page_index++;
+                }
                 loadData(page_index);
             }
         });
@@ -137,6 +139,7 @@ public class CreditorRightTransferDoneFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
@@ -187,6 +190,12 @@ public class CreditorRightTransferDoneFragment extends UmengAnalysisFragment {
     }
 
     private void onLoadAllData(){
+        //是刷新的情况则清除掉
+        if (isRefresh) {
+            isRefresh = false;
+            creditorRightTransferDoneAdapter.clear();
+            data.clear();
+        }
         // If rows are already shown, the end of the list was reached. If none are shown, the user
         // has no such records at all.
         if(data.size()>0){
