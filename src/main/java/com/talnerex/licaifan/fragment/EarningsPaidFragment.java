@@ -50,8 +50,11 @@ public class EarningsPaidFragment extends UmengAnalysisFragment {
      */
     public void setInvestId(String investId){
         this.investId = investId;
-        if(isInitializationCompleted)
+        if(isInitializationCompleted) {
+            isRefresh = true;
+            minId = "";
             loadData();
+        }
     }
 
 
@@ -109,6 +112,7 @@ public class EarningsPaidFragment extends UmengAnalysisFragment {
             loadList();
         }
         else{
+            mSwipeRefreshLayout.setRefreshing(false);
             mListView.onBottomComplete();
             ToastUtils.s("网络不可用");
         }
@@ -126,6 +130,11 @@ public class EarningsPaidFragment extends UmengAnalysisFragment {
                     getResult(list);
                 }
                 else {
+                    if(isRefresh) {
+                        isRefresh = false;
+                        mAdapter.clear();
+                        listsModles.clear();
+                    }
                     onLoadAllData();
                 }
             }
