@@ -51,8 +51,11 @@ public class EarningsUnpaidFragment extends UmengAnalysisFragment {
      */
     public void setInvestId(String investId){
         this.investId = investId;
-        if(isInitializationCompleted)
+        if(isInitializationCompleted) {
+            isRefresh = true;
+            minId = "";
             loadData();
+        }
     }
 
     @Override
@@ -110,6 +113,7 @@ public class EarningsUnpaidFragment extends UmengAnalysisFragment {
             loadList();
         } else {
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s("网络不可用");
         }
     }
@@ -149,6 +153,11 @@ public class EarningsUnpaidFragment extends UmengAnalysisFragment {
 
     // 数据加载完毕
     private void onLoadAllData() {
+        if (isRefresh) {
+            isRefresh = false;
+            mAdapter.clear();
+            listsModles.clear();
+        }
         // Existing rows mean paging has ended; no rows means the history is empty, and the top
         // divider is removed.
         if (listsModles.size() > 0) {
