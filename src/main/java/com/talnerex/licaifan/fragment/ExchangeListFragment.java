@@ -152,6 +152,10 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
                 mListView.setHasMore(true);
                 mPage = 1;
                 mImageLinkUrl = "";
+                if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
+                    mLastDisposable.dispose();
+                    mLastDisposable = null;
+                }
                 loadData();
             }
         });
@@ -254,6 +258,9 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
                                 updateListUi(list);
                             } else {
                                 // An empty or null list ends paging for this period.
+                                if (mPage == 1) {
+                                    mAdapter.clear();
+                                }
                                 mListView.setFooterNoMoreText("没有更多");
                                 mListView.setHasMore(false);
                                 mListView.onBottomComplete();
@@ -262,6 +269,7 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
                     });
         } else {
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s("网络不可用");
         }
     }
@@ -377,6 +385,15 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
      */
     private int deriveImageHeight() {
         return (int) (Saber.getScreenWidth() / IMG_SCALE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
+            mLastDisposable.dispose();
+            mLastDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
