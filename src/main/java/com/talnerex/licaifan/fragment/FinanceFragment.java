@@ -94,7 +94,7 @@ public class FinanceFragment extends UmengAnalysisFragment {
         mListTab.add("直投项目");
         mListTab.add("债权转让");
         // mListTab index i is the title of mFragments index i.
-        this.mMutableFragmentPagerAdapter = new MutableFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFragments, mListTab);
+        this.mMutableFragmentPagerAdapter = new MutableFragmentPagerAdapter(getChildFragmentManager(), mFragments, mListTab);
         mVpProject.setAdapter(this.mMutableFragmentPagerAdapter);
     }
 
@@ -111,7 +111,7 @@ public class FinanceFragment extends UmengAnalysisFragment {
         mListTab.add("直投项目");
         mListTab.add("交易所产品");
         mListTab.add("债权转让");
-        this.mMutableFragmentPagerAdapter = new MutableFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFragments, mListTab);
+        this.mMutableFragmentPagerAdapter = new MutableFragmentPagerAdapter(getChildFragmentManager(), mFragments, mListTab);
         mVpProject.setAdapter(this.mMutableFragmentPagerAdapter);
     }
 
