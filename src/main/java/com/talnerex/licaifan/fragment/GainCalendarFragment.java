@@ -306,10 +306,9 @@ public class GainCalendarFragment extends BaseFragment{
      */
 	private void requestCalendarData(String beginDate,String endDate) {
 		L.i("test","net stat:"+GlobalValues.isNetAvailable);
-		isDoingRequest = true;
-		// The flag is raised before the network check, so it is true after this call whether or
-		// not a request went out.
+		// The flag is raised only when a request goes out.
 		if(GlobalValues.isNetAvailable){
+			isDoingRequest = true;
 			engine.getRepayCalendar(getActivity(), beginDate, endDate);
 		}
 
@@ -319,10 +318,9 @@ public class GainCalendarFragment extends BaseFragment{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_year_pre:// 上一年
-				// Calendar is lenient, so keeping the day can spill over. Moving 29 February to a
-				// non-leap year gives 1 March.
-				month.set(month.get(Calendar.YEAR) - 1, month.get(Calendar.MONTH),
-						month.get(Calendar.DAY_OF_MONTH));
+				// add keeps the day inside the new month. Moving 29 February to a non-leap year
+				// gives 28 February.
+				month.add(Calendar.YEAR, -1);
 				tv_year.setText(DateFormat.format("yyyy", month) + "年");
 				refreshCalendar();
 				//整年的重新请求
@@ -342,8 +340,7 @@ public class GainCalendarFragment extends BaseFragment{
 				break;
 
 			case R.id.iv_year_after:// 下一年
-				month.set(month.get(Calendar.YEAR) + 1, month.get(Calendar.MONTH),
-						month.get(Calendar.DAY_OF_MONTH));
+				month.add(Calendar.YEAR, 1);
 				tv_year.setText(DateFormat.format("yyyy", month) + "年");
 				refreshCalendar();
 				if(isDoingRequest == false){
@@ -389,11 +386,8 @@ public class GainCalendarFragment extends BaseFragment{
 				requestCalendarData(beginDate,endDate);
 			}
 		} else {
-			// Keeping the day can overflow. Going back from 31 May asks for 31 April, which
-			// becomes 1 May.
-			month.set(month.get(Calendar.YEAR),
-					month.get(Calendar.MONTH) - 1,
-					month.get(Calendar.DAY_OF_MONTH));
+			// add keeps the day inside the new month. Going back from 31 May gives 30 April.
+			month.add(Calendar.MONTH, -1);
 			tv_month.setText(DateFormat.format("MM", month) + "月");
 			refreshCalendar();
 			if(isDoingRequest == false){
@@ -429,9 +423,7 @@ public class GainCalendarFragment extends BaseFragment{
 				requestCalendarData(beginDate,endDate);
 			}
 		} else {
-			month.set(month.get(Calendar.YEAR),
-					month.get(Calendar.MONTH) + 1,
-					month.get(Calendar.DAY_OF_MONTH));
+			month.add(Calendar.MONTH, 1);
 			tv_month.setText(DateFormat.format("MM", month) + "月");
 			refreshCalendar();
 			if(isDoingRequest == false){
