@@ -65,8 +65,8 @@ public class GainPerDayListFragment extends BaseFragment{
 	private Animation r2l;
 	
 	/**
-	 * Two calendars move separately. month drives what the grid and the labels show, while
-	 * requestCal drives the begin/end range sent to the server.
+	 * Two calendars: month drives what the grid and the labels show, while requestCal, set to
+	 * the first day of the shown month, drives the begin/end range sent to the server.
 	 */
 	private Calendar month;		//当前日历显示信息
 	private Calendar requestCal;
@@ -75,7 +75,7 @@ public class GainPerDayListFragment extends BaseFragment{
 	private SimpleDateFormat formater;
 	/**
 	 * Set when a calendar request starts and cleared when a RepayCalendarEvent arrives. While it
-	 * is set, day taps are ignored and requestCal is not moved.
+	 * is set, day taps are ignored and no further calendar request is sent.
 	 */
 	private boolean isDoingRequest;
 	public Handler handler;
@@ -320,9 +320,9 @@ public class GainPerDayListFragment extends BaseFragment{
 	
 	private void requestCalendarData(String begin, String end){
 		L.i("test", "net stat:"+GlobalValues.isNetAvailable);
-		isDoingRequest = true;
 		// With no network, nothing is sent.
 		if(GlobalValues.isNetAvailable){
+			isDoingRequest = true;
 			engine.getRepayCalendar(getActivity(), begin, end);
 		}
 	}
@@ -335,6 +335,7 @@ public class GainPerDayListFragment extends BaseFragment{
 			String[] date_list = e.getRcr().getDate_list();
 			// Keeps the characters from index 8 on, which for a yyyy-MM-dd string is the two-digit
 			// day. An entry shorter than 8 characters would throw.
+			items.clear();
 			for(int i=0; i<date_list.length; i++){
 				items.add(date_list[i].substring(8));
 			}
@@ -363,14 +364,12 @@ public class GainPerDayListFragment extends BaseFragment{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_year_pre:
-			month.set(month.get(Calendar.YEAR) - 1, month.get(Calendar.MONTH),
-					month.get(Calendar.DAY_OF_MONTH));
+			month.add(Calendar.YEAR, -1);
 			tv_year.setText(DateFormat.format("yyyy", month)+"年");
 			refreshCalendar();
-			// The display has already moved. requestCal advances and a request is sent only when
-			// none is pending.
+			// requestCal follows the shown month; a request is sent only when none is pending.
+			requestCal.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
 			if(!isDoingRequest){
-				requestCal.set(Calendar.YEAR, requestCal.get(Calendar.YEAR)-1);
 				requestCal.set(Calendar.DATE, 1);
 				beginDate = formater.format(requestCal.getTime());
 				requestCal.set(Calendar.DATE, requestCal.getActualMaximum(Calendar.DATE));
@@ -381,13 +380,11 @@ public class GainPerDayListFragment extends BaseFragment{
 			}
 			break;
 		case R.id.iv_year_after:
-			month.set(month.get(Calendar.YEAR) + 1, month.get(Calendar.MONTH),
-					month.get(Calendar.DAY_OF_MONTH));
+			month.add(Calendar.YEAR, 1);
 			tv_year.setText(DateFormat.format("yyyy", month)+"年");
 			refreshCalendar();
-			
+			requestCal.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
 			if(!isDoingRequest){
-				requestCal.set(Calendar.YEAR, requestCal.get(Calendar.YEAR)+1);
 				requestCal.set(Calendar.DATE, 1);
 				beginDate = formater.format(requestCal.getTime());
 				requestCal.set(Calendar.DATE, requestCal.getActualMaximum(Calendar.DATE));
@@ -419,9 +416,8 @@ public class GainPerDayListFragment extends BaseFragment{
 			
 			tv_month.setText(DateFormat.format("MM", month)+"月");
 			refreshCalendar();
+			requestCal.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
 			if(!isDoingRequest){
-				requestCal.set(Calendar.YEAR, requestCal.get(Calendar.YEAR)-1);
-				requestCal.set(Calendar.MONTH, 11);
 				requestCal.set(Calendar.DATE, 1);
 				beginDate = formater.format(requestCal.getTime());
 				requestCal.set(Calendar.DATE, requestCal.getActualMaximum(Calendar.DATE));
@@ -431,12 +427,11 @@ public class GainPerDayListFragment extends BaseFragment{
 				requestCalendarData(beginDate, endDate);
 			}
 		} else {
-			month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) - 1,
-					month.get(Calendar.DAY_OF_MONTH));
+			month.add(Calendar.MONTH, -1);
 			tv_month.setText(DateFormat.format("MM", month)+"月");
 			refreshCalendar();
+			requestCal.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
 			if(!isDoingRequest){
-				requestCal.set(Calendar.MONTH, requestCal.get(Calendar.MONTH)-1);
 				requestCal.set(Calendar.DATE, 1);
 				beginDate = formater.format(requestCal.getTime());
 				requestCal.set(Calendar.DATE, requestCal.getActualMaximum(Calendar.DATE));
@@ -459,9 +454,8 @@ public class GainPerDayListFragment extends BaseFragment{
 			
 			tv_month.setText(DateFormat.format("MM", month)+"月");
 			refreshCalendar();
+			requestCal.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
 			if(!isDoingRequest){
-				requestCal.set(Calendar.YEAR, requestCal.get(Calendar.YEAR)+1);
-				requestCal.set(Calendar.MONTH, 0);
 				requestCal.set(Calendar.DATE, 1);
 				beginDate = formater.format(requestCal.getTime());
 				requestCal.set(Calendar.DATE, requestCal.getActualMaximum(Calendar.DATE));
@@ -471,12 +465,11 @@ public class GainPerDayListFragment extends BaseFragment{
 				requestCalendarData(beginDate, endDate);
 			}
 		} else {
-			month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1,
-					month.get(Calendar.DAY_OF_MONTH));
+			month.add(Calendar.MONTH, 1);
 			tv_month.setText(DateFormat.format("MM", month)+"月");
 			refreshCalendar();
+			requestCal.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
 			if(!isDoingRequest){
-				requestCal.set(Calendar.MONTH, requestCal.get(Calendar.MONTH)+1);
 				requestCal.set(Calendar.DATE, 1);
 				beginDate = formater.format(requestCal.getTime());
 				requestCal.set(Calendar.DATE, requestCal.getActualMaximum(Calendar.DATE));
