@@ -846,10 +846,11 @@ public class HomeFragment2 extends UmengAnalysisFragment {
             // Rates arrive as fractions and are shown as percentages. Example: apr 0.105 and
             // subsidy 0.02 give base "8.5" and bonus "2".
             String bonusAprString = mDecimalFormat.format(mHomeExchange.getSubsidy_apr() * 100);
-            // Only the whole-number part of the bonus is subtracted and tested against zero. A
-            // subsidy of 0.005 gives 0, so the bonus is hidden and the base shows the full rate.
+            // Only the whole-number part of the bonus is tested against zero; a shown bonus is
+            // subtracted in full. A subsidy of 0.005 gives 0, so the bonus is hidden and the base
+            // shows the full rate.
             int bonusApr = (int) (mHomeExchange.getSubsidy_apr() * 100);
-            String apr = mDecimalFormat.format((mHomeExchange.getApr() * 100 - bonusApr));
+            String apr = mDecimalFormat.format((mHomeExchange.getApr() * 100 - (bonusApr == 0 ? 0 : mHomeExchange.getSubsidy_apr() * 100)));
             mTvExchangeIncomePercentage.setText(apr);
             if (bonusApr == 0) {
                 mTvExchangePlus.setVisibility(View.GONE);
