@@ -77,7 +77,7 @@ public class HomeRecProLstFragmentBak extends BaseFragment {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					if (list != null && list.size() != 0) {
+					if (list != null && list.size() != 0 && position - 2 >= 0 && position - 2 < list.size()) {
 						Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
 						// position also counts header rows; subtracting 2 maps a row to its index
 						// in list, so exactly two rows must sit above the first project.
