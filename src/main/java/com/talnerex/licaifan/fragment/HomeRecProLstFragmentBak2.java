@@ -208,6 +208,7 @@ public class HomeRecProLstFragmentBak2 extends BaseFragment implements ViewPager
 		group.removeAllViews();
 		//实例化点点组件
 		imageCount = count;
+		clickImage = 0;
 		// A count of 0 leaves no dots; the first dot starts focused to match page 0.
 		tips = new ImageView[imageCount];
 		for (int i = 0; i < tips.length; i++) {
@@ -303,9 +304,9 @@ public class HomeRecProLstFragmentBak2 extends BaseFragment implements ViewPager
 	@Override
 	public void onPageSelected(int arg0) {
 		
-		// Pages repeat over the images: with 3 images, page 7 lights dot 1. imageCount must be
-		// nonzero here, and setTipsImage sets it from the carousel size.
-		clickImage = arg0 % imageCount;
+		// Pages repeat over the images: with 3 images, page 7 lights dot 1. setTipsImage sets
+		// imageCount from the carousel size; with no images the index stays 0.
+		clickImage = imageCount == 0 ? 0 : arg0 % imageCount;
 		
 		for (int i = 0; i < tips.length; i++) {
 			if (i == clickImage) {
@@ -383,6 +384,11 @@ public class HomeRecProLstFragmentBak2 extends BaseFragment implements ViewPager
 			args.putInt("arg", position);
 			fragment.setArguments(args);
 			return fragment;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
