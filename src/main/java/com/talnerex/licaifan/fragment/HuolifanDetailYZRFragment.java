@@ -162,9 +162,9 @@ public class HuolifanDetailYZRFragment extends BaseFragment {
 
 						if (!isDoingRequest) {
 							requestData();
+							// 底部加载新数据
+							AddListTask();
 						}
-						// 底部加载新数据
-						AddListTask();
 
 					}
 
@@ -182,10 +182,10 @@ public class HuolifanDetailYZRFragment extends BaseFragment {
 								.setLastUpdatedLabel(label);
 						if (!isDoingRequest) {
 							requestData();
-						}
 
-						// Do work to refresh the list here.
-						ReloadingListTask();
+							// Do work to refresh the list here.
+							ReloadingListTask();
+						}
 
 					}
 				});
@@ -210,13 +210,13 @@ public class HuolifanDetailYZRFragment extends BaseFragment {
 		// 请求此时机的最新数据，并且添付到底部
 		REFRESH_TAG = ADD_LIST;
 		try {
-			// The cursor is the detail_id of the last item in the latest page. For a page of 10
-			// items, that is index 9. With no page or an empty page, the lookup throws and is
-			// ignored, so lastId keeps its earlier value.
-			lastListId = projectlist.size() - 1;
-			lastId = projectlist.get(lastListId).getDetail_id();
+			// The cursor is the detail_id of the last item shown. With an empty list, the lookup
+			// throws and the cursor is empty, so the list is asked for from the start.
+			lastListId = mlist.size() - 1;
+			lastId = mlist.get(lastListId).getDetail_id();
 			L.i("test", "lastId" + lastId);
 		} catch (Exception e) {
+			lastId = "";
 		}
 		if (!GlobalValues.isNetAvailable) {
 			mPullRefreshListView.onRefreshComplete();
