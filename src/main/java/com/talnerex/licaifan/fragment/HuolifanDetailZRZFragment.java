@@ -162,9 +162,9 @@ public class HuolifanDetailZRZFragment extends BaseFragment {
 
 						if (!isDoingRequest) {
 							requestData();
+							// 底部加载新数据
+							AddListTask();
 						}
-						// 底部加载新数据
-						AddListTask();
 
 					}
 
@@ -182,10 +182,10 @@ public class HuolifanDetailZRZFragment extends BaseFragment {
 								.setLastUpdatedLabel(label);
 						if (!isDoingRequest) {
 							requestData();
-						}
 
-						// Do work to refresh the list here.
-						ReloadingListTask();
+							// Do work to refresh the list here.
+							ReloadingListTask();
+						}
 
 					}
 				});
@@ -211,12 +211,13 @@ public class HuolifanDetailZRZFragment extends BaseFragment {
 		REFRESH_TAG = ADD_LIST;
 		try {
 			// The cursor is the detail_id of the last item in the latest page. For a page of 10
-			// items, that is index 9. With no page or an empty page, the lookup throws and is
-			// ignored, so lastId keeps its earlier value.
+			// items, that is index 9. With no page or an empty page, the lookup throws and the
+			// cursor is taken from the last item shown, or empty when nothing is shown.
 			lastListId = projectlist.size() - 1;
 			lastId = projectlist.get(lastListId).getDetail_id();
 			L.i("test", "lastId" + lastId);
 		} catch (Exception e) {
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getDetail_id();
 		}
 		if (!GlobalValues.isNetAvailable) {
 			mPullRefreshListView.onRefreshComplete();
