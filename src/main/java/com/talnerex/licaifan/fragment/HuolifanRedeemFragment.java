@@ -163,7 +163,7 @@ public class HuolifanRedeemFragment extends BaseFragment {
 								int which) {
 							// An empty password is refused locally. Both the amount and the
 							// password are trimmed before sending.
-							if (pwd_et != null && pwd_et.getText().toString().length() != 0) {
+							if (pwd_et != null && pwd_et.getText().toString().trim().length() != 0) {
 								confirmRedeem();
 							} else {
 								Toas.showShortToast(getActivity(), "交易密码无效");
