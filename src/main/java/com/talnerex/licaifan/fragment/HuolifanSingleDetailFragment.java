@@ -141,7 +141,7 @@ public class HuolifanSingleDetailFragment extends BaseFragment {
             interest_paid_tv.setText(mEvent.getInfo().getInterest_paid()+"元");
             next_interest_time_tv.setText(mEvent.getInfo().getNext_interest_time());
             String apr = strRules(mEvent.getInfo().getApr());
-            String bonus_apr = strRules(mEvent.getInfo().getBonus_apr());
+            String bonus_apr = mEvent.getInfo().getBonus_apr()==null ? null : strRules(mEvent.getInfo().getBonus_apr());
             // The bonus is appended only when it formats to non-zero. For example, apr "0.08" with
             // bonus "0.005" shows "8+0.5%". A bonus under 0.00005 rounds to 0, and only "8%" is
             // shown.
