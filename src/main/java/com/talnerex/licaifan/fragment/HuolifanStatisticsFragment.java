@@ -30,12 +30,12 @@ import java.text.DecimalFormat;
  */
 public class HuolifanStatisticsFragment extends BaseFragment{
     /**
-     * Both flags are static, so every instance shares them and they outlive this fragment. The
+     * Both flags belong to this instance and start over with each new fragment. The
      * redeem button does nothing until a successful detail event sets REFRESHED. ISREDEEMING stays
      * true until a response says otherwise.
      */
-    private static boolean REFRESHED = false;
-    private static boolean ISREDEEMING = true;
+    private boolean REFRESHED = false;
+    private boolean ISREDEEMING = true;
     private Resources resources;
     private String apr;
     private String trial;
