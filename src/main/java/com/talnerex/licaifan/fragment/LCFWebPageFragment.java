@@ -423,13 +423,14 @@ public class LCFWebPageFragment extends BaseFragment {
 	// 下载pdf
 	private void downloadPDF(String urlString) {
 		handler.sendEmptyMessage(LOADING_PDF_PROMT);
+		HttpURLConnection conn = null;
 		try {
 			// 获取url，urlconnection实体
 			URL url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");// 服务器设置： 这里的必须大写：GET
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
@@ -447,6 +448,7 @@ public class LCFWebPageFragment extends BaseFragment {
 					n = is.read(arr);
 				}
 				bos.close();
+				is.close();
 				// 保存到sd卡中
 				String path = Environment.getExternalStorageDirectory() + "/"
 						+ "download" + "/";
@@ -456,8 +458,11 @@ public class LCFWebPageFragment extends BaseFragment {
 				System.out.println("path=" + path);
 				File file = new File(path);
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(baos.toByteArray());
-				fos.close();
+				try {
+					fos.write(baos.toByteArray());
+				} finally {
+					fos.close();
+				}
 				conn.disconnect();
 				System.out.println("下载完成");
 				Message msg = new Message();
@@ -482,6 +487,10 @@ public class LCFWebPageFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(LOADING_PDF_ERROR);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
