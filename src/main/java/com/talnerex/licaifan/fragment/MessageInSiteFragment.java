@@ -146,9 +146,10 @@ public class MessageInSiteFragment extends UmengAnalysisFragment {
         if (NetWorkUtils.isNetworkAvailable()) {
             loadOfficialAnnouncementList(min_id);
         } else {
-            // Without a network, the footer and the progress bar are stopped so the list does not
-            // stay in a loading state.
+            // Without a network, the footer, the refresh indicator and the progress bar are stopped
+            // so the list does not stay in a loading state.
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             mProgressBar.setVisibility(View.GONE);
             ToastUtils.s(getString(R.string.not_network));
         }
