@@ -167,6 +167,8 @@ public class NotificationFragment extends UmengAnalysisFragment {
             // 网络错误消息
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            isRefresh = false;
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
@@ -183,6 +185,11 @@ public class NotificationFragment extends UmengAnalysisFragment {
                 if (list != null && list.size() > 0) {
                     getResult(list);
                 }else {
+                    if (isRefresh) {
+                        isRefresh = false;
+                        messageAdapter.clear();
+                        listsModels.clear();
+                    }
                     // The footer text depends on whether any rows were loaded before: "no more"
                     // when there were, "none yet" when there were not.
                     if (listsModels.size() > 0) {
