@@ -157,8 +157,8 @@ public class ProjectListFragment extends UmengAnalysisFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Start again at page 1, but keep the old rows until updateListUi clears them when
-                // data arrives.
+                // Start again at page 1, but keep the old rows until the page-1 reply arrives and
+                // clears them.
                 mListView.setHasMore(true);
                 mPage = 1;
                 loadData();
@@ -241,6 +241,9 @@ public class ProjectListFragment extends UmengAnalysisFragment {
                     }else {
                         // An empty page ends paging for this period until a refresh or a tab
                         // change turns it back on.
+                        if (mPage == 1){
+                            mAdapter.clear();
+                        }
                         mListView.setFooterNoMoreText("没有更多");
                         mListView.setHasMore(false);
                         mListView.onBottomComplete();
@@ -250,6 +253,7 @@ public class ProjectListFragment extends UmengAnalysisFragment {
         }else {
             // When offline, end the bottom-loading state so the footer does not keep spinning.
             mListView.onBottomComplete();
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s("网络不可用");
         }
     }
@@ -358,6 +362,15 @@ public class ProjectListFragment extends UmengAnalysisFragment {
         bundle.putInt("from", 0);
         intent.putExtra("bundle", bundle);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
+            mLastDisposable.dispose();
+            mLastDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
