@@ -50,6 +50,7 @@ public class RegisterStep1Fragment extends RegisterBaseFragment {
     private int mTopViewGroupHeight;
     private boolean mIsKeyboardShown = false;
     private boolean mIsListenVisibilityOfKeyboard = false;
+    private Disposable mKeyboardDisposable;
 
     public RegisterStep1Fragment() {
     }
@@ -166,6 +167,12 @@ public class RegisterStep1Fragment extends RegisterBaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        stopListenVisibilityOfKeyboard();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         stopListenVisibilityOfKeyboard();
@@ -256,9 +263,9 @@ public class RegisterStep1Fragment extends RegisterBaseFragment {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                // Runs on an io thread, sampling every 150 ms until the flag is cleared in
-                // onDestroy or onError.
-                while (mIsListenVisibilityOfKeyboard) {
+                // Runs on an io thread, sampling every 150 ms until the flag is cleared or the
+                // subscription is disposed.
+                while (mIsListenVisibilityOfKeyboard && !e.isDisposed()) {
                     SystemClock.sleep(150);
                     e.onNext(isKeyboardShown());
                 }
@@ -270,6 +277,7 @@ public class RegisterStep1Fragment extends RegisterBaseFragment {
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mKeyboardDisposable = d;
                         // If the activity is already finishing, the subscription is disposed at
                         // once and no results reach the main thread.
                         if (mActivity.isFinishing()) {
@@ -301,6 +309,10 @@ public class RegisterStep1Fragment extends RegisterBaseFragment {
 
     private void stopListenVisibilityOfKeyboard() {
         mIsListenVisibilityOfKeyboard = false;
+        if (mKeyboardDisposable != null) {
+            mKeyboardDisposable.dispose();
+            mKeyboardDisposable = null;
+        }
     }
 
     @Override
