@@ -170,6 +170,7 @@ public class TradeHistoryAllFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
             return;
         }
@@ -221,7 +222,7 @@ public class TradeHistoryAllFragment extends UmengAnalysisFragment {
                 public void run() {
                     // The old rows are not cleared here but when the new first page arrives, so
                     // they stay visible while the request is in flight.
-                    isRefresh = true;
+                    isRefresh = NetWorkUtils.isNetworkAvailable();
                     isCurrentDateInit = false;
                     loadData("");
                 }
