@@ -167,6 +167,7 @@ public class TradeHistoryInvestFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
             return;
         }
