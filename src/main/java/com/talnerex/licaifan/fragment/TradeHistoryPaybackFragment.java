@@ -96,7 +96,7 @@ public class TradeHistoryPaybackFragment extends UmengAnalysisFragment {
             public void onClick(View v) {
                 // Once a short page has arrived, reaching the bottom no longer requests more.
                 if (!isLastItem) {
-                    loadData(last_id);
+                    loadData(isRefresh ? "" : last_id);
                 }
             }
         });
@@ -165,6 +165,7 @@ public class TradeHistoryPaybackFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
