@@ -160,6 +160,7 @@ public class TradeHistoryRechargeFragment extends UmengAnalysisFragment{
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             ToastUtils.s(getString(R.string.not_network));
         }
     }
