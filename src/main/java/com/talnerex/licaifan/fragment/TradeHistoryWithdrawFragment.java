@@ -188,6 +188,8 @@ public class TradeHistoryWithdrawFragment extends UmengAnalysisFragment {
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            isRefresh = false;
             ToastUtils.s(getString(R.string.not_network));
         }
     }
@@ -207,6 +209,11 @@ public class TradeHistoryWithdrawFragment extends UmengAnalysisFragment {
                             getResult(list);
                             initCurrentDate(list.get(0));
                         } else {
+                            if (isRefresh) {
+                                isRefresh = false;
+                                mAdapter.clear();
+                                listsModels.clear();
+                            }
 
                             if (listsModels.size() > 0) {
                                 mListView.setFooterNoMoreText("没有更多的交易记录啦~");
