@@ -131,7 +131,7 @@ public class TransferSetAndSubmitFragment extends BaseFragment {
 			if(stat == 1){
 				if(s.toString().length() > 0){
 					double changeAmount = Double.parseDouble(s.toString());
-					if(fee != 0){
+					if(fee != null && fee != 0){
 						// Fee preview is rate × amount, e.g. 0.005 × 3000 shows "15.00元".
 						tv_fee.setText(df.format(fee*changeAmount)+ "元");
 					}
@@ -267,9 +267,9 @@ public class TransferSetAndSubmitFragment extends BaseFragment {
 												if(et_paypwd.getText().toString().length() == 0){
 													Toas.showShortToast(getActivity(), "支付密码无效");
 												} else{
-													// Sends the intent's amount extra with the discount
+													// Sends the amount chosen in step 1 with the discount
 													// as typed. The outcome comes back as a CommonEvent.
-													engine.submitTransfer(getActivity(), investId, amount, discount, et_paypwd.getText().toString(), "android_wandoujia");
+													engine.submitTransfer(getActivity(), investId, String.valueOf(etAmount), discount, et_paypwd.getText().toString(), "android_wandoujia");
 												}
 											}
 										});
