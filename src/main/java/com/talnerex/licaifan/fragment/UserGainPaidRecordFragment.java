@@ -93,16 +93,22 @@ public class UserGainPaidRecordFragment extends BaseFragment implements AdapterV
 		if (msg.isSuccess() && TYPE_PAID.equals(msg.getRspString())) {
 			// 请求成功
 			List<UserGainHistoryInfo> list = event.getUghis();
+			if (REFRESH_TAG == RELOADING_LIST) {
+				totalList.clear();
+				saveLastMinDate = "";
+				REFRESH_TAG = ADD_LIST;
+				mAdapter.notifyDataSetChanged();
+			}
 			if (list == null || list.size() == 0) {
 				// 无新数据
 			} else {
 				List<UserGainHistoryInfo> withTagList = addSectionList(list);
 				// The last item's log id is the cursor for the next pull-up request.
 				minId = list.get(list.size() - 1).getLog_id();
-				String firstItemDate = CommonTools.subTimerString(list.get(list.size() - 1).getFuture_date());
+				String firstItemDate = CommonTools.subTimerString(list.get(0).getFuture_date());
 
 				if (firstItemDate != null && firstItemDate.equals(saveLastMinDate)) {
-					// When this page's last item has the same date key as the previous page's last
+					// When this page's first item has the same date key as the previous page's last
 					// item, the first entry of the tagged list is dropped before it is appended.
 					withTagList.remove(0);
 				}
@@ -181,6 +187,7 @@ public class UserGainPaidRecordFragment extends BaseFragment implements AdapterV
 					// An empty cursor and page size ask for the list from the start.
 					minId = "";
 					pageSize = "";
+					REFRESH_TAG = RELOADING_LIST;
 
 					requestData(minId, pageSize);
 				}
