@@ -91,6 +91,12 @@ public class UserGainRecordFragment extends BaseFragment implements AdapterView.
 		// is not checked.
 		if (msg.isSuccess()) {
 			// 请求成功
+			if (REFRESH_TAG == RELOADING_LIST) {
+				REFRESH_TAG = ADD_LIST;
+				totalList.clear();
+				saveLastMinDate = "";
+				mAdapter.notifyDataSetChanged();
+			}
 			List<UserGainHistoryInfo> list = event.getUghis();
 			if (list == null || list.size() == 0) {
 				// 无新数据
@@ -99,10 +105,10 @@ public class UserGainRecordFragment extends BaseFragment implements AdapterView.
 				// The last item's log id is the cursor for the next pull-up request.
 				minId = list.get(list.size() - 1).getLog_id();
 
-				String firstItemDate = CommonTools.subTimerString(list.get(list.size() - 1).getFuture_date());
+				String firstItemDate = CommonTools.subTimerString(list.get(0).getFuture_date());
 
 				if (firstItemDate != null && firstItemDate.equals(saveLastMinDate)) {
-					// When this page's last item has the same date key as the previous page's last
+					// When this page's first item has the same date key as the previous page's last
 					// item, the first entry of the tagged list is dropped before it is appended.
 					withTagList.remove(0);
 				}
@@ -180,6 +186,7 @@ public class UserGainRecordFragment extends BaseFragment implements AdapterView.
 					// An empty cursor and page size ask for the list from the start.
 					minId = "";
 					pageSize = "";
+					REFRESH_TAG = RELOADING_LIST;
 
 					requestData(minId, pageSize);
 				}
