@@ -95,12 +95,17 @@ public class UserGainUnpaidRecordFragment extends BaseFragment implements Adapte
 				// 无新数据
 			} else {
 				List<UserGainHistoryInfo> withTagList = addSectionList(list);
+				if ("".equals(minId)) {
+					// An empty cursor means the list was requested from the start.
+					totalList.clear();
+					saveLastMinDate = "";
+				}
 				// The last item's log id is the cursor for the next pull-up request.
 				minId = list.get(list.size() - 1).getLog_id();
-				String firstItemDate = CommonTools.subTimerString(list.get(list.size() - 1).getFuture_date());
+				String firstItemDate = CommonTools.subTimerString(list.get(0).getFuture_date());
 
 				if (firstItemDate != null && firstItemDate.equals(saveLastMinDate)) {
-					// When this page's last item has the same date key as the previous page's last
+					// When this page's first item has the same date key as the previous page's last
 					// item, the first entry of the tagged list is dropped before it is appended.
 					withTagList.remove(0);
 				}
