@@ -109,7 +109,7 @@ public class UserInvestDetailFragment extends BaseFragment implements OnItemClic
 			// If this page's last item falls on the same day as the previous page's last item, the
 			// first entry is dropped. addSectionList makes that entry a header when it adds one.
 			// This check must come before saveLastMinDate is overwritten below.
-			String firstItemDate = CommonTools.subTimerString(list.get(list.size() - 1).getInvest_date());
+			String firstItemDate = CommonTools.subTimerString(list.get(0).getInvest_date());
 			if(firstItemDate != null && firstItemDate.equals(saveLastMinDate)) {
 				withTagList.remove(0);
 			}
@@ -238,6 +238,7 @@ public class UserInvestDetailFragment extends BaseFragment implements OnItemClic
 					pageSize = "";
 					
 					totalList.clear();
+					mAdapter.notifyDataSetChanged();
 					
 					requestData(minId, pageSize);
 				}
