@@ -97,9 +97,10 @@ public class CouponOverdueFragment extends BaseFragment implements SwipeRefreshL
         if (getMyActivity().hasNetWork()) {
             loadCouponList();
         } else {
-            // Without network the bottom loader and spinner are stopped but the refresh spinner is
-            // left as is. The shown items remain.
+            // Without network the bottom loader and both spinners are stopped. The shown items
+            // remain.
             mListView.onBottomComplete();
+            swipeLayout.setRefreshing(false);
             mProgressBar.setVisibility(View.GONE);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
@@ -180,13 +181,13 @@ public class CouponOverdueFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("CouponAvailableFragment");
+        MobclickAgent.onPageStart("CouponOverdueFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("CouponAvailableFragment");
+        MobclickAgent.onPageEnd("CouponOverdueFragment");
     }
 
 
