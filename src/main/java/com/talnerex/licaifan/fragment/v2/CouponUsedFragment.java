@@ -98,6 +98,8 @@ public class CouponUsedFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
+            isRefresh = false;
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
@@ -183,13 +185,13 @@ public class CouponUsedFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("CouponAvailableFragment");
+        MobclickAgent.onPageStart("CouponUsedFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("CouponAvailableFragment");
+        MobclickAgent.onPageEnd("CouponUsedFragment");
     }
 
 
