@@ -178,6 +178,22 @@ public class GainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
 
                     @Override
+                    public void onError(Context ctx, ErrorBean errorBean) {
+                        super.onError(ctx, errorBean);
+                        isRefresh = false;
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFailure(Context ctx, Throwable t, int errorNo, String strMsg) {
+                        super.onFailure(ctx, t, errorNo, strMsg);
+                        isRefresh = false;
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeLayout.setRefreshing(false);
+                    }
+
+                    @Override
                     public void log(String o) {
                         showTestLog(o);
                     }
@@ -219,6 +235,7 @@ public class GainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // keep their previous content.
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast("网络不可用");
         }
     }
