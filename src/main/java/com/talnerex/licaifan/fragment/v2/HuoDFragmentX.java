@@ -87,6 +87,7 @@ public class HuoDFragmentX extends BaseFragment implements SwipeRefreshLayout.On
 			loadList(min_id);
 		} else {
             mListView.onBottomComplete();
+			swipeLayout.setRefreshing(false);
 			getMyActivity().showShortToast(getString(R.string.not_network));
 		}
 	}
@@ -126,10 +127,11 @@ public class HuoDFragmentX extends BaseFragment implements SwipeRefreshLayout.On
 			public void onSuccess(ListBean<BaoxActiveInfo> t) {
 				super.onSuccess(t);
 				List<BaoxActiveInfo> list = t.getData();
-				// An empty or null list skips getResult, so this response does not stop the
-				// refresh spinner.
+				// An empty or null list skips getResult, so the refresh spinner is stopped here.
 				if (list != null && list.size() > 0) {
 					getResult(list);
+				} else {
+					swipeLayout.setRefreshing(false);
 				}
 			}
 
