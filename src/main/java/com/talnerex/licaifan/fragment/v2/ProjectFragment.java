@@ -105,6 +105,8 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			isRefresh = false;
+			swipeLayout.setRefreshing(false);
 			getMyActivity().showShortToast(getString(R.string.not_network));
 		}
 	}
