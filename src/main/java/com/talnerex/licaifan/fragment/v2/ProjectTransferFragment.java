@@ -94,6 +94,7 @@ public class ProjectTransferFragment extends BaseFragment implements SwipeRefres
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
@@ -139,10 +140,14 @@ public class ProjectTransferFragment extends BaseFragment implements SwipeRefres
             public void onSuccess(ListBean<TransferInfo> response) {
                 super.onSuccess(response);
                 List<TransferInfo> lists = response.getData();
-                // A null or empty page changes nothing here: rows, cursor, refresh flag and
-                // indicators are left as they were.
+                // A null or empty page leaves rows, cursor and refresh flag as they were; only the
+                // indicators are reset.
                 if (lists != null && lists.size() > 0) {
                     getResult(lists);
+                } else {
+                    mProgressBar.setVisibility(View.GONE);
+                    swipeLayout.setRefreshing(false);
+                    mListView.onBottomComplete();
                 }
             }
         });
@@ -171,12 +176,12 @@ public class ProjectTransferFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("ProjectDirectFragment");
+        MobclickAgent.onPageStart("ProjectTransferFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("ProjectDirectFragment");
+        MobclickAgent.onPageEnd("ProjectTransferFragment");
     }
 }
