@@ -84,6 +84,7 @@ public class TaskFragment extends BaseFragment {
                 // Only a non-null, non-empty list reaches getResult. Otherwise the shown rows stay
                 // unchanged.
                 if (lists != null && lists.size() > 0) {
+                    isRefresh = true;
                     getResult(lists);
                 }
             }
