@@ -79,6 +79,7 @@ public class TradeFrozenFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
