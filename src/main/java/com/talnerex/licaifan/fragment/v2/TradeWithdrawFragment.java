@@ -79,6 +79,7 @@ public class TradeWithdrawFragment extends BaseFragment implements SwipeRefreshL
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
