@@ -84,7 +84,9 @@ public class TransferDoneFragment extends BaseFragment implements SwipeRefreshLa
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                page_index++;
+                if (getMyActivity().hasNetWork()) {
+                    page_index++;
+                }
                 loadData(page_index);
             }
         });
@@ -97,6 +99,7 @@ public class TransferDoneFragment extends BaseFragment implements SwipeRefreshLa
         } else {  //显示刷新失败
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
@@ -161,6 +164,7 @@ public class TransferDoneFragment extends BaseFragment implements SwipeRefreshLa
             isRefresh = false;
             transferDoneAdapter.clear();
             listsModles.clear();
+            mListView.setHasMore(true);
         }
         mProgressBar.setVisibility(View.GONE);
         swipeLayout.setRefreshing(false);
