@@ -84,7 +84,9 @@ public class TransferingFragment extends BaseFragment implements SwipeRefreshLay
         mListView.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                page_index++;
+                if (getMyActivity().hasNetWork()) {
+                    page_index++;
+                }
                 loadData(page_index);
             }
         });
@@ -97,6 +99,7 @@ public class TransferingFragment extends BaseFragment implements SwipeRefreshLay
         } else {  //显示刷新失败
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
@@ -136,6 +139,11 @@ public class TransferingFragment extends BaseFragment implements SwipeRefreshLay
                     getResult(datas);
                 } else {
                     //没有更多数据
+                    if (isRefresh) {
+                        isRefresh = false;
+                        transferingAdapter.clear();
+                        listsModles.clear();
+                    }
                     mListView.setFooterNoMoreText("没有更多的债权啦~");
                     mListView.setHasMore(false);
                     swipeLayout.setRefreshing(false);
@@ -163,6 +171,7 @@ public class TransferingFragment extends BaseFragment implements SwipeRefreshLay
             isRefresh = false;
             transferingAdapter.clear();
             listsModles.clear();
+            mListView.setHasMore(true);
         }
         mProgressBar.setVisibility(View.GONE);
         swipeLayout.setRefreshing(false);
