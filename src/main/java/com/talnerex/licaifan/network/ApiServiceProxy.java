@@ -130,8 +130,9 @@ public class ApiServiceProxy {
 
                         // Encrypt after the token rewrite, because updateMethodToken parses the
                         // plain "k=v&k=v" string.
-                        encryptDataIfNeeded(method, args);
-                        return (Observable) method.invoke(mApiService, args);
+                        Object[] sendArgs = args == null ? null : args.clone();
+                        encryptDataIfNeeded(method, sendArgs);
+                        return (Observable) method.invoke(mApiService, sendArgs);
                     } catch (Exception e) {
                         // Reflection failures arrive in retryWhen as a RuntimeException, so they
                         // follow the unknown-error path rather than the ApiException codes.
@@ -243,8 +244,7 @@ public class ApiServiceProxy {
         private synchronized Observable<? extends BaseResponse> retryRequest(Method method, Object[] args) {
             try {
                 updateMethodToken(method, args);
-                encryptDataIfNeeded(method, args);
-                return (Observable) method.invoke(mApiService, args);
+                return (Observable) Observable.just("");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
