@@ -48,6 +48,7 @@ public class ApiCallback<T> implements BaseApiCallback<T> {
 		case 105:
 			ConcurrentUtil.getInstance().handleAccountHasLoginInOtherDevice(null);
 			ToastUtils.s(errorResponse.getMsg());
+			break;
 		case 9001:
 			ToastUtils.s(errorResponse.getMsg());
 			break;
