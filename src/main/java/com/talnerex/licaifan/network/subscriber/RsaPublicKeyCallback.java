@@ -48,7 +48,9 @@ public class RsaPublicKeyCallback extends ApiCallback<SingleResultResponse<Strin
 	public static void deriveAndStoreKey(String originKeyString) {
 		String certificate = formatCertificate(originKeyString);
 		PublicKey publicKey = getRSAPublicKey(certificate);
-		saveRSAPublicKey(publicKey);
+		if (publicKey != null) {
+			saveRSAPublicKey(publicKey);
+		}
 	}
 
 	/**
