@@ -88,7 +88,13 @@ public class DownloadSplashScreenImageService extends Service {
         }
         File tmp = new File(dir, SPLASH_SCREEN_IMAGE_FILE_NAME + ".tmp");
         InputStream in = body.byteStream();
-        OutputStream out = new FileOutputStream(tmp);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(tmp);
+        } catch (IOException e) {
+            body.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
