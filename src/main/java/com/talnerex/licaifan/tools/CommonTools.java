@@ -435,6 +435,7 @@ public class CommonTools {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toas.showShortToast(ctx, "下载失败.");
+				mnotiManager.cancelAll();
 			}
 
 			@Override
@@ -504,7 +505,7 @@ public class CommonTools {
           for (int i = 0; i < c.length; i++) {
               if (c[i] == ' ') {
                   c[i] = '\u3000';
-              } else if (c[i] < '\177') {
+              } else if (c[i] > ' ' && c[i] < '\177') {
                   c[i] = (char) (c[i] + 65248);
               }
           }
