@@ -226,6 +226,7 @@ public class CommonTools {
         } else {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
             if (info != null) {
+                GlobalValues.isNetAvailable = false;
                 for (int i = 0; i < info.length; i++) {
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
                         GlobalValues.isNetAvailable = true;
