@@ -44,7 +44,7 @@ public class DeviceInfoUtil{
         Log.i(TAG, "CallState:" + tm.getCallState());
 
         CellLocation cellLocation = tm.getCellLocation();
-        Log.i(TAG, "cellLocation:" + cellLocation.toString());
+        Log.i(TAG, "cellLocation:" + cellLocation);
 
         Log.i(TAG, "DeviceId:" + tm.getDeviceId());
         Log.i(TAG, "DeviceSoftwareVersion:" + tm.getDeviceSoftwareVersion());
