@@ -31,8 +31,7 @@ import java.lang.ref.WeakReference;
  */
 public class PopupDialogOnMainActivityUtil {
     /**
-     * Holds only the context from the first getInstance call, and later calls ignore their
-     * argument.
+     * Holds the context from the most recent getInstance call.
      */
     private static volatile PopupDialogOnMainActivityUtil sInstance = null;
 
@@ -49,6 +48,9 @@ public class PopupDialogOnMainActivityUtil {
                     sInstance = new PopupDialogOnMainActivityUtil(pContext);
                 }
             }
+        }
+        if (sInstance.mContextWeakReference.get() != pContext) {
+            sInstance.mContextWeakReference = new WeakReference<>(pContext);
         }
         return sInstance;
     }
@@ -95,6 +97,9 @@ public class PopupDialogOnMainActivityUtil {
          */
         DialogPopup mDialog = null;
         private void showPopupDialog(final PopupInfo data){
+            if(data == null){
+                return;
+            }
             if(mDialog!=null&&mDialog.isShowing()){
                 return;
             }
