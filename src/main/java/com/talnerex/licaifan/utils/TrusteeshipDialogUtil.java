@@ -10,7 +10,7 @@ public class TrusteeshipDialogUtil {
 
     private static WeakReference<Context> mContextWeakReference;
 
-    private static volatile DialogTrusteeship sDialogInstance = null;
+    private static volatile WeakReference<DialogTrusteeship> sDialogRef = null;
 
     // Constructor
     private TrusteeshipDialogUtil() {}
@@ -24,17 +24,19 @@ public class TrusteeshipDialogUtil {
             mContextWeakReference = new WeakReference<>(context);
         }
         if (context != mContextWeakReference.get()) {
-            sDialogInstance = null;
+            sDialogRef = null;
             mContextWeakReference = new WeakReference<>(context);
         }
 
-        DialogTrusteeship localDialog = sDialogInstance;
+        WeakReference<DialogTrusteeship> ref = sDialogRef;
+        DialogTrusteeship localDialog = ref != null ? ref.get() : null;
         if (localDialog == null) {
             synchronized (TrusteeshipDialogUtil.class) {
-                localDialog = sDialogInstance;
+                ref = sDialogRef;
+                localDialog = ref != null ? ref.get() : null;
                 if (localDialog == null) {
                     localDialog = new DialogTrusteeship(mContextWeakReference.get());
-                    sDialogInstance = localDialog;
+                    sDialogRef = new WeakReference<>(localDialog);
                 }
 
             }
