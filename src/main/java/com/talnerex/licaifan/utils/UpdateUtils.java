@@ -22,8 +22,10 @@ import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +42,7 @@ public class UpdateUtils {
 
     private int mProgress;
     private boolean mIsCancel = false;
+    private volatile boolean mIsDownloading = false;
     /**
      * One notification id for the whole download, so each progress update replaces the previous
      * notification.
@@ -183,6 +186,10 @@ public class UpdateUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (mIsDownloading) {
+                    return;
+                }
+                mIsDownloading = true;
                 downloadBackground();
 
                 Toast.makeText(mContext, "开始下载...", Toast.LENGTH_SHORT).show();
@@ -247,6 +254,8 @@ public class UpdateUtils {
         new Thread(new Runnable() {
             public void run() {
                 HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     try {
                         // When external storage is not mounted, the thread does nothing further.
@@ -265,13 +274,13 @@ public class UpdateUtils {
                             conn.setReadTimeout(20 * 1000);
                             conn.connect();
 
-                            InputStream is = conn.getInputStream();
+                            is = conn.getInputStream();
                             int length = conn.getContentLength();
                             int count = 0;
                             int oldProgress = 0;
 
                             File ApkFile = deriveApkFile();
-                            FileOutputStream fos = new FileOutputStream(ApkFile);
+                            fos = new FileOutputStream(ApkFile);
 
                             byte data[] = new byte[2048];
                             // Reads 2048-byte chunks until read() returns -1 or mIsCancel is set.
@@ -356,14 +365,26 @@ public class UpdateUtils {
                         mNotificationManager.notify(mId, mBuilder.build());
                     }
                 } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
+                    mIsDownloading = false;
                 }
             }
         }).start();
     }
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     private boolean isApkFileExists() {
         File apkfile = deriveApkFile();
