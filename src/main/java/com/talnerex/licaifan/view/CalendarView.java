@@ -105,7 +105,7 @@ public class CalendarView extends RelativeLayout {
 
 			@Override
 			public void onClick(View view) {
-				calendar.set(calendar.get(Calendar.YEAR) - 1, calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+				calendar.add(Calendar.YEAR, -1);
 				year_text.setText(DateFormat.format("yyyy", calendar) + "年");
 				// refreshCalendar must run before initConfigWhenCalendarChange, because it reads
 				// the old cachePosition to clear that cell's highlight before the reset sets it to
@@ -120,7 +120,7 @@ public class CalendarView extends RelativeLayout {
 
 			@Override
 			public void onClick(View view) {
-				calendar.set(calendar.get(Calendar.YEAR) + 1, calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+				calendar.add(Calendar.YEAR, 1);
 				year_text.setText(DateFormat.format("yyyy", calendar) + "年");
 				refreshCalendar();
 				initConfigWhenCalendarChange();
@@ -135,11 +135,11 @@ public class CalendarView extends RelativeLayout {
 				// Calendar.MONTH is zero-based, so 0 is January.
 				if (calendar.get(Calendar.MONTH) == 0) {
 					// 如果是1月，则跳到前一年的12月
-					calendar.set(calendar.get(Calendar.YEAR) - 1, 11, calendar.get(Calendar.DATE));
+					calendar.add(Calendar.MONTH, -1);
 					year_text.setText(DateFormat.format("yyyy", calendar) + "年");
 					month_text.setText(DateFormat.format("MM", calendar) + "月");
 				} else {
-					calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) - 1, calendar.get(Calendar.DATE));
+					calendar.add(Calendar.MONTH, -1);
 					month_text.setText(DateFormat.format("MM", calendar) + "月");
 				}
 				refreshCalendar();
@@ -156,11 +156,11 @@ public class CalendarView extends RelativeLayout {
 				// 11 is December.
 				if (calendar.get(Calendar.MONTH) == 11) {
 					// 如果是12月，则跳转到后一年的1月
-					calendar.set(calendar.get(Calendar.YEAR) + 1, 0, calendar.get(Calendar.DATE));
+					calendar.add(Calendar.MONTH, 1);
 					year_text.setText(DateFormat.format("yyyy", calendar) + "年");
 					month_text.setText(DateFormat.format("MM", calendar) + "月");
 				} else {
-					calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+					calendar.add(Calendar.MONTH, 1);
 					month_text.setText(DateFormat.format("MM", calendar) + "月");
 				}
 				refreshCalendar();
