@@ -132,13 +132,15 @@ public class CreditorRightInTransferItemView extends RelativeLayout {
     private void cancelTransfer() {
         // Precondition: renderItemView must have set info and listener. Otherwise a click, or a
         // later success callback, dereferences null.
-        ApiEngine.getInstance().cancelTransfer(context, info.getTransfer_id(), new ApiCallback<BaseResponse>() {
+        final TransferZRZInfo boundInfo = info;
+        final CreditorRightInTransferAdapter.CancelTransferListener boundListener = listener;
+        ApiEngine.getInstance().cancelTransfer(context, boundInfo.getTransfer_id(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 super.onSuccess(baseResponse);
                 // The listener gets back the same info object that was bound to this row, so the
                 // owner can tell which entry was cancelled.
-                listener.cancelSuccess(info);
+                boundListener.cancelSuccess(boundInfo);
                 ToastUtils.s("取消转让成功");
             }
 
@@ -180,6 +182,8 @@ public class CreditorRightInTransferItemView extends RelativeLayout {
      * are fractions, and text that is not a number throws.
      */
     public void renderItemView(TransferZRZInfo info, int position, CreditorRightInTransferAdapter.CancelTransferListener listener) {
+        isShow = false;
+        closeBottomBar();
         this.info = info;
         this.position = position;
         this.listener = listener;
