@@ -38,10 +38,12 @@ public class CustomProgressView extends View {
      * 0.6 s.
      */
     public void setProgress(int pro) {
-        this.progress = pro;
-        index = 0;
-        drawThread = new Thread(new DrawRunnable());
-        drawThread.start();
+        synchronized (this) {
+            this.progress = pro;
+            index = 0;
+            drawThread = new Thread(new DrawRunnable());
+            drawThread.start();
+        }
     }
 
     @Override
@@ -73,7 +75,12 @@ public class CustomProgressView extends View {
             // used because this runs off the UI thread.
             do {
                 SystemClock.sleep(10);
-                index++;
+                synchronized (CustomProgressView.this) {
+                    if (drawThread != Thread.currentThread()) {
+                        return;
+                    }
+                    index++;
+                }
                 postInvalidate();
             } while (index < progress);
         }
