@@ -30,7 +30,7 @@ public class CustomSlideEditView extends MoneyEditText {
     public CustomSlideEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(R.drawable.bg_custom_slide_edit_view);
-        setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);     //修改输入法为数字类型
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);     //修改输入法为数字类型
     }
 
     public void setTotalAmount(double totalAmount) {
