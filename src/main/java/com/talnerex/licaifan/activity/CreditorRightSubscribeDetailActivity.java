@@ -175,9 +175,8 @@ public class CreditorRightSubscribeDetailActivity extends UmengAnalysisActivity 
                 base_amount.setText(info.getAvailable_amount() + "/" + info.getAmount());
                 // Progress is read as a fraction. The cast truncates, so 0.756 gives 75.
                 cp.setProgress((int) (info.getProgress() * 100.0F));
-                // Unlike the bar, the text keeps the unrounded float, so it can show decimals such
-                // as "75.6%".
-                progress.setText(info.getProgress() * 100.0F + "%");
+                // Unlike the bar, the text keeps one or two decimals, such as "75.6%".
+                progress.setText(new DecimalFormat("0.0#").format(info.getProgress() * 100.0F) + "%");
                 personnum.setText("已有" + info.getInvest_count() + "人认购");
             }
         });
