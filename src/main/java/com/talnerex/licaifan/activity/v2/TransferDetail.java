@@ -123,7 +123,7 @@ public class TransferDetail extends BaseActivity {
                 // The bar takes a truncated whole percent while the text keeps the fraction. A
                 // progress of 0.456 puts 45 on the bar and about 45.6% in the text.
                 cp.setProgress((int) (info.getProgress() * 100));
-                progress.setText(info.getProgress() * 100 + "%");
+                progress.setText(new DecimalFormat("0.0#").format(info.getProgress() * 100) + "%");
                 personnum.setText("已有" + info.getInvest_count() + "人投资");
             }
         });
