@@ -60,6 +60,9 @@ public class V2MoneyTest extends V2AccountTest {
         type(recharge, R.id.account_recharge_rechargevalue_et, "0.00");
         click(recharge, R.id.confirm_investing_bt);
         assertEquals("充值金额不能为0", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.account_recharge_rechargevalue_et, ".");
+        click(recharge, R.id.confirm_investing_bt);
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 
         type(recharge, R.id.account_recharge_rechargevalue_et, "100");
         click(recharge, R.id.confirm_investing_bt);
