@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.finance;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.talnerex.licaifan.activity.LCFDetailActivity;
 import com.talnerex.licaifan.activity.LoginActivity;
 import com.talnerex.licaifan.activity.WebActivity;
 import com.talnerex.licaifan.activity.WebSignActivity;
+import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 
 import org.junit.Test;
@@ -132,6 +134,17 @@ public class CreditorRightTest extends FinanceTest {
         ((EditText) again.findViewById(R.id.cse)).setText("1000");
         shadowOf(mApp).clearNextStartedActivities();
         again.findViewById(R.id.btn_submit).performClick();
+        assertEquals(CreditorRightBuyConfirmActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        // The whole amount left goes on as it is, though it is no multiple of the base.
+        TransferInfo left = (TransferInfo) forAmount.intent.getSerializableExtra("transfer_info");
+        left.setAvailable_amount(2950);
+        CreditorRightBuyActivity whole = open(CreditorRightBuyActivity.class,
+                new Intent(forAmount.intent).putExtra("transfer_info", left));
+        Start.settle(1500);
+        ((EditText) whole.findViewById(R.id.cse)).setText("2950");
+        shadowOf(mApp).clearNextStartedActivities();
+        whole.findViewById(R.id.btn_submit).performClick();
         assertEquals(CreditorRightBuyConfirmActivity.class.getName(),
                 shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
 
