@@ -41,8 +41,7 @@ public class TradeAwardItemView extends FrameLayout {
         awardflow_icon_balance_tv.setText(info.getBalance());
         awardflow_icon_addtime_tv.setText(info.getAddtime());
         int type=Integer.valueOf(info.getType());
-        // Only types 1 to 13 set a title. Any other value leaves the title text from the previous
-        // bind, and an unbound row keeps whatever the layout shows.
+        // Only types 1 to 13 set a title. Any other value clears it.
         switch(type){
             case 1:
                 awardflow_title_tv.setText(resources.getString(R.string.lcf_awardflow_type1_));
@@ -82,6 +81,9 @@ public class TradeAwardItemView extends FrameLayout {
                 break;
             case 13:
                 awardflow_title_tv.setText(resources.getString(R.string.lcf_awardflow_type13_));
+                break;
+            default:
+                awardflow_title_tv.setText("");
                 break;
         }
     }
