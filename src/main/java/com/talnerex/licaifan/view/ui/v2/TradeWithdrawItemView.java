@@ -60,7 +60,7 @@ public class TradeWithdrawItemView extends FrameLayout {
         // Status must be a numeric string, or Integer.valueOf throws.
         int statusvalue=Integer.valueOf(info.getStatus());
         // Statuses 0 and 4 both show the processing label. Only 0 to 4 are handled, and any other
-        // value keeps the previous status text.
+        // value clears the status text.
         switch(statusvalue){
             case 0:
                 withdrawrecord_status_tv.setText(resources.getText(R.string.lcf_withdrawrecord_status_processing));
@@ -76,6 +76,9 @@ public class TradeWithdrawItemView extends FrameLayout {
                 break;
             case 4:
                 withdrawrecord_status_tv.setText(resources.getText(R.string.lcf_withdrawrecord_status_processing));
+                break;
+            default:
+                withdrawrecord_status_tv.setText("");
                 break;
         }
 
