@@ -80,8 +80,15 @@ public class MessageAdapter extends BaseAdapter {
      * @param info
      */
     public void deleteItem(UserMessage info) {
-        if (mRenderList.contains(info)) {
-            mRenderList.remove(info);
+        mList.remove(info);
+        int index = mRenderList.indexOf(info);
+        if (index >= 0) {
+            mRenderList.remove(index);
+            // 删除后没有消息的时间分类条目也一并删除
+            if (mNeedSection && index > 0 && TextUtils.isEmpty(mRenderList.get(index - 1).getMsg_id())
+                    && (index >= mRenderList.size() || TextUtils.isEmpty(mRenderList.get(index).getMsg_id()))) {
+                mRenderList.remove(index - 1);
+            }
         }
         notifyDataSetChanged();
     }
