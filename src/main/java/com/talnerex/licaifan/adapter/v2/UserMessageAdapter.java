@@ -57,11 +57,18 @@ public class UserMessageAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Removes the message from renderList only. lists keeps it, and its header row stays.
+	 * Removes the message from lists and renderList, and its header row when no message is left
+	 * under it.
 	 */
 	public void deleteItem(UserMessage msg){
-		if (renderList.contains(msg)) {
-			renderList.remove(msg);
+		lists.remove(msg);
+		int index = renderList.indexOf(msg);
+		if (index >= 0) {
+			renderList.remove(index);
+			if (needSection && index > 0 && TextUtils.isEmpty(renderList.get(index - 1).getMsg_id())
+					&& (index >= renderList.size() || TextUtils.isEmpty(renderList.get(index).getMsg_id()))) {
+				renderList.remove(index - 1);
+			}
 		}
 		
 		notifyDataSetChanged();
