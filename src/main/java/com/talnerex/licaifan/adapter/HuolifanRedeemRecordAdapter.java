@@ -82,8 +82,8 @@ public class HuolifanRedeemRecordAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Text after the first space of the time, so "d t" gives "t". Null or empty gives " ". A value
-	 * lacking a space throws ArrayIndexOutOfBoundsException at cc[1].
+	 * Text after the first space of the time, so "d t" gives "t". Null or empty gives " ", and so
+	 * does a value lacking a space.
 	 */
 	private String getDateTime(String valueTime){
 		String[] cc;
@@ -91,7 +91,7 @@ public class HuolifanRedeemRecordAdapter extends BaseAdapter {
 		if(valueTime != null && valueTime.length() != 0){
 			cc = valueTime.split(" ");
 			for(int i = 0 ; i < valueTime.length() ; i ++){
-				time = cc[1];
+				time = cc.length > 1 ? cc[1] : " ";
 			}
 		}
 		return time;
