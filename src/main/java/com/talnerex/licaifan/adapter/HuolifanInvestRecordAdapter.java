@@ -79,7 +79,7 @@ public class HuolifanInvestRecordAdapter extends BaseAdapter {
 	}
 	/**
 	 * Second token of the time split on spaces, so "d t" yields "t". Null or empty yields a single
-	 * space. Input with no space throws ArrayIndexOutOfBoundsException at cc[1].
+	 * space, and so does input with no space.
 	 */
 	private String getDateTime(String valueTime){
 		String[] cc;
@@ -87,7 +87,7 @@ public class HuolifanInvestRecordAdapter extends BaseAdapter {
 		if(valueTime != null && valueTime.length() != 0){
 			cc = valueTime.split(" ");
 			for(int i = 0 ; i < valueTime.length() ; i ++){
-				time = cc[1];
+				time = cc.length > 1 ? cc[1] : " ";
 			}
 		}
 		return time;
