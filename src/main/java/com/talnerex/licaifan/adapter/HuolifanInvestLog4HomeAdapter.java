@@ -80,8 +80,7 @@ public class HuolifanInvestLog4HomeAdapter extends BaseAdapter {
 	}
 	/**
 	 * Returns the second space-separated token, so "d t" gives "t". A null or empty value returns
-	 * a single space. A non-empty value with no space makes cc[1] throw
-	 * ArrayIndexOutOfBoundsException.
+	 * a single space, and so does a non-empty value with no space.
 	 */
 	private String getDateTime(String valueTime){
 		String[] cc;
@@ -89,7 +88,7 @@ public class HuolifanInvestLog4HomeAdapter extends BaseAdapter {
 		if(valueTime != null && valueTime.length() != 0){
 			cc = valueTime.split(" ");
 			for(int i = 0 ; i < valueTime.length() ; i ++){
-				time = cc[1];
+				time = cc.length > 1 ? cc[1] : " ";
 			}
 		}
 		return time;
