@@ -78,8 +78,8 @@ public class HuolifanInvestLogAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Gives the token after the first space, so "d t" yields "t". Null or empty gives " ". Text
-	 * without a space makes cc[1] throw ArrayIndexOutOfBoundsException.
+	 * Gives the token after the first space, so "d t" yields "t". Null or empty gives " ", and so
+	 * does text without a space.
 	 */
 	private String getDateTime(String valueTime){
 		String[] cc;
@@ -87,7 +87,7 @@ public class HuolifanInvestLogAdapter extends BaseAdapter {
 		if(valueTime != null && valueTime.length() != 0){
 			cc = valueTime.split(" ");
 			for(int i = 0 ; i < valueTime.length() ; i ++){
-				time = cc[1];
+				time = cc.length > 1 ? cc[1] : " ";
 			}
 		}
 		return time;
