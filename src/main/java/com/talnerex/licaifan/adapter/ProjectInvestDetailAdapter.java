@@ -124,7 +124,7 @@ public class ProjectInvestDetailAdapter extends BaseAdapter {
     	} else {// yyyy-mm-dd hh:mm:ss
     		String s []= time.split(" ");
         	for (int i = 0;i< time.length();i++){
-        		time = s[1];//表示hh:mm:ss
+        		time = s.length > 1 ? s[1] : " ";//表示hh:mm:ss
         	}
     	}
 		return time;
