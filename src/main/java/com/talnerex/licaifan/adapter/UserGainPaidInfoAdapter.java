@@ -92,7 +92,7 @@ public class UserGainPaidInfoAdapter extends BaseAdapter {
 			// apr arrives as a fraction string: "0.085" displays 8.5 and "0.12" displays 12, since
 			// "##" omits trailing zeros.
 			holder.apr.setText(fmtrate.format(Double.valueOf(entity.getApr())*100));
-			double bonus_apr = entity.getBonus_apr()==null?0:Double.parseDouble(entity.getBonus_apr());
+			double bonus_apr = TextUtils.isEmpty(entity.getBonus_apr())?0:Double.parseDouble(entity.getBonus_apr());
 			// A zero or absent bonus leaves just "%" after the rate; "0.01" shows "+1%".
 			holder.tv_if_bonus.setText(bonus_apr==0?"%": "+"+fmtrate.format(bonus_apr*100)+"%");
 			holder.gain.setText(entity.getAmount());
