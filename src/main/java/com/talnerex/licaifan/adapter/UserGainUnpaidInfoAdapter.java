@@ -92,7 +92,7 @@ public class UserGainUnpaidInfoAdapter extends BaseAdapter {
 			// The fraction string is scaled to percent: "0.085" reads 8.5 and "0.12" reads 12,
 			// with trailing zeros dropped by "##".
 			holder.apr.setText(fmtrate.format(Double.valueOf(entity.getApr())*100));
-			double bonus_apr = entity.getBonus_apr()==null?0:Double.parseDouble(entity.getBonus_apr());
+			double bonus_apr = TextUtils.isEmpty(entity.getBonus_apr())?0:Double.parseDouble(entity.getBonus_apr());
 			// If the bonus is missing or zero the view shows only "%"; "0.01" yields "+1%".
 			holder.tv_if_bonus.setText(bonus_apr==0?"%": "+"+fmtrate.format(bonus_apr*100)+"%");
 			holder.gain.setText(entity.getAmount());
