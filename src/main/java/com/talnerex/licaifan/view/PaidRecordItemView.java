@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class PaidRecordItemView extends RelativeLayout {
 		tv_gain_record_apr.setText(df.format(Double.valueOf(mHistoryInfo.getApr()) * 100));
 
 		double temp;
-		if (mHistoryInfo.getBonus_apr() == null) {
+		if (TextUtils.isEmpty(mHistoryInfo.getBonus_apr())) {
 			temp = 0;
 		} else {
 			temp = Double.parseDouble(mHistoryInfo.getBonus_apr());
