@@ -2,6 +2,7 @@ package com.talnerex.licaifan.view.ui.v2;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -62,7 +63,7 @@ public class GainRecordItemView extends RelativeLayout {
 
         double bonus;
         // A missing bonus counts as 0.
-        if(info.getBonus_apr() == null){
+        if(TextUtils.isEmpty(info.getBonus_apr())){
             bonus = 0;
         }else{
             bonus = Double.parseDouble(info.getBonus_apr());
