@@ -129,13 +129,13 @@ public class ClaimsListAdapter extends BaseAdapter{
 			holder.vouch_name.setText(entity.getVouch_name());
 			
 			//进度
-			holder.progress.setText(String.valueOf((int)Math.round((entity.getProgress())*100)));
+			holder.progress.setText(String.valueOf((int)((entity.getProgress())*100 + 1e-6)));
 			holder.tv1.setText(resources.getString(R.string.lcf_transfer_rengoushouyi));
 			holder.tv2.setText(resources.getString(R.string.lcf_transfer_zhuanrangjine));
 			holder.tv3.setText(resources.getString(R.string.lcf_transfer_qixian));
-			// The text above rounds but the bar truncates. For example, 0.996 shows "100" in the
-			// text and 99 on the bar.
-			pro = (int) (entity.getProgress()*100);
+			// The text above and the bar truncate alike, so 0.996 shows 99 on both; the 1e-6 keeps
+			// 0.58 (57.999… in floating point) at 58.
+			pro = (int) (entity.getProgress()*100 + 1e-6);
 			
 			ProgressBar = holder.mRoundProgressBar;
 			ProgressBar.setProgress(pro);
