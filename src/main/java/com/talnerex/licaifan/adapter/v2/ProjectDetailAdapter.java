@@ -175,15 +175,16 @@ public class ProjectDetailAdapter extends BaseAdapter {
 			holder.name.setText(entity.getName());
 			holder.period.setText(String.valueOf(entity.getPeriod()));
 			holder.vouch_name.setText(entity.getVouch_name());
-			// Progress is a fraction, and the label rounds it: 0.456 shows "46".
+			// Progress is a fraction, and the label truncates it: 0.456 shows "45". The 1e-6
+			// keeps 0.58 (57.999… in floating point) at 58.
 			holder.progress.setText(
-					String.valueOf((int)Math.round(entity.getProgress() * 100)));
+					String.valueOf((int)(entity.getProgress() * 100 + 1e-6)));
 			holder.tv1.setText(resources.getText(R.string.lcf_nianhuashouyi));
 			holder.tv2.setText(resources.getText(R.string.lcf_rongzijine));
 			holder.tv3.setText(resources.getText(R.string.lcf_rongziqixian));
 
-			// The bar value truncates instead: 0.456 gives 45.
-			pro = (int) (entity.getProgress() * 100);
+			// The bar value truncates the same way: 0.456 gives 45.
+			pro = (int) (entity.getProgress() * 100 + 1e-6);
 			ProgressBar = holder.mRoundProgressBar;
 			ProgressBar.setProgressView(pro, holder.iv);
 			ProgressBar.setProgress(pro); // 设置进度
