@@ -142,9 +142,9 @@ public class TransferItemView extends FrameLayout {
 
 		vouch_name.setText(info.getVouch_name());
 
-		// The text rounds while the bar below truncates: a progress of 0.996 shows "100" but the
-		// bar gets 99.
-		progress.setText(String.valueOf((int) Math.round(info.getProgress() * 100)));
+		// The text and the bar below truncate alike: a progress of 0.996 shows 99 on both. The
+		// 1e-6 keeps 0.58 (57.999… in floating point) at 58.
+		progress.setText(String.valueOf((int) (info.getProgress() * 100 + 1e-6)));
 
 		tv1.setText(context.getResources().getString(R.string.lcf_transfer_rengoushouyi));
 
@@ -152,7 +152,7 @@ public class TransferItemView extends FrameLayout {
 
 		tv3.setText(context.getResources().getString(R.string.lcf_transfer_qixian));
 
-		pro = (int) (info.getProgress() * 100);
+		pro = (int) (info.getProgress() * 100 + 1e-6);
 		ProgressBar = mRoundProgressBar;
 		ProgressBar.setProgress(pro);
 		ProgressBar.setProgressView(pro, iv);
