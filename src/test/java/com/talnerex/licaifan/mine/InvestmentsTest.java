@@ -23,14 +23,19 @@ import com.talnerex.licaifan.activity.TimeInvestRecordActivity;
 import com.talnerex.licaifan.activity.TimeInvestRepaymentPlanActivity;
 import com.talnerex.licaifan.activity.TradeHistoryActivity;
 import com.talnerex.licaifan.activity.WebSignActivity;
+import com.talnerex.licaifan.adapter.TimeInvestRecordAdapter;
+import com.talnerex.licaifan.bean.InvestRecordInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.network.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +84,19 @@ public class InvestmentsTest extends MineTest {
         TimeInvestRepaymentPlanActivity plan = tapTo(detail.findViewById(R.id.rl_mine_project_detail_return_plan), TimeInvestRepaymentPlanActivity.class);
         String shown = shown(plan);
         assertEquals(shown, 10, shown.split("191.67").length - 1);
+    }
+
+    /** A record whose time holds only a date is drawn with that date, not a crash. */
+    @Test
+    public void investRecordWithADateOnlyTimeIsDrawn() {
+        InvestRecordInfo record = new InvestRecordInfo();
+        record.setMobile("138****8000");
+        record.setTime("2017-03-01");
+        record.setAmount("20000");
+        TimeInvestRecordAdapter adapter = new TimeInvestRecordAdapter(RuntimeEnvironment.getApplication());
+        adapter.appendList(Collections.singletonList(record));
+        String shown = texts(adapter.getView(0, null, null));
+        assertTrue(shown, shown.contains("2017-03-01") && shown.contains("2万"));
     }
 
     /** A creditor right bought through the buy page is listed with its detail and repayment plan. */
