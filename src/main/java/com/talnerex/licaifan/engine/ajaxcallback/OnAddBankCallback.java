@@ -39,8 +39,8 @@ public class OnAddBankCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * The outcome comes from searching the raw body for "success", then "error". A body with
-	 * neither posts no event, and a null body posts nothing.
+	 * The outcome comes from a status of "success", then from searching the raw body for "error".
+	 * A body with neither posts no event, and a null body posts nothing.
 	 */
 	@Override
 	public void onSuccess(Object t) {
@@ -54,7 +54,7 @@ public class OnAddBankCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					// 从返回的json中获取到data字段
 					String data = jsonObject.getString("data");
 					AddBankRsp rsp = JSON.parseObject(data, AddBankRsp.class);

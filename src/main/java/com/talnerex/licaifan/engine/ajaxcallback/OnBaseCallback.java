@@ -37,7 +37,7 @@ abstract public class OnBaseCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * Success and error are told apart by substrings of the raw body, with "success" tested first.
+	 * Success is a status of "success"; otherwise "error" anywhere in the raw body marks an error.
 	 * A body with neither, or a null body, posts nothing.
 	 */
 	@Override
@@ -50,7 +50,7 @@ abstract public class OnBaseCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					msg.setSuccess(true);
 					msg.setServTime(server_time);
 					EventBus.getDefault().post(new CommonEvent(msg));

@@ -33,7 +33,8 @@ public class OnBuyTransferCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * The raw body is searched for "success" before "error". A body with neither posts no event.
+	 * A status of "success" is tested before "error" in the raw body. A body with neither posts no
+	 * event.
 	 */
 	@Override
 	public void onSuccess(Object t) {
@@ -46,7 +47,7 @@ public class OnBuyTransferCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					// 从返回的json中获取到data字段
 					String data = jsonObject.getString("data");
 					// 获得data数据中的url

@@ -49,13 +49,13 @@ public class OnBuyTransferInfoCallback extends AjaxCallBack<Object> {
 		L.i("test", "response----->" + response);
 		if (response != null) {
 			try {
-				// The outcome is found by searching the raw body for "success" before "error". A
+				// The outcome is a status of "success", else a search of the raw body for "error". A
 				// body with neither posts nothing.
 				JSONObject jsonObject = new JSONObject(response);
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					// 从返回的json中获取到data字段
 					String data = jsonObject.getString("data");
 					// 获得future_gain详细数据

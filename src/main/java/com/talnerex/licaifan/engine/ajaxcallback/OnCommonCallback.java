@@ -33,8 +33,8 @@ public class OnCommonCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * The raw body is searched for "success" and then "error". A body matching neither, or a null
-	 * body, posts no event.
+	 * A status of "success" is tested, then the raw body is searched for "error". A body matching
+	 * neither, or a null body, posts no event.
 	 */
 	@Override
 	public void onSuccess(Object t) {
@@ -48,7 +48,7 @@ public class OnCommonCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					// A success here carries no payload, only the server time.
 					msg.setSuccess(true);
 					msg.setServTime(server_time);
