@@ -37,8 +37,8 @@ public class OnGetAccountFlowCallback extends AjaxCallBack<Object> {
 	}
 
 	/**
-	 * The outcome comes from searching the raw body for "success" before "error". A body with
-	 * neither, or a null body, posts nothing.
+	 * The outcome comes from a status of "success", then from searching the raw body for "error".
+	 * A body with neither, or a null body, posts nothing.
 	 */
 	@Override
 	public void onSuccess(Object t) {
@@ -50,7 +50,7 @@ public class OnGetAccountFlowCallback extends AjaxCallBack<Object> {
 				// 获取返回的服务器时间
 				long server_time = jsonObject.getLong("server_time");
 				// 请求成功
-				if (response.contains("success")) {
+				if ("success".equals(jsonObject.optString("status"))) {
 					// 从返回的json中获取到data字段
 					String data = jsonObject.getString("data");
 					// 解析Json为列表

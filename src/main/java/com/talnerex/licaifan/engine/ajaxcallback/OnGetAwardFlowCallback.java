@@ -43,12 +43,12 @@ public class OnGetAwardFlowCallback extends AjaxCallBack<Object> {
         String response = (String) t;
         L.i("test", "response----->" + response);
 
-        // A null body, or one containing neither "success" nor "error", posts no event.
+        // A null body, or one with neither a "success" status nor "error", posts no event.
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 long server_time = jsonObject.getLong("server_time");
-                if (response.contains("success")) {
+                if ("success".equals(jsonObject.optString("status"))) {
                     // getString turns the data array back into JSON text so fastjson can bind it
                     // to AwardFlowInfo.
                     String data = jsonObject.getString("data");

@@ -49,7 +49,7 @@ public class OnGetCouponCallback extends AjaxCallBack<Object> {
             if (response != null) {
                 JSONObject jsonObject = new JSONObject(response);
                 long server_time = jsonObject.getLong("server_time");
-                if (response.contains("success")) {
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<CouponInfo> list = JSON.parseArray(data, CouponInfo.class);
 

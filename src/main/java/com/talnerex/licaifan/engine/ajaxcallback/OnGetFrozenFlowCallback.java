@@ -48,8 +48,8 @@ public class OnGetFrozenFlowCallback extends AjaxCallBack<Object> {
                 JSONObject jsonObject = new JSONObject(response);
                 // Required for both outcomes; if it is missing, the catch posts a parse failure.
                 long server_time = jsonObject.getLong("server_time");
-                // Matches the text anywhere in the body, and "success" is tested before "error".
-                if (response.contains("success")) {
+                // A status of "success" is tested before "error" anywhere in the body.
+                if ("success".equals(jsonObject.optString("status"))) {
                     // getString renders the data array as JSON text for fastjson to bind.
                     String data = jsonObject.getString("data");
                     List<FrozenFlowInfo> list = JSON.parseArray(data, FrozenFlowInfo.class);

@@ -45,14 +45,14 @@ public class OnGetGainHistoryCallback extends AjaxCallBack<Object> {
         String response = (String) t;
         L.i("test", "response----->" + response);
 
-        // A null body, or one with neither "success" nor "error", posts nothing.
+        // A null body, or one with neither a "success" status nor "error", posts nothing.
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Read before branching, so a missing server_time sends even error responses to
                 // the catch.
                 long server_time = jsonObject.getLong("server_time");
-                if (response.contains("success")) {
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<UserGainHistoryInfo> ughis = JSON.parseArray(data, UserGainHistoryInfo.class);
 

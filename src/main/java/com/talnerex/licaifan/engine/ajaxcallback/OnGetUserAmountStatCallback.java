@@ -48,9 +48,9 @@ public class OnGetUserAmountStatCallback extends AjaxCallBack<Object> {
                 // whatever its status.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Raw substring test, "success" before "error"; a body with neither word posts
-                // nothing.
-                if (response.contains("success")) {
+                // A status of "success" before a raw substring test for "error"; a body with
+                // neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     AmountStatInfo info = JSON.parseObject(data, AmountStatInfo.class);
                     msg.setSuccess(true);

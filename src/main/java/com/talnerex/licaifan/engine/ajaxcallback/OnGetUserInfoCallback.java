@@ -53,7 +53,7 @@ public class OnGetUserInfoCallback extends AjaxCallBack<Object> {
                 JSONObject jsonObject = new JSONObject(response);
                 long server_time = jsonObject.getLong("server_time");
 
-                if (response.contains("success")) {
+                if ("success".equals(jsonObject.optString("status"))) {
                     // 处理正常数据，存db
                     String data = jsonObject.getString("data");
                     UserInfo uInfo = JSON.parseObject(data, UserInfo.class);

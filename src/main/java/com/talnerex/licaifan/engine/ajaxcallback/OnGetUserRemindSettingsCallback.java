@@ -48,8 +48,9 @@ public class OnGetUserRemindSettingsCallback extends AjaxCallBack<Object> {
                 JSONObject jsonObject = new JSONObject(response);
                 long server_time = jsonObject.getLong("server_time");
 
-                // Raw substring test, "success" first; a body with neither word posts nothing.
-                if (response.contains("success")) {
+                // A status of "success" first, then a raw substring test for "error"; a body with
+                // neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     NSAllInfo info = JSON.parseObject(data, NSAllInfo.class);
                     // Stored before posting; if storage throws, the catch posts the parse-error
