@@ -51,9 +51,9 @@ public class OnGetAreaListCallback extends AjaxCallBack<Object> {
                 // Read before branching, so a body without server_time goes to the catch even when
                 // it carries an error.
                 long server_time = jsonObject.getLong("server_time");
-                // Tests the raw text, not a field: any body containing "success" takes this
-                // branch, and it is checked before "error".
-                if (response.contains("success")) {
+                // Tests the status field: a body whose status is "success" takes this branch,
+                // and it is checked before "error" in the raw text.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<AreaInfo> infos = JSON.parseArray(data, AreaInfo.class);
 

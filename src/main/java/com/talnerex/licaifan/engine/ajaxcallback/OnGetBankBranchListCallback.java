@@ -51,9 +51,9 @@ public class OnGetBankBranchListCallback extends AjaxCallBack<Object> {
                 // server_time is required on both paths; without it the catch posts a parse
                 // failure.
                 long server_time = jsonObject.getLong("server_time");
-                // "success" is searched across the whole body before "error", so a body containing
-                // both words is treated as success.
-                if (response.contains("success")) {
+                // A status of "success" is tested before "error" is searched across the whole body,
+                // so a body is treated as success only by its status.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<BankBranchInfo> infos = JSON.parseArray(data, BankBranchInfo.class);
 

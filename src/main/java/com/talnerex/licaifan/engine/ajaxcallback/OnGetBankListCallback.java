@@ -45,9 +45,9 @@ public class OnGetBankListCallback extends AjaxCallBack<Object> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 long server_time = jsonObject.getLong("server_time");
-                // Same text test as the other callbacks: "success" anywhere in the body wins over
-                // "error".
-                if (response.contains("success")) {
+                // Same test as the other callbacks: a status of "success" wins over "error"
+                // anywhere in the body.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     // data must hold a JSON object matching BankListRsp.
                     BankListRsp bls = JSON.parseObject(data, BankListRsp.class);

@@ -50,9 +50,9 @@ public class OnGetCarouselInfoCallback extends AjaxCallBack<Object> {
                 // Read first, so a body without server_time becomes a parse failure whatever its
                 // outcome.
                 long server_time = jsonObject.getLong("server_time");
-                // The branch is chosen by searching the raw text; a body with neither word posts
-                // nothing.
-                if (response.contains("success")) {
+                // The branch is chosen by the status, then by searching the raw text for "error"; a
+                // body with neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<CarouselInfo> caros = JSON.parseArray(data, CarouselInfo.class);
 

@@ -48,8 +48,9 @@ public class OnGetUnReadMessageCountCallback extends AjaxCallBack<Object> {
                 // Required; without it even a success body ends in the catch.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Checked before "error" on the raw text; a body with neither word posts no event.
-                if (response.contains("success")) {
+                // The status, checked before "error" on the raw text; a body with neither posts no
+                // event.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     MessageCount info = JSON.parseObject(data, MessageCount.class);
                     msg.setSuccess(true);

@@ -48,9 +48,9 @@ public class OnGetUserMessageItemCallback extends AjaxCallBack<Object> {
                 // Required key; its absence sends even a successful reply to the catch.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Substring test on the raw body, "success" first; a body with neither word posts
-                // nothing.
-                if (response.contains("success")) {
+                // A status of "success" first, then a substring test for "error" on the raw body;
+                // a body with neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     UserMessage uMessage = JSON.parseObject(data, UserMessage.class);
                     msg.setSuccess(true);

@@ -50,9 +50,9 @@ public class OnGetUserMessageListCallback extends AjaxCallBack<Object> {
                 // error.".
                 long server_time = jsonObject.getLong("server_time");
 
-                // "success" is tested first on the raw text; a reply with neither word posts no
-                // event.
-                if (response.contains("success")) {
+                // A status of "success" is tested first, then "error" on the raw text; a reply with
+                // neither posts no event.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<UserMessage> list = JSON.parseArray(data, UserMessage.class);
                     msg.setSuccess(true);

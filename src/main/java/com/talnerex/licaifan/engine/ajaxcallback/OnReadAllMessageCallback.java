@@ -46,9 +46,9 @@ public class OnReadAllMessageCallback extends AjaxCallBack<Object> {
                 // A reply without server_time throws to the catch and is reported as a parse
                 // error.
                 long server_time = jsonObject.getLong("server_time");
-                // The branch is picked by a substring in the raw text; if neither word appears,
-                // nothing is posted.
-                if(response.contains("success")){
+                // The branch is picked by the status, then by "error" in the raw text; if neither
+                // appears, nothing is posted.
+                if("success".equals(jsonObject.optString("status"))){
                     msg.setSuccess(true);
                     msg.setRspCode(17);
                     msg.setServTime(server_time);

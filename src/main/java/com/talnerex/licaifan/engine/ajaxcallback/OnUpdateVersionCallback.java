@@ -51,9 +51,9 @@ public class OnUpdateVersionCallback extends AjaxCallBack<Object> {
                 // Taken before the branch, so a missing server_time makes even an error reply
                 // arrive as "json parse error."
                 long server_time = jsonObject.getLong("server_time");
-                // Decided by searching the raw text; with neither "success" nor "error", no event
-                // is posted.
-                if(response.contains("success")){
+                // Decided by the status, then by searching the raw text; with neither a "success"
+                // status nor "error", no event is posted.
+                if("success".equals(jsonObject.optString("status"))){
                     String data = jsonObject.getString("data");
                     // Any exception while mapping data goes to the catch, and a failed event is
                     // posted.
