@@ -48,7 +48,7 @@ public class OnGetBookInvestListCallback extends AjaxCallBack<Object> {
                 JSONObject jsonObject = new JSONObject(response);
                 // Every branch needs server_time; if it is absent, the request ends in the catch.
                 long server_time = jsonObject.getLong("server_time");
-                if (response.contains("success")) {
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     // getString re-serializes the data array so fastjson can map it onto
                     // BookInvestInfo.

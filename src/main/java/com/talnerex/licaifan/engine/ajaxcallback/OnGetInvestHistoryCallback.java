@@ -54,9 +54,9 @@ public class OnGetInvestHistoryCallback extends AjaxCallBack<Object> {
                 // error." instead of its own error.
                 long server_time = jsonObject.getLong("server_time");
 
-                // The path is chosen by substring search over the raw body, with success tested
-                // first. If neither word is present, nothing is posted.
-                if (response.contains("success")) {
+                // The path is chosen by a status of "success" first, then by substring search for
+                // error over the raw body. If neither is present, nothing is posted.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     InvestHistoryRsp inr = JSON.parseObject(data, InvestHistoryRsp.class);
                     msg.setSuccess(true);

@@ -54,9 +54,9 @@ public class OnGetInvestLogCallback extends AjaxCallBack<Object> {
                 // body.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Substring match on the raw body, success before error. A body with neither word
-                // posts no event.
-                if (response.contains("success")) {
+                // A status of "success", then a substring match for error on the raw body. A body
+                // with neither posts no event.
+                if ("success".equals(jsonObject.optString("status"))) {
                     // data must be an object with a records array. If records is missing or not an
                     // array, the code throws and posts the parse error event.
                     String data = jsonObject.getString("data");

@@ -54,9 +54,9 @@ public class OnGetNewHanderCallback extends AjaxCallBack<Object> {
                 // error." instead of the server's error.
                 long server_time = jsonObject.getLong("server_time");
 
-                // The branch is picked by substring search on the raw body, with "success" first.
-                // A body containing neither word posts no event.
-                if (response.contains("success")) {
+                // The branch is picked by a status of "success" first, then by substring search
+                // for "error" on the raw body. A body with neither posts no event.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     NewHandInfo info = JSON.parseObject(data, NewHandInfo.class);
                     msg.setSuccess(true);

@@ -56,9 +56,9 @@ public class OnGetPersonalInvestHistoryCallback extends AjaxCallBack<Object>{
 				// This is read before branching. A reply without server_time goes to the catch and
 				// is reported as "json parse error.".
 				long server_time=jsonObject.getLong("server_time");
-				// The check matches the raw text rather than a field. A reply containing neither
-				// word posts nothing.
-				if(response.contains("success")){
+				// Success is the status field; error matches the raw text. A reply with neither
+				// posts nothing.
+				if("success".equals(jsonObject.optString("status"))){
 					String data=jsonObject.getString("data");
 					List<UserInvestHistory> uihs=JSON.parseArray(data, UserInvestHistory.class);
 					msg.setSuccess(true);

@@ -52,9 +52,9 @@ public class OnGetProjectItemCallback extends AjaxCallBack<Object>{
 				// This is read before branching. A reply lacking server_time lands in the catch as
 				// a parse error.
 				long server_time=jsonObject.getLong("server_time");
-				// The check matches substrings of the raw reply. If neither word appears, no event
-				// is posted, and the same holds for a null response.
-				if(response.contains("success")){
+				// Success is the status field; error matches a substring of the raw reply. If neither
+				// appears, no event is posted, and the same holds for a null response.
+				if("success".equals(jsonObject.optString("status"))){
 					String data=jsonObject.getString("data");
 					ProjectDetail pro=JSON.parseObject(data, ProjectDetail.class);
 					msg.setSuccess(true);

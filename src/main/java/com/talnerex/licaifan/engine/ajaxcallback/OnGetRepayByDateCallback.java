@@ -54,9 +54,9 @@ public class OnGetRepayByDateCallback extends AjaxCallBack<Object>{
 				// This is read before branching. A reply lacking server_time is reported as "json
 				// parse error.".
 				long server_time=jsonObject.getLong("server_time");
-				// The check matches substrings of the raw reply. If neither word appears, no event
-				// is posted, and a null response also posts nothing.
-				if(response.contains("success")){
+				// Success is the status field; error matches a substring of the raw reply. If neither
+				// appears, no event is posted, and a null response also posts nothing.
+				if("success".equals(jsonObject.optString("status"))){
 					String data=jsonObject.getString("data");
 					List<RepayInfo> repays=JSON.parseArray(data, RepayInfo.class);
 					msg.setSuccess(true);

@@ -51,9 +51,9 @@ public class OnGetTransferListCallback extends AjaxCallBack<Object> {
                 // parse error.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Substring match on the raw body, tried before "error"; a body with neither word
+                // A status of "success", tried before "error" in the raw body; a body with neither
                 // posts nothing.
-                if (response.contains("success")) {
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     List<TransferInfo> trans = JSON.parseArray(data, TransferInfo.class);
                     msg.setSuccess(true);

@@ -59,9 +59,9 @@ public class OnGetUserTransferCallback extends AjaxCallBack<Object> {
 				// parse-error event.
 				long server_time = jsonObject.getLong("server_time");
 				String data;
-				// The branch comes from a substring match on the whole body. "success" is tested
-				// first, so a body with both words lands here, and one with neither posts nothing.
-				if(response.contains("success")){
+				// The branch comes from a status of "success", tested first, then a substring match
+				// for "error" on the whole body; a body with neither posts nothing.
+				if("success".equals(jsonObject.optString("status"))){
 					data = jsonObject.getString("data");
 					msg.setSuccess(true);
 					msg.setServTime(server_time);

@@ -51,9 +51,9 @@ public class OnSettingTransferAmountCallback extends AjaxCallBack<Object> {
                 // Needed in every reply; if it is absent, the whole body is reported as "json
                 // parse error."
                 long server_time = jsonObject.getLong("server_time");
-                // A substring search on the raw text decides the branch. A body with neither word
-                // posts nothing.
-                if(response.contains("success")){
+                // The status, then a substring search for "error" on the raw text, decides the
+                // branch. A body with neither posts nothing.
+                if("success".equals(jsonObject.optString("status"))){
                     String data = jsonObject.getString("data");
                     // fastjson maps the data fields onto UserTransferSetAmountInfo; an exception
                     // here goes to the catch.
