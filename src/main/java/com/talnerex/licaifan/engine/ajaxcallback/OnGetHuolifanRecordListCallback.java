@@ -63,9 +63,9 @@ public class OnGetHuolifanRecordListCallback extends AjaxCallBack<Object> {
                 // parse error event for the current type.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Branch chosen by substring search over the raw body, with "success" tested
-                // first. A body with neither word posts nothing.
-                if (response.contains("success")) {
+                // Branch chosen by a status of "success" first, then by substring search for
+                // "error" over the raw body. A body with neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     // list form json
                     List<HLF2RecordItem> list = JSON.parseArray(data,HLF2RecordItem.class);

@@ -54,9 +54,9 @@ public class OnGetHuolifanRedeemInfoCallback extends AjaxCallBack<Object> {
                 // parse error." in place of any server error.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Decided by substring match on the raw body, success checked before error. A body
-                // with neither word posts no event.
-                if (response.contains("success")) {
+                // Decided by a status of "success", then by substring match for error on the raw
+                // body. A body with neither posts no event.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     UserHLFRedeemInfo rsp = JSON.parseObject(data, UserHLFRedeemInfo.class);
                     msg.setSuccess(true);

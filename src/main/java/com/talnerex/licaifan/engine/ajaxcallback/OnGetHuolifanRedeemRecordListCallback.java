@@ -55,9 +55,9 @@ public class OnGetHuolifanRedeemRecordListCallback extends AjaxCallBack<Object> 
                 // it carried an error message.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Substring search on the raw text, "success" first. A body matching neither word
-                // posts nothing.
-                if (response.contains("success")) {
+                // A status of "success" first, then substring search for "error" on the raw text.
+                // A body matching neither posts nothing.
+                if ("success".equals(jsonObject.optString("status"))) {
                     // data has to be a JSON array. Anything else throws in parseArray and ends in
                     // the parse error event.
                     String data = jsonObject.getString("data");

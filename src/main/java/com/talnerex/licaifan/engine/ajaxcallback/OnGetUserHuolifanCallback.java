@@ -49,8 +49,8 @@ public class OnGetUserHuolifanCallback extends AjaxCallBack<Object> {
                 // Required even on error replies; a missing key routes the reply to the catch.
                 long server_time = jsonObject.getLong("server_time");
 
-                // Text match on the whole body, tried before "error"; neither word means no event.
-                if (response.contains("success")) {
+                // The status, tried before "error" on the whole body; neither means no event.
+                if ("success".equals(jsonObject.optString("status"))) {
                     String data = jsonObject.getString("data");
                     // Any JSON or mapping error here is reported through the catch with a null
                     // list.

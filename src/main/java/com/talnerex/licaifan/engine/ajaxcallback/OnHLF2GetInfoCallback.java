@@ -46,8 +46,8 @@ public class OnHLF2GetInfoCallback extends AjaxCallBack<Object> {
 				// A missing server_time throws and becomes the parse-error event.
 				long server_time = jsonObject.getLong("server_time");
 				String data;
-				// Substring test on the raw body, "success" first. Neither word means no event.
-				if(response.contains("success")){
+				// A status of "success" first, then "error" in the raw body. Neither means no event.
+				if("success".equals(jsonObject.optString("status"))){
 					data = jsonObject.getString("data");
 					// data must be a single JSON object. A parse failure reaches the catch before
 					// success is set.

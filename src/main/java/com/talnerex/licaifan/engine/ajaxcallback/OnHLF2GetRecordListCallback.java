@@ -54,8 +54,8 @@ public class OnHLF2GetRecordListCallback extends AjaxCallBack<Object> {
 				// A missing server_time throws and ends in the parse-error event for this type.
 				long server_time = jsonObject.getLong("server_time");
 				String data;
-				// Substring test on the raw body, "success" first. Neither word means no event.
-				if(response.contains("success")){
+				// A status of "success" first, then "error" in the raw body. Neither means no event.
+				if("success".equals(jsonObject.optString("status"))){
 					data = jsonObject.getString("data");
 					// Parsed before success is set, so a bad array reaches the catch with success
 					// still false.

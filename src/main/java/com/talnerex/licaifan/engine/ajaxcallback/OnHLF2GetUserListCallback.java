@@ -48,9 +48,9 @@ public class OnHLF2GetUserListCallback extends AjaxCallBack<Object> {
 				// A missing server_time throws and becomes the parse-error event.
 				long server_time = jsonObject.getLong("server_time");
 				String data;
-				// The raw body is searched, "success" before "error". A body with neither word
-				// posts nothing.
-				if(response.contains("success")){
+				// A status of "success" is tested before "error" in the raw body. A body with
+				// neither posts nothing.
+				if("success".equals(jsonObject.optString("status"))){
 					// An array value comes back from getString as JSON text for fastjson.
 					data = jsonObject.getString("data");
 					// Parsed before success is set, so a bad array never leaves msg marked

@@ -52,9 +52,9 @@ public class OnHLF2GetUserSummaryCallback extends AjaxCallBack<Object> {
                 // Read before branching, so a body without server_time goes to the catch and is
                 // reported as a parse error, even when it is an error reply.
                 long server_time = jsonObject.getLong("server_time");
-                // The raw text is searched for a marker; a body containing neither word posts no
+                // The status, then the raw text for "error"; a body with neither posts no
                 // event.
-                if(response.contains("success")){
+                if("success".equals(jsonObject.optString("status"))){
                     String data = jsonObject.getString("data");
                     UserHLF2Info userHLF2Info = JSON.parseObject(data,UserHLF2Info.class);
                     msg.setSuccess(true);

@@ -47,7 +47,7 @@ public class OnHuolifanInvestCallback extends AjaxCallBack<Object> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 long server_time = jsonObject.getLong("server_time");
-                if(response.contains("success")){
+                if("success".equals(jsonObject.optString("status"))){
                     // data may hold an object; getString returns its JSON text, which is parsed
                     // again to read url.
                     String data = jsonObject.getString("data");
