@@ -75,11 +75,11 @@ public class NewHandCardView extends LinearLayout {
         project_id = newHandInfo.getProject_id();
         is_amateur = newHandInfo.getIs_amateur();
 
-        // Rates are fractions shown as percent. The whole-percent part of the subsidy is taken off
-        // the total, so apr 0.12 with subsidy 0.02 shows "10" and "+2".
+        // Rates are fractions shown as percent. A shown subsidy is taken off the total in full, so
+        // apr 0.12 with subsidy 0.02 shows "10" and "+2".
         String mSub_apr = df.format((newHandInfo.getSubsidy_apr()) * 100);
         int sub = (int) (newHandInfo.getSubsidy_apr() * 100);
-        String mApr = df.format((newHandInfo.getApr()) * 100 - sub);
+        String mApr = df.format((newHandInfo.getApr()) * 100 - (sub == 0 ? 0 : newHandInfo.getSubsidy_apr() * 100));
         apr.setText(mApr);
         // A subsidy under one percent truncates to 0 here, which hides the subsidy label.
         if (sub == 0) {
