@@ -163,9 +163,9 @@ public class HuolifanDetailYWCFragment extends BaseFragment {
 
 						if (!isDoingRequest) {
 							requestData();
+							// 底部加载新数据
+							AddListTask();
 						}
-						// 底部加载新数据
-						AddListTask();
 
 					}
 
@@ -183,10 +183,10 @@ public class HuolifanDetailYWCFragment extends BaseFragment {
 								.setLastUpdatedLabel(label);
 						if (!isDoingRequest) {
 							requestData();
-						}
 
-						// Do work to refresh the list here.
-						ReloadingListTask();
+							// Do work to refresh the list here.
+							ReloadingListTask();
+						}
 
 					}
 				});
@@ -211,11 +211,13 @@ public class HuolifanDetailYWCFragment extends BaseFragment {
 		try {
 			// The cursor is the detail_id of the last item in the latest page. For a page of 10
 			// items, that is index 9. If no page has arrived or the page was empty, the lookup
-			// throws and is ignored, so lastId keeps its earlier value.
+			// throws and the cursor is taken from the last item shown, or empty when nothing is
+			// shown.
 			lastListId = projectlist.size() - 1;
 			lastId = projectlist.get(lastListId).getDetail_id();
 			L.i("test", "lastId" + lastId);
 		} catch (Exception e) {
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getDetail_id();
 		}
 		if (!GlobalValues.isNetAvailable) {
 			mPullRefreshListView.onRefreshComplete();
