@@ -162,8 +162,8 @@ public class HuolifanRedeemRecordFragment extends BaseFragment{
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 if(!isDoingRequest){
                     requestData();
+                    AddListTask();
                 }
-                AddListTask();
             }
 
             @Override
@@ -173,8 +173,8 @@ public class HuolifanRedeemRecordFragment extends BaseFragment{
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 if(!isDoingRequest){
                     requestData();
+                    ReloadingListTask();
                 }
-                ReloadingListTask();
             }
         });
 
@@ -199,13 +199,14 @@ public class HuolifanRedeemRecordFragment extends BaseFragment{
      */
     private void AddListTask() {
         REFRESH_TAG = ADD_LIST;
-        // If no page has arrived yet, or the page was empty, the lookup throws. The exception is
-        // swallowed and lastId keeps its previous value.
+        // If no page has arrived yet, or the page was empty, the lookup throws, and the cursor is
+        // taken from the last item shown, or empty when nothing is shown.
         try {
             lastListId = projectlist.size()-1;
             lastId = projectlist.get(lastListId).getRecord_id();
             L.i("test","lastId:"+lastId);
         } catch (Exception e) {
+            lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getRecord_id();
         }
         // When offline, only the pull-up animation is ended and nothing is requested.
         if(GlobalValues.isNetAvailable==false){
