@@ -125,6 +125,11 @@ public class TransferTest extends V2SignedIn {
         shadowOf(again).clearNextStartedActivities();
         click(again, R.id.btn_submit);
         next(again, SharedFragmentActivity.class);
+        // submitted before the base arrives, the amount still goes on
+        Activity early = open(amount);
+        type(early, R.id.cse, "500");
+        click(early, R.id.btn_submit);
+        next(early, SharedFragmentActivity.class);
     }
 
     @Test
