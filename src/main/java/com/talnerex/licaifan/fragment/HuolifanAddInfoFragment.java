@@ -203,12 +203,13 @@ public class HuolifanAddInfoFragment extends BaseFragment implements AdapterView
 		REFRESH_TAG = ADD_LIST;
 		try {
 			// The paging cursor is the last item of the most recently received page (projectlist),
-			// not of mlist. If projectlist is null or empty, the exception is swallowed and lastId
-			// keeps its previous value, null before any page.
+			// not of mlist. If projectlist is null or empty, the lookup throws and the cursor is
+			// taken from the last item shown, or empty when nothing is shown.
 			lastListId = projectlist.size()-1;
 			lastId = projectlist.get(lastListId).getHlf_invest_id();
 			L.i("test", "lastId"+lastId);
 		} catch (Exception e) {
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getHlf_invest_id();
 		}
 		// When offline, only the spinner stops and no request is sent.
 		if(!GlobalValues.isNetAvailable) {
