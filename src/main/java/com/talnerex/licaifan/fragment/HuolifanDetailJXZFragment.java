@@ -190,12 +190,13 @@ public class HuolifanDetailJXZFragment extends BaseFragment {
 		REFRESH_TAG = ADD_LIST;
 		try {
 			// The cursor is the detail id of the last item in the most recently received page. A
-			// null or empty page is swallowed, and lastId keeps its previous value, null before
-			// any page.
+			// null or empty page throws, and the cursor is taken from the last item shown, or
+			// empty when nothing is shown.
 			lastListId = projectlist.size()-1;
 			lastId = projectlist.get(lastListId).getDetail_id();
 			L.i("test", "lastId"+lastId);
 		} catch (Exception e) {
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getDetail_id();
 		}
 		// When offline, only the spinner stops and no request is sent.
 		if(!GlobalValues.isNetAvailable) {
