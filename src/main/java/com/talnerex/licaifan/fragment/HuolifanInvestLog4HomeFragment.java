@@ -210,12 +210,12 @@ public class HuolifanInvestLog4HomeFragment extends BaseFragment {
 		try {
 			// The paging key comes from the last item of the most recent page, not of mlist. For a
 			// 10-item page that is index 9. If no page has loaded, projectlist is null. If the
-			// last page was empty, get(-1) throws. Either way the earlier lastId is kept, and it
-			// starts as null.
+			// last page was empty, get(-1) throws. Either way the cursor is taken from the last
+			// item shown, or empty when nothing is shown.
 			lastListId = projectlist.size() - 1;
 			lastId = projectlist.get(lastListId).getRecord_id();
 		} catch (Exception e) {
-			// 列表尚未加载时沿用之前的 lastId
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getRecord_id();
 		}
 		// 判断是否网络连接
 		if (!GlobalValues.isNetAvailable) {
