@@ -230,11 +230,12 @@ public class HuolifanInvestRecordFragment extends BaseFragment {
 		try {
 			// The cursor is the last record of the latest page, not of mlist. For example, a page
 			// of 10 gives index 9. A null projectlist (no reply yet) or an empty page (index -1)
-			// throws here. The exception is swallowed, so lastId keeps its previous value, which
-			// is null before any reply.
+			// throws here, and the cursor is taken from the last item shown, or empty when nothing
+			// is shown.
 			lastListId = projectlist.size() - 1;
 			lastId = projectlist.get(lastListId).getRecord_id();
 		} catch (Exception e) {
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getRecord_id();
 		}
 		
 		// When offline, only the indicator is stopped. Nothing is sent, and REFRESH_TAG stays
