@@ -264,11 +264,12 @@ public class HuolifanRedeemInfoFragment extends BaseFragment implements
 		try {
 			// The cursor is the hlf_invest_id of the last item of the latest page. For example, a
 			// page of 10 gives index 9. With no reply yet (null list) or an empty page (index -1),
-			// the exception is swallowed and lastId keeps its previous value.
+			// the cursor is taken from the last item shown, or empty when nothing is shown.
 			lastListId = projectlist.size() - 1;
 			lastId = projectlist.get(lastListId).getHlf_invest_id();
 			L.i("test", "lastId" + lastId);
 		} catch (Exception e) {
+			lastId = mlist.isEmpty() ? "" : mlist.get(mlist.size() - 1).getHlf_invest_id();
 		}
 
 		// When offline, only the indicator is stopped. No request is sent, and REFRESH_TAG stays
