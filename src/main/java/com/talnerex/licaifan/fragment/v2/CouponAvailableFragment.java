@@ -91,12 +91,13 @@ public class CouponAvailableFragment extends BaseFragment implements SwipeRefres
 	}
 	
 	private void loadData(){
-		// Without a network, only the bottom loader and the progress bar are stopped.
+		// Without a network, the bottom loader and both spinners are stopped.
 		if (getMyActivity().hasNetWork()) {
 			loadCouponList();
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			getMyActivity().showShortToast(getString(R.string.not_network));
 		}
 	}
