@@ -149,6 +149,7 @@ public class HomeXFragment extends BaseFragment implements SwipeRefreshLayout.On
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			getMyActivity().showShortToast("网络不可用");
 		}
 	}
