@@ -92,6 +92,7 @@ public class TaskFragmentX extends BaseFragment implements SwipeRefreshLayout.On
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
