@@ -89,6 +89,7 @@ public class TradeAccountFragment extends BaseFragment implements SwipeRefreshLa
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
