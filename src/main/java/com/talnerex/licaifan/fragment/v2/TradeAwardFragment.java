@@ -89,6 +89,7 @@ public class TradeAwardFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             getMyActivity().showShortToast(getString(R.string.not_network));
         }
     }
