@@ -2,8 +2,10 @@ package com.talnerex.licaifan.v2.invest;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.talnerex.licaifan.activity.v2.TransferSetAmountActvity_;
 import com.talnerex.licaifan.activity.v2.TransferSubmitActivity_;
 import com.talnerex.licaifan.activity.v2.webview.WebviewBaseActivity_;
 import com.talnerex.licaifan.bean.vo.TransferInfo;
+import com.talnerex.licaifan.fragment.TransferDoTransferFragment;
 import com.talnerex.licaifan.fragment.v2.ProjectFragment_;
 import com.talnerex.licaifan.tools.SPService;
 import com.talnerex.licaifan.view.ui.v2.DIYSlideEditView;
@@ -170,5 +173,30 @@ public class TransferTest extends V2SignedIn {
         Start.settle(2000);
         String ing = texts(manager.findViewById(R.id.fl_fragment));
         assertTrue(ing, ing.contains("企业贷 2017-008期") && ing.contains("3000"));
+    }
+
+    /** The old transfer screen: 3000 of the 20000 holding chosen, 3000 goes on sale. */
+    @Test
+    public void theOldTransferScreenSellsTheChosenAmount() {
+        signIn();
+        Bundle extras = new Bundle();
+        extras.putString("invest_id", "70001");
+        extras.putString("amount", "20000");
+        SharedFragmentActivity.startFragmentActivity(app, TransferDoTransferFragment.class, extras);
+        Activity sell = open(shadowOf((Application) app).getNextStartedActivity());
+        Start.settle(1500);
+        type(sell, R.id.cse, "3000");
+        click(sell, R.id.btn_submit);
+        type(sell, R.id.cse, "0");
+        click(sell, R.id.btn_submit);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pay("123456");
+        assertEquals("转让申请已提交", ShadowToast.getTextOfLatestToast());
+
+        Activity manager = open(new Intent(app, TransferActivity_.class));
+        click(manager, R.id.tv_tab_ing);
+        Start.settle(2000);
+        String ing = texts(manager.findViewById(R.id.fl_fragment));
+        assertTrue(ing, ing.contains("3000") && !ing.contains("20000"));
     }
 }
