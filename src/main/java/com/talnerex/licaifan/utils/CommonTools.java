@@ -362,7 +362,7 @@ public class CommonTools {
         for (int i = 0; i < c.length; i++) {
             if (c[i] == ' ') {
                 c[i] = '\u3000';
-            } else if (c[i] < (char) 127)
+            } else if (c[i] > ' ' && c[i] < (char) 127)
                 c[i] = (char) (c[i] + 65248);
         }
         return new String(c);
