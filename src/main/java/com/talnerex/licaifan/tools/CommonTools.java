@@ -248,6 +248,7 @@ public class CommonTools {
 		} else {
 			NetworkInfo[] info = conn.getAllNetworkInfo();
 			if (info != null) {
+				GlobalValues.isNetAvailable = false;
 				for (int i = 0; i < info.length; i++) {
 					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
 						GlobalValues.isNetAvailable = true;
