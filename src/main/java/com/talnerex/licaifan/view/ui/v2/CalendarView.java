@@ -97,7 +97,7 @@ public class CalendarView extends RelativeLayout{
 	 */
 	@Click(R.id.iv_year_pre)
 	void onPreYear(View v){
-		calendar.set(calendar.get(Calendar.YEAR)-1, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+		calendar.add(Calendar.YEAR, -1);
 		year_text.setText(DateFormat.format("yyyy", calendar)+"年");
 		// refreshCalendar must run before initConfigWhenCalendarChange. It reads cachePosition to
 		// clear the old highlight, and the reset then sets it to -1.
@@ -110,7 +110,7 @@ public class CalendarView extends RelativeLayout{
 	 */
 	@Click(R.id.iv_year_after)
 	void onAfterYear(View v){
-		calendar.set(calendar.get(Calendar.YEAR)+1, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+		calendar.add(Calendar.YEAR, 1);
 		year_text.setText(DateFormat.format("yyyy", calendar)+"年");
 		refreshCalendar();
 		initConfigWhenCalendarChange();
@@ -124,11 +124,11 @@ public class CalendarView extends RelativeLayout{
 	void onPreMonth(View v){
 		// January wraps to December of the previous year, so the year label changes as well.
 		if (calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
-			calendar.set(calendar.get(Calendar.YEAR)-1, Calendar.DECEMBER, calendar.get(Calendar.DAY_OF_MONTH));
+			calendar.add(Calendar.MONTH, -1);
 			year_text.setText(DateFormat.format("yyyy", calendar)+"年");
 			month_text.setText(DateFormat.format("MM", calendar)+"月");
 		} else {
-			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)-1, calendar.get(Calendar.DAY_OF_MONTH));
+			calendar.add(Calendar.MONTH, -1);
 			month_text.setText(DateFormat.format("MM", calendar)+"月");
 		}
 		refreshCalendar();
@@ -142,11 +142,11 @@ public class CalendarView extends RelativeLayout{
 	void onAfterMonth(View v){
 		// December wraps to January of the next year, so the year label changes as well.
 		if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
-			calendar.set(calendar.get(Calendar.YEAR)+1, Calendar.JANUARY, calendar.get(Calendar.DAY_OF_MONTH));
+			calendar.add(Calendar.MONTH, 1);
 			year_text.setText(DateFormat.format("yyyy", calendar)+"年");
 			month_text.setText(DateFormat.format("MM", calendar)+"月");
 		} else {
-			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
+			calendar.add(Calendar.MONTH, 1);
 			month_text.setText(DateFormat.format("MM", calendar)+"月");
 		}
 		refreshCalendar();
