@@ -35,10 +35,12 @@ public class CustomProgressView extends View {
 	 * Resets index to 0 and starts a new thread that animates the bar up to p.
 	 */
 	public void setProgress(int p) {
-		progress = p;
-		index = 0;
-		drawThread = new Thread(new DrawRunnable());
-		drawThread.start();
+		synchronized (this) {
+			progress = p;
+			index = 0;
+			drawThread = new Thread(new DrawRunnable());
+			drawThread.start();
+		}
 	}
 
 	@Override
@@ -70,7 +72,12 @@ public class CustomProgressView extends View {
 			// step per 10 ms, reaching 100 takes about a second.
 			do {
 				SystemClock.sleep(10);
-				index++;
+				synchronized (CustomProgressView.this) {
+					if (drawThread != Thread.currentThread()) {
+						return;
+					}
+					index++;
+				}
 				// postInvalidate is used because this runs off the UI thread.
 				postInvalidate();
 			} while (index < progress);
