@@ -32,7 +32,7 @@ public class CustomSlideEditView extends EditText {
     public CustomSlideEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(R.drawable.project_input_tv_shape);
-        setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
@@ -65,9 +65,9 @@ public class CustomSlideEditView extends EditText {
         }
         L.i("test", "step:" + step + " total:" + totalAmount + " min:" + minAmount);
         double amount = 0;
-        // Empty text or a lone "-" counts as 0. Any other text that parseDouble rejects throws
-        // NumberFormatException.
-        if(getText().toString().length()!=0&&!"-".equals(getText().toString())){
+        // Empty text, a lone "-" or a lone "." counts as 0. Any other text that parseDouble rejects
+        // throws NumberFormatException.
+        if(getText().toString().length()!=0&&!"-".equals(getText().toString())&&!".".equals(getText().toString())){
         	amount = Double.parseDouble(getText().toString());
         }
 
