@@ -177,6 +177,7 @@ public class CreditorRightAvailableItemView extends AbsoluteLayout {
      * and text that is not a number throws.
      */
     public void renderItemView(TransferKZRInfo info, int position) {
+        isShow = false;
         this.info = info;
         this.position = position;
         double bonus = Double.parseDouble(info.getBonus_apr());

@@ -73,6 +73,7 @@ public class TransferAvailableItemView extends RelativeLayout {
 	 * a number makes parseDouble throw.
 	 */
 	public void renderItemView(TransferKZRInfo info, int position) {
+		isShow = false;
 		this.info = info;
 		this.position = position;
 		double bonus_apr = Double.parseDouble(info.getBonus_apr());
