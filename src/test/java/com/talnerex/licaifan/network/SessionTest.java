@@ -15,6 +15,7 @@ import com.talnerex.licaifan.activity.LoginActivity;
 import com.talnerex.licaifan.activity.MainActivity;
 import com.talnerex.licaifan.activity.SettingsActivity;
 import com.talnerex.licaifan.activity.UserActivity;
+import com.talnerex.licaifan.bean.InviteShareInfo;
 import com.talnerex.licaifan.bean.LoginRsp;
 import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +168,17 @@ public class SessionTest extends ServerTest {
         assertNotEquals(before, SPS.getAccessToken());
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(texts(user.getWindow().getDecorView()).contains("lcf_zhang"));
+    }
+
+    /** 103 on an encrypted form call: it is resent with the new token and answered. */
+    @Test
+    public void resendsAnEncryptedCallWithTheNewToken() {
+        // Past the 10 s after the refresh of the test before, in which a 103 is resent unrefreshed.
+        Start.settle(5000);
+        sServer.expireAccessTokens(MOBILE);
+        Answer<SingleResultResponse<InviteShareInfo>> invite = new Answer<>();
+        ApiEngine.getInstance().getInviteFriendInfo(mApp, SPS.getUserId(), invite);
+        assertNotNull(await(invite).getData());
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {
