@@ -90,4 +90,22 @@ public class EarningsTest extends MineTest {
         assertTrue(unpaid, unpaid.contains("企业贷 2017-008期") && unpaid.contains("191.67") && unpaid.contains("房贷范 2017-015期")
                 && unpaid.contains("262.50") && !unpaid.contains("车贷范"));
     }
+
+    /** On January 31 the next month is February, and on February 29 the year before is February too. */
+    @Test
+    public void calendarStepsFromTheMonthsLastDays() {
+        signIn();
+        EarningsCalendarActivity calendar = open(EarningsCalendarActivity.class, null);
+        Start.settle(1000);
+        Calendar day = Calendar.getInstance();
+        day.set(2016, Calendar.JANUARY, 31);
+        find(calendar, CalendarView.class, "收益汇总").initCalendarView(day, calendar);
+        calendar.findViewById(R.id.iv_month_post).performClick();
+        Start.settle(800);
+        assertEquals("2016年02月", text(calendar, R.id.tv_year) + text(calendar, R.id.tv_month));
+        assertEquals("2016年02月收益汇总", text(calendar, R.id.tv_promt));
+        calendar.findViewById(R.id.iv_year_pre).performClick();
+        Start.settle(800);
+        assertEquals("2015年02月收益汇总", text(calendar, R.id.tv_promt));
+    }
 }
