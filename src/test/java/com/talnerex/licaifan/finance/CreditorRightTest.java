@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,9 +23,11 @@ import com.talnerex.licaifan.activity.WebActivity;
 import com.talnerex.licaifan.activity.WebSignActivity;
 import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.view.ui.CustomSlideEditView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -154,6 +157,15 @@ public class CreditorRightTest extends FinanceTest {
         assertTrue(texts(list), texts(list).contains("中诚信担保股份有限公司\n40\n"));
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         assertTrue(texts(footer).contains("没有更多可购买的债权啦~"));
+    }
+
+    /** The slide amount of the transfer screens, holding only the "." typed so far, takes the next touch. */
+    @Test
+    public void amountOfALonePointTakesATouch() {
+        CustomSlideEditView amount = new CustomSlideEditView(mApp, Robolectric.buildAttributeSet().build());
+        amount.setText(".");
+        amount.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(".", amount.getText().toString());
     }
 
     private CreditorRightDetailActivity openTransfer(Activity main) {
