@@ -92,8 +92,8 @@ public class CreditorRightSetTransferAmountActivity extends UmengAnalysisActivit
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is skipped. parseDouble still throws on text such as ".".
-                if (s.toString().length() > 0) {
+                // Empty text and a lone "." are skipped, as parseDouble throws on them.
+                if (s.toString().length() > 0 && !".".equals(s.toString())) {
                     double changeAmount = Double.parseDouble(s.toString());
                     // With a zero fee rate, the gain texts are also left at the server's full
                     // values.
@@ -185,7 +185,7 @@ public class CreditorRightSetTransferAmountActivity extends UmengAnalysisActivit
     }
 
     private void confirmTransfer() {
-        if (slideEdittext.getText().length() == 0) {
+        if (slideEdittext.getText().length() == 0 || ".".equals(slideEdittext.getText())) {
             ToastUtils.s("输入金额为空");
         } else {
             double etAmount = Double.parseDouble(slideEdittext.getText().toString());
