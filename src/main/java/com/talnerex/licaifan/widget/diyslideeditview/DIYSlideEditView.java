@@ -104,7 +104,7 @@ public class DIYSlideEditView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 String amountTxt = et_amount.getText().toString();
-                if (!TextUtils.isEmpty(amountTxt)) {
+                if (!TextUtils.isEmpty(amountTxt) && !".".equals(amountTxt)) {
                     final float input_amount = Float.parseFloat(amountTxt);
                     // Rounds a non-multiple up to the next step. With step 1000, input 2500 gives
                     // (int) 3.5 = 3, so the text becomes 3000.

@@ -99,7 +99,7 @@ public class DIYSlideEditView extends RelativeLayout{
 			@Override
 			public void onClick(View v) {
 				String amountTxt = et_amount.getText().toString();
-				if(!TextUtils.isEmpty(amountTxt)){
+				if(!TextUtils.isEmpty(amountTxt) && !".".equals(amountTxt)){
 					float input_amount = Float.parseFloat(amountTxt);
 					// Only amounts that are not already a multiple of base change. For example,
 					// with base 1000, 1500 gives (int)(1.5 + 1) * 1000 = 2000.
