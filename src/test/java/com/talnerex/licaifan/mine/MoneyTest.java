@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.RealSleepSystemClock;
 import com.talnerex.licaifan.Start;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,31 @@ public class MoneyTest extends MineTest {
         assertEquals(53000, sServer.balanceOf(MOBILE), 0.001);
         assertEquals("53000.00", text(recharge, R.id.account_recharge_balance_tv));
         assertTrue(recharge.findViewById(R.id.confirm_investing_bt).isEnabled());
+    }
+
+    /** An amount that is no number, as a lone decimal point, is refused. */
+    @Test
+    public void rechargeRefusesAnAmountThatIsNoNumber() {
+        signIn();
+        RechargeActivity recharge = fromMine(R.id.tv_recharge, RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.account_recharge_rechargevalue_et)).setText(".");
+        recharge.findViewById(R.id.confirm_investing_bt).performClick();
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A user without a card binds one from the withdraw screen's dialog; back there, the card is the one to withdraw to. */
+    @Test
+    public void cardBoundFromTheWithdrawDialogIsShown() throws Exception {
+        sServer.setDeviceCheck("13900139000", false);
+        signIn("13900139000", "abc12345");
+        WithdrawCashActivity2 withdraw = fromMine(R.id.tv_withdraw, WithdrawCashActivity2.class);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.IntentForResult forPage = shadowOf(withdraw).getNextStartedActivityForResult();
+        WebSignActivity card = open(WebSignActivity.class, forPage.intent);
+        post(card, Api.BASE_URL + "appapi/accountbank", form(page(card), "bank_name", "中国银行", "account", "6217 0000 1000 1234 567"));
+        shadowOf(withdraw).receiveResult(forPage.intent, shadowOf(card).getResultCode(), null);
+        Start.settle(1500);
+        assertShows(withdraw, "中国银行", "(尾号：4567)");
     }
 
     /** The card, the checks on the amount, the free fee; 1000 through the withdraw page lowers the balance. */
