@@ -60,6 +60,16 @@ public class SettingsTest extends SignedInTest {
         assertTrue(login(MOBILE, "lcf888888"));
     }
 
+    /** A space typed after the new password is not part of it, as the checks and the confirmation saw it. */
+    @Test
+    public void newLoginPasswordWithATrailingSpaceSignsInWithoutIt() {
+        ModifyLoginPasswordActivity modify = openModify();
+        fill(modify, "lcf123456", "lcf888888 ", "lcf888888");
+        Start.settle(2000);
+        assertEquals("修改登录密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login(MOBILE, "lcf888888"));
+    }
+
     @Test
     public void passwordChecksStopTheChangeWithTheCodesMessages() {
         ModifyLoginPasswordActivity modify = openModify();
