@@ -3,6 +3,7 @@ package com.talnerex.licaifan.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.ServerTest;
 import com.talnerex.licaifan.Start;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.network.Api;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.utils.SPS;
 
@@ -134,6 +136,16 @@ public class RegisterTest extends ServerTest {
 
         hint.performClick();
         assertTrue(((CheckBox) mActivity.findViewById(R.id.cb_read)).isChecked());
+    }
+
+    /** A link with no extras opens its page; one without an address opens an empty page. */
+    @Test
+    public void linkWithoutExtrasOrAddressOpensWebActivity() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.talnerex.licaifan://" + Api.BASE_URL + "appapi/serviceprotocol&&&服务协议"))
+                .setClassName(mApp, WebActivity.class.getName());
+        assertEquals("服务协议", track(Robolectric.buildActivity(WebActivity.class, link)).setup().get().getSupportActionBar().getTitle());
+        link.setData(Uri.parse("com.talnerex.licaifan://about"));
+        assertEquals("理财范", track(Robolectric.buildActivity(WebActivity.class, link)).setup().get().getSupportActionBar().getTitle());
     }
 
     /** Step 1 keeps the user there with the message of the first check that fails. */
