@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,9 @@ import com.talnerex.licaifan.bean.UserMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +115,18 @@ public class MessageTest extends SignedInTest {
         assertEquals("系统升级维护公告", text(detail, R.id.tv_title));
         assertEquals("平台将于本周六凌晨2:00至4:00进行系统升级，期间暂停充值和投资。", text(detail, R.id.tv_message));
         assertEquals("1", ((MessageInSiteInfo) list.getAdapter().getItem(row)).getRead());
+    }
+
+    /** Recreated on the in-site page, as after a rotation: it opens, and mark-all-read stays hidden there. */
+    @Test
+    public void recreatedOnTheInSitePage() {
+        Intent intent = new Intent(mApp, MessageCenterActivity.class).putExtra(MessageCenterActivity.DEFAULT_PAGE, MessageCenterActivity.PAGE_MESSAGE);
+        ActivityController<MessageCenterActivity> center = track(Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().visible());
+        Start.settle(1000);
+        center.recreate();
+        Start.settle(1000);
+        assertEquals(MessageCenterActivity.PAGE_MESSAGE, ((ViewPager) center.get().findViewById(R.id.view_pager)).getCurrentItem());
+        assertFalse(((Toolbar) center.get().findViewById(R.id.tb_include)).getMenu().findItem(R.id.action_mark_all_read).isVisible());
     }
 
     private static void confirm() {
