@@ -21,10 +21,15 @@ import com.talnerex.licaifan.activity.v2.ProjectConfirmInvestActivity_;
 import com.talnerex.licaifan.activity.v2.ProjectInvestActivity_;
 import com.talnerex.licaifan.activity.v2.ProjectSelectCouponActivity_;
 import com.talnerex.licaifan.activity.v2.webview.InvestSuccessWebviewActivity_;
+import com.talnerex.licaifan.bean.po.UserInfoPo;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -118,6 +123,35 @@ public class ProjectInvestTest extends V2SignedIn {
         click(other, R.id.project_confirm_invest_coupons_rl);
         forCoupon = shadowOf(other).getNextStartedActivityForResult();
         assertEquals("未使用", chooseCoupon(other, forCoupon.intent, open(forCoupon.intent)));
+    }
+
+    /** Without the local user record (its fetch failed) a tap on invest opens nothing; on return the confirm screen gets the balance stored since. */
+    @Test
+    public void investTakesTheUserRecordAsItIsOnReturn() {
+        signIn();
+        FinalDb db = FinalDb.create(app, "lcf.db");
+        db.deleteAll(UserInfoPo.class);
+        sServer.expireAccessTokens("13800138000");
+        ProjectDetailActivity failed = detail("2002");
+        click(failed, R.id.confirm_investing_bt);
+        assertEquals(null, shadowOf(failed).getNextStartedActivity());
+
+        signIn();
+        Bundle bundle = new Bundle();
+        bundle.putString("project_id", "2002");
+        bundle.putInt("from", 0);
+        ActivityController<ProjectDetailActivity> d = track(Robolectric.buildActivity(ProjectDetailActivity.class,
+                new Intent(app, ProjectDetailActivity.class).putExtra("bundle", bundle)).setup().visible());
+        Start.settle(2500);
+        d.pause();
+        UserInfoPo stored = db.findAll(UserInfoPo.class).get(0);
+        stored.setBalance("60000.00");
+        db.deleteAll(UserInfoPo.class);
+        db.save(stored);
+        d.resume();
+        Start.settle(2500);
+        click(d.get(), R.id.confirm_investing_bt);
+        assertEquals("60000.00", next(d.get(), ProjectConfirmInvestActivity_.class).getBundleExtra("bundle").getString("user_balance"));
     }
 
     /** Submits the coupon screen as it stands; what the confirm screen then shows. */
