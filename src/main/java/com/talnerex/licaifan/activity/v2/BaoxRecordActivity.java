@@ -104,6 +104,7 @@ public class BaoxRecordActivity extends BaseActivity implements SwipeRefreshLayo
         }else{
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
             showShortToast(getString(R.string.not_network));
         }
     }
