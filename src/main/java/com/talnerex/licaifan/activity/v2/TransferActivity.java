@@ -113,8 +113,7 @@ public class TransferActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void loadData(final int page) {
         if (!hasNetWork()) {
-            mListView.onBottomComplete();
-            mProgressBar.setVisibility(View.GONE);
+            stopLoading();
             showShortToast(getString(R.string.not_network));
             return;
         }
