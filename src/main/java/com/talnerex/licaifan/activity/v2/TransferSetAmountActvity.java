@@ -98,7 +98,7 @@ public class TransferSetAmountActvity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (s.toString().length()>0) {
+				if (s.toString().length()>0&&!".".equals(s.toString())) {
 
 					double changeAmount = Double.parseDouble(s.toString());
 					// While the fee rate is zero, neither the fee nor the scaled interest is
