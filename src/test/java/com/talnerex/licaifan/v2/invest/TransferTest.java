@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,5 +199,24 @@ public class TransferTest extends V2SignedIn {
         Start.settle(2000);
         String ing = texts(manager.findViewById(R.id.fl_fragment));
         assertTrue(ing, ing.contains("3000") && !ing.contains("20000"));
+    }
+
+    /** Amounts typed while the sale's detail has not come (signed out here), or a lone point, stop no step. */
+    @Test
+    public void earlyOrPartialAmountsStopNoSaleStep() {
+        Bundle bundle = new Bundle();
+        bundle.putString("invest_id", "70001");
+        bundle.putString("amount", "20000");
+        Activity setAmount = open(new Intent(app, TransferSetAmountActvity_.class).putExtras(bundle));
+        Start.settle(1500);
+        DIYSlideEditView amount = (DIYSlideEditView) setAmount.findViewById(R.id.slideEdittext);
+        amount.setText("3000");
+        click(setAmount, R.id.btn_submit);
+        assertNull(shadowOf(setAmount).getNextStartedActivityForResult());
+        amount.setText(".");
+        bundle.putDouble("etAmount", 3000);
+        Activity submit = open(new Intent(app, TransferSubmitActivity_.class).putExtras(bundle));
+        ((DIYSlideEditView) submit.findViewById(R.id.slideEdittext)).setText(".");
+        assertEquals(".", ((DIYSlideEditView) submit.findViewById(R.id.slideEdittext)).getText());
     }
 }
