@@ -2,6 +2,7 @@ package com.talnerex.licaifan.v2.invest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My investments and their repayments, the 收益 tab's calendar, the 宝箱 tab's tasks and record. */
@@ -128,6 +130,19 @@ public class GainAndBaoxTest extends V2SignedIn {
         Activity plan = open(next(detail, UserTransferHKJHActivity.class));
         Start.settle(1500);
         assertTrue(((ListView) plan.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+    }
+
+    /** The bought transfer's rows tapped before its detail has come wait for it. */
+    @Test
+    public void aBoughtTransfersRowsWaitForItsDetail() {
+        Bundle bundle = new Bundle();
+        bundle.putString("transfer_log_id", "0");
+        bundle.putSerializable("transfer_info", new UserTransferLog());
+        Activity detail = open(new Intent(app, UserInvestTransferDetail_.class).putExtra("bundle", bundle));
+        click(detail, R.id.transfer_detail_projectdetail_rl);
+        click(detail, R.id.transfer_detail_projectdetail_bt);
+        click(detail, R.id.transfer_detail_record_bt);
+        assertNull(next(detail));
     }
 
     @Test
