@@ -180,6 +180,14 @@ public class V2RecordsTest extends V2AccountTest {
         assertEquals(0, unread(again));
     }
 
+    /** A notice screen opened without its message stays open. */
+    @Test
+    public void aNoticeOpenedWithoutItsMessageStaysOpen() {
+        signIn();
+        Activity single = open(NoticeSingleActivity_.class);
+        assertEquals("消息详情", text(single, R.id.title_recent));
+    }
+
     /** Eleven notices, ten a page: at the end of the list the next page (after the last id shown) ends it. */
     @Test
     public void noticesPageByTheLastIdShown() {
