@@ -154,6 +154,15 @@ public class ProjectInvestTest extends V2SignedIn {
         assertEquals("60000.00", next(d.get(), ProjectConfirmInvestActivity_.class).getBundleExtra("bundle").getString("user_balance"));
     }
 
+    /** A lone point typed as the amount offers no coupon. */
+    @Test
+    public void aLonePointAmountOffersNoCoupon() {
+        signIn();
+        Activity confirm = confirmScreen("2002");
+        type(confirm, R.id.project_confirm_invest_amount_et, ".");
+        assertEquals("0张可用", ((TextView) confirm.findViewById(R.id.project_confirm_invest_coupons_num_tv)).getText().toString());
+    }
+
     /** Submits the coupon screen as it stands; what the confirm screen then shows. */
     private static String chooseCoupon(Activity confirm, Intent forCoupon, Activity select) {
         click(select, R.id.tv_select_coupon_submit);
