@@ -139,6 +139,33 @@ public class V2SettingsTest extends V2AccountTest {
     }
 
     /** 实名认证 for a user without one: a bad ID is refused, a good one verifies; after that the screen only says so. */
+    /** New passwords typed with spaces around them are stored as confirmed, without the spaces. */
+    @Test
+    public void newPasswordsAreStoredAsConfirmed() {
+        signIn();
+        Activity login = open(SettingAccountModifyLoginPasswordActivity_.class);
+        type(login, R.id.modify_login_pwd_oldpwd_et, PASSWORD);
+        type(login, R.id.modify_login_pwd_newpwd_et, " newpass77 ");
+        type(login, R.id.modify_login_pwd_confirmpwd_et, "newpass77");
+        click(login, R.id.top_right_text);
+        Start.settle(1500);
+        assertEquals("密码重设成功.", ShadowToast.getTextOfLatestToast());
+        signInAs(MOBILE, "newpass77");
+
+        for (String[] change : new String[][]{{"123456", " 778899 ", "778899"}, {"778899", "112233", "112233"}}) {
+            Activity pay = open(SettingAccountModifyTradePasswordActivity_.class);
+            click(pay, R.id.btn_send_code);
+            Start.settle(1500);
+            type(pay, R.id.modify_recharge_pwd_vcode_et, sServer.lastCode(MOBILE));
+            type(pay, R.id.modify_recharge_pwd_oldpwd_et, change[0]);
+            type(pay, R.id.modify_recharge_pwd_newpwd_et, change[1]);
+            type(pay, R.id.modify_recharge_pwd_confirmpwd_et, change[2]);
+            click(pay, R.id.top_right_text);
+            Start.settle(1500);
+            assertEquals("支付密码修改成功.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     @Test
     public void realnameVerificationChangesTheUsersState() {
         signInAs("13900139000", "abc12345");
