@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,7 +76,8 @@ public class CreditorRightSaleTest extends MineTest {
         ShadowActivity.IntentForResult forAmount = shadowOf(protocol).getNextStartedActivityForResult();
         CreditorRightSetTransferAmountActivity amount = open(CreditorRightSetTransferAmountActivity.class, forAmount.intent);
         Start.settle(1500);
-        assertShows(amount, "企业贷 2017-008期", "0.00元", "2300.04元", "2027-12-08");
+        // The holding was bought 10 days ago; its last repayment falls 12 months after the day after.
+        assertShows(amount, "企业贷 2017-008期", "0.00元", "2300.04元", LocalDate.now().minusDays(9).plusMonths(12).toString());
         ShadowActivity.IntentForResult forDiscount = toDiscount(amount, "10000");
         CreditorRightSetTransferDiscountActivity discount = open(CreditorRightSetTransferDiscountActivity.class, forDiscount.intent);
         Start.settle(1500);

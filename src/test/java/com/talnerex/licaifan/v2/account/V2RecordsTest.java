@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,8 +133,8 @@ public class V2RecordsTest extends V2AccountTest {
         }
         String all = tabs[0] + "==" + tabs[1] + "==" + tabs[2];
         assertTrue(all, all.contains("1%加息券\n%\n1\n") && all.contains("50元投资红包"));
-        assertTrue(all, all.contains("使用时间:2026-11-27 10:00:00\n20元投资红包"));
-        assertTrue(all, all.contains("过期时间:2026-12-12\n10元投资红包"));
+        assertTrue(all, all.contains("使用时间:" + daysAgo(20) + " 10:00:00\n20元投资红包"));
+        assertTrue(all, all.contains("过期时间:" + daysAgo(5) + "\n10元投资红包"));
         click(coupons, R.id.tv_tab_overdue);
         assertEquals(2, pager.getCurrentItem());
 
@@ -151,7 +152,7 @@ public class V2RecordsTest extends V2AccountTest {
         Activity center = open(NoticeCenterActivity_.class);
         Start.settle(1500);
         String list = page(center);
-        assertTrue(list, list.contains("您已成功投资房贷范 2017-015期 30000元，次日起计息。\n2026-12-16 10:00:00"));
+        assertTrue(list, list.contains("您已成功投资房贷范 2017-015期 30000元，次日起计息。\n" + daysAgo(1) + " 10:00:00"));
         assertTrue(list, list.contains("没有更多的消息啦~"));
         assertTrue(unread(center) > 0);
 
@@ -178,6 +179,11 @@ public class V2RecordsTest extends V2AccountTest {
         Activity again = open(NoticeCenterActivity_.class);
         Start.settle(1500);
         assertEquals(0, unread(again));
+    }
+
+    /** The date n days before today, as the stand-in seeds its records (yyyy-MM-dd). */
+    private static String daysAgo(int n) {
+        return LocalDate.now().minusDays(n).toString();
     }
 
     /** A notice screen opened without its message stays open. */
