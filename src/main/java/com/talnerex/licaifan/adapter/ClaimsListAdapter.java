@@ -24,6 +24,7 @@ import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.fragment.LCFWebPageFragment;
 import com.talnerex.licaifan.view.ui.CircleProgressBar;
 import com.talnerex.licaifan.view.ui.Toas;
+import com.talnerex.licaifan.utils.CommonTools;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -129,13 +130,12 @@ public class ClaimsListAdapter extends BaseAdapter{
 			holder.vouch_name.setText(entity.getVouch_name());
 			
 			//进度
-			holder.progress.setText(String.valueOf((int)((entity.getProgress())*100 + 1e-6)));
+			holder.progress.setText(String.valueOf(CommonTools.wholePercent(entity.getProgress())));
 			holder.tv1.setText(resources.getString(R.string.lcf_transfer_rengoushouyi));
 			holder.tv2.setText(resources.getString(R.string.lcf_transfer_zhuanrangjine));
 			holder.tv3.setText(resources.getString(R.string.lcf_transfer_qixian));
-			// The text above and the bar truncate alike, so 0.996 shows 99 on both; the 1e-6 keeps
-			// 0.58 (57.999… in floating point) at 58.
-			pro = (int) (entity.getProgress()*100 + 1e-6);
+			// The bar takes the same whole percent as the text above.
+			pro = CommonTools.wholePercent(entity.getProgress());
 			
 			ProgressBar = holder.mRoundProgressBar;
 			ProgressBar.setProgress(pro);

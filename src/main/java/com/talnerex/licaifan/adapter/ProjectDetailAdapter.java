@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.bean.vo.ProjectDetail;
 import com.talnerex.licaifan.view.ui.CircleProgressBar;
+import com.talnerex.licaifan.utils.CommonTools;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -140,15 +141,14 @@ public class ProjectDetailAdapter extends BaseAdapter {
 			holder.name.setText(entity.getName());
 			holder.period.setText(String.valueOf(entity.getPeriod()));
 			holder.vouch_name.setText(entity.getVouch_name());
-			holder.progress.setText(String.valueOf((int)(entity.getProgress() * 100 + 1e-6)));	
+			holder.progress.setText(String.valueOf(CommonTools.wholePercent(entity.getProgress())));	
 			holder.tv1.setText(resources.getText(R.string.lcf_nianhuashouyi));
 			holder.tv2.setText(resources.getText(R.string.lcf_rongzijine));
 			holder.tv3.setText(resources.getText(R.string.lcf_rongziqixian));
 
 
-			// The bar truncates the same way as the text above, so 0.996 shows 99 on both; the
-			// 1e-6 keeps 0.58 (57.999… in floating point) at 58.
-			pro = (int)(entity.getProgress() * 100 + 1e-6);
+			// The bar takes the same whole percent as the text above.
+			pro = CommonTools.wholePercent(entity.getProgress());
 			ProgressBar = holder.mRoundProgressBar;
 			ProgressBar.setProgressView(pro,holder.iv);
 			ProgressBar.setProgress(pro);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.bean.vo.ProjectDetail;
 import com.talnerex.licaifan.view.ui.CircleProgressBar;
+import com.talnerex.licaifan.utils.CommonTools;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -170,14 +171,13 @@ public class ProjectDetailAdapter2 extends BaseAdapter {
             // 项目担保机构
             holder.vouch_name.setText(entity.getVouch_name());
 
-            // The label truncates like the bar below, so progress 0.996 shows 99 on both; the
-            // 1e-6 keeps 0.58 (57.999… in floating point) at 58.
-            holder.progress.setText(String.valueOf((int)(entity.getProgress() * 100 + 1e-6)));
+            // The label takes the same whole percent as the bar below.
+            holder.progress.setText(String.valueOf(CommonTools.wholePercent(entity.getProgress())));
             holder.tv1.setText(resources.getText(R.string.lcf_nianhuashouyi));
             holder.tv2.setText(resources.getText(R.string.lcf_rongzijine));
             holder.tv3.setText(resources.getText(R.string.lcf_rongziqixian));
             //自定义进度条
-            pro  = (int)(entity.getProgress() * 100 + 1e-6);
+            pro  = CommonTools.wholePercent(entity.getProgress());
             // This field only points at the current row's bar and is overwritten on every call; it
             // holds no state across rows.
             ProgressBar = holder.mCircleProgressBar;

@@ -329,6 +329,14 @@ public class CommonTools {
     }
 
     /**
+     * A progress fraction as the whole percent that its label and bar show, truncated so 0.996
+     * gives 99; the 1e-6 keeps 0.58 (57.999… in floating point) at 58.
+     */
+    public static int wholePercent(double fraction) {
+        return (int) (fraction * 100 + 1e-6);
+    }
+
+    /**
      * @param ctx 上下文
      * @param v   被拉起输入法的输入框
      * @Title: hideSoftInput

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.bean.vo.ProjectDetail;
 import com.talnerex.licaifan.view.ui.CircleProgressBar;
+import com.talnerex.licaifan.utils.CommonTools;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -175,16 +176,15 @@ public class ProjectDetailAdapter extends BaseAdapter {
 			holder.name.setText(entity.getName());
 			holder.period.setText(String.valueOf(entity.getPeriod()));
 			holder.vouch_name.setText(entity.getVouch_name());
-			// Progress is a fraction, and the label truncates it: 0.456 shows "45". The 1e-6
-			// keeps 0.58 (57.999… in floating point) at 58.
+			// Progress is a fraction, and the label shows its whole percent: 0.456 shows "45".
 			holder.progress.setText(
-					String.valueOf((int)(entity.getProgress() * 100 + 1e-6)));
+					String.valueOf(CommonTools.wholePercent(entity.getProgress())));
 			holder.tv1.setText(resources.getText(R.string.lcf_nianhuashouyi));
 			holder.tv2.setText(resources.getText(R.string.lcf_rongzijine));
 			holder.tv3.setText(resources.getText(R.string.lcf_rongziqixian));
 
-			// The bar value truncates the same way: 0.456 gives 45.
-			pro = (int) (entity.getProgress() * 100 + 1e-6);
+			// The bar value is the same: 0.456 gives 45.
+			pro = CommonTools.wholePercent(entity.getProgress());
 			ProgressBar = holder.mRoundProgressBar;
 			ProgressBar.setProgressView(pro, holder.iv);
 			ProgressBar.setProgress(pro); // 设置进度

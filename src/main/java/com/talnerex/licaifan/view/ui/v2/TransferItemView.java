@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.bean.vo.TransferInfo;
+import com.talnerex.licaifan.utils.CommonTools;
 
 import java.text.DecimalFormat;
 
@@ -142,9 +143,8 @@ public class TransferItemView extends FrameLayout {
 
 		vouch_name.setText(info.getVouch_name());
 
-		// The text and the bar below truncate alike: a progress of 0.996 shows 99 on both. The
-		// 1e-6 keeps 0.58 (57.999… in floating point) at 58.
-		progress.setText(String.valueOf((int) (info.getProgress() * 100 + 1e-6)));
+		// The text and the bar below show the same whole percent: 0.996 shows 99 on both.
+		progress.setText(String.valueOf(CommonTools.wholePercent(info.getProgress())));
 
 		tv1.setText(context.getResources().getString(R.string.lcf_transfer_rengoushouyi));
 
@@ -152,7 +152,7 @@ public class TransferItemView extends FrameLayout {
 
 		tv3.setText(context.getResources().getString(R.string.lcf_transfer_qixian));
 
-		pro = (int) (info.getProgress() * 100 + 1e-6);
+		pro = CommonTools.wholePercent(info.getProgress());
 		ProgressBar = mRoundProgressBar;
 		ProgressBar.setProgress(pro);
 		ProgressBar.setProgressView(pro, iv);
