@@ -152,10 +152,7 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
                 mListView.setHasMore(true);
                 mPage = 1;
                 mImageLinkUrl = "";
-                if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
-                    mLastDisposable.dispose();
-                    mLastDisposable = null;
-                }
+                disposeLastRequest();
                 loadData();
             }
         });
@@ -312,10 +309,7 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
 
         // Cancels the request still in flight for the previous period, so its late result can't be
         // appended to this list.
-        if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
-            mLastDisposable.dispose();
-            mLastDisposable = null;
-        }
+        disposeLastRequest();
         updateFilterUi();
         loadData();
     }
@@ -387,12 +381,17 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
         return (int) (Saber.getScreenWidth() / IMG_SCALE);
     }
 
-    @Override
-    public void onDestroyView() {
+    /** Cancels the request still in flight, so its late result can't reach the list. */
+    private void disposeLastRequest() {
         if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
             mLastDisposable.dispose();
             mLastDisposable = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposeLastRequest();
         super.onDestroyView();
     }
 

@@ -308,10 +308,7 @@ public class ProjectListFragment extends UmengAnalysisFragment {
         mAdapter.clear();
         mListView.setHasMore(true);
         //取消上一次未完成的请求
-        if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
-            mLastDisposable.dispose();
-            mLastDisposable = null;
-        }
+        disposeLastRequest();
 
         updateFilterUi();
 
@@ -364,12 +361,17 @@ public class ProjectListFragment extends UmengAnalysisFragment {
         startActivity(intent);
     }
 
-    @Override
-    public void onDestroyView() {
+    /** Cancels the request still in flight, so its late result can't reach the list. */
+    private void disposeLastRequest() {
         if (mLastDisposable != null && !mLastDisposable.isDisposed()) {
             mLastDisposable.dispose();
             mLastDisposable = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposeLastRequest();
         super.onDestroyView();
     }
 
