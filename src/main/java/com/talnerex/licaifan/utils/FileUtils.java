@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 文件工具
@@ -45,5 +47,17 @@ public class FileUtils {
             dir.mkdirs();
         }
         return new File(dir, fileName);
+    }
+
+    /**
+     * 关闭流（可为 null），关闭时的异常忽略
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

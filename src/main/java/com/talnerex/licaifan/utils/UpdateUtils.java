@@ -22,10 +22,8 @@ import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -365,8 +363,8 @@ public class UpdateUtils {
                         mNotificationManager.notify(mId, mBuilder.build());
                     }
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    FileUtils.closeQuietly(fos);
+                    FileUtils.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -374,16 +372,6 @@ public class UpdateUtils {
                 }
             }
         }).start();
-    }
-
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private boolean isApkFileExists() {

@@ -28,10 +28,10 @@ import com.talnerex.licaifan.fragment.v2.MineFragment_;
 import com.talnerex.licaifan.fragment.v2.ProjectFragment_;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.util.v2.BaseTools;
+import com.talnerex.licaifan.utils.FileUtils;
 import com.talnerex.licaifan.wedget.ColumnHorizontalScrollView;
 import com.talnerex.licaifan.wedget.viewpager.scroller.ViewPagerScroller;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -305,20 +305,11 @@ public class MainActivity extends BaseActivity {
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(is);
-			closeQuietly(fos);
+			FileUtils.closeQuietly(is);
+			FileUtils.closeQuietly(fos);
 			new File(destPath).delete();
 			return null;
 
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-			}
 		}
 	}
 
