@@ -40,6 +40,7 @@ public class V2StartTest extends ServerTest {
 
     @Before
     public void signedOut() {
+        sServer.reset(); // the seeded users, as an earlier test may have changed a password
         GlobalValues.isLogin = false;
     }
 
