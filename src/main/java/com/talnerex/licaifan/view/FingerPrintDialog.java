@@ -235,11 +235,11 @@ public class FingerPrintDialog {
     }
 
     /**
-     * 15 px to the right, run three times (the first run plus 2 repeats) at 150 ms each. Each
-     * repeat jumps back to 0.
+     * 15 px to the right and back, run three times (the first run plus 2 repeats) at 150 ms each.
+     * Each run ends back at 0.
      */
     private void shakeTextView(TextView tv) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(tv, "translationX", 0, 15);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(tv, "translationX", 0, 15, 0);
         animator.setDuration(150);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(2);
