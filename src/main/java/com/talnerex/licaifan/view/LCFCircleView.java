@@ -20,7 +20,7 @@ import com.talnerex.licaifan.utils.Saber;
  */
 public class LCFCircleView extends View {
 
-    private int count = 0;
+    private volatile int count = 0;
     private float height,width;
 
     private float mStrokeWidth;
@@ -110,7 +110,12 @@ public class LCFCircleView extends View {
                 SystemClock.sleep(700);
                 while (count< progress) {
                     SystemClock.sleep(20);
-                    count ++;
+                    synchronized (LCFCircleView.this) {
+                        if (count >= progress) {
+                            break;
+                        }
+                        count ++;
+                    }
                     postInvalidate();
                 }
             }
