@@ -136,7 +136,7 @@ public class MultipleColorCircleView2 extends View {
                 // truncates the sum to int, so 33.3 adds 33.
                 percentageForAllAppearedColor += colorCircle.mPercentage * 100;
                 LogUtils.d("i = " + i + ", percentageForAllAppearedColor = " + percentageForAllAppearedColor);
-                if (mAnimationPercentage < percentageForAllAppearedColor) {
+                if (mAnimationPercentage >= percentageForAllDrawColor) {
                     mPaint.setColor(colorCircle.getColor());
                     // START_ANGLE of -90 is twelve o'clock. Example: 25 percent already drawn
                     // starts at -90 + 90 = 0 degrees.
