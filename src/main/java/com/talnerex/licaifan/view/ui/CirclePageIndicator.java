@@ -76,6 +76,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		if (view.getAdapter() == null) {
 			throw new IllegalStateException("ViewPager does not have adapter instance.");
 		}
+		if (mViewPager != null) {
+			mViewPager.removeOnPageChangeListener(this);
+		}
 		mViewPager = view;
 		mViewPager.addOnPageChangeListener(this);
 		mCurrentPage = mViewPager.getCurrentItem();
