@@ -8,8 +8,8 @@ import android.widget.Toast;
  */
 public class Toas {
 	/**
-	 * One Toast is shared by both methods. A new message replaces the shown text, but the duration
-	 * stays the one chosen when the Toast was first created.
+	 * One Toast is shared by both methods. A new message replaces the shown text and the duration
+	 * of the calling method is applied.
 	 */
 	private static Toast toast = null;
 	
@@ -21,9 +21,10 @@ public class Toas {
 	public static void showLongToast(Context ctx,String msg){
 		if(ctx != null){
 			if(toast == null){
-				toast = Toast.makeText(ctx, msg, Toast.LENGTH_LONG);
+				toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_LONG);
 			}else{
 				toast.setText(msg);
+				toast.setDuration(Toast.LENGTH_LONG);
 			}
 			toast.show();
 		}
@@ -37,9 +38,10 @@ public class Toas {
 	public static void showShortToast(Context ctx,String msg){
 		if(ctx != null){
 			if(toast == null){
-				toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 			}else{
 				toast.setText(msg);
+				toast.setDuration(Toast.LENGTH_SHORT);
 			}
 			toast.show();
 		}
