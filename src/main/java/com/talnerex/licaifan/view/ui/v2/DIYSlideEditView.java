@@ -51,13 +51,15 @@ public class DIYSlideEditView extends RelativeLayout{
 	private RelativeLayout rl_column;
 	private TextView tv_check;
 	public DIYSlideEditView(Context context) {
-		super(context);
-		this.context = context;
-		init(null);
+		this(context, null);
 	}
 
 	public DIYSlideEditView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+	
+	public DIYSlideEditView(Context context,AttributeSet attrs, int defStyle){
+		super(context,attrs,defStyle);
 		this.context = context;
 		// The layout must be inflated and the child views looked up before init(), because init()
 		// and initView() use them straight away.
@@ -67,12 +69,6 @@ public class DIYSlideEditView extends RelativeLayout{
 		mColumnHorizontalScrollView = (SlideEdittextHorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
 		rl_column = (RelativeLayout)findViewById(R.id.rl_column);
 		tv_check = (TextView) findViewById(R.id.tv_check);
-		init(attrs);
-	}
-	
-	public DIYSlideEditView(Context context,AttributeSet attrs, int defStyle){
-		super(context,attrs,defStyle);
-		this.context = context;
 		init(attrs);
 	}
 	
@@ -92,6 +88,7 @@ public class DIYSlideEditView extends RelativeLayout{
 			maxAmount = typedArray.getFloat(0, 0);
 			minAmount = typedArray.getFloat(1, 0);
 			base = typedArray.getFloat(2, 1000);
+			typedArray.recycle();
 		}
 		initView();
 
