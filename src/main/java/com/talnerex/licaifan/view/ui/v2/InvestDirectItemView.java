@@ -58,6 +58,8 @@ public class InvestDirectItemView extends FrameLayout {
     public void renderItemView(UserInvestHistory info, int position) {
         this.info = info;
         this.position = position;
+        isShow = false;
+        closeBottomBar();
         invest_detail_fragment_project_name_tv.setText(info.getProject_name());
         invest_detail_fragment_invest_amount_tv.setText(info.getInvest_amount());
         // Apr arrives as a fraction string and is scaled to a percent here. A value that is not
