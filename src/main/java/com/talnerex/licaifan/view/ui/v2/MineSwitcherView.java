@@ -102,11 +102,14 @@ public class MineSwitcherView extends RelativeLayout{
     void goRight(View v) {
        switcher.setInAnimation(slide_in_right);
        switcher.setOutAnimation(slide_out_left);
-       // Every move to the next page replays the ring from zero. Unlike setUpMineSwitcherView,
-       // this start does not check isDisplay.
+       // Every move to the next page replays the ring from zero unless an animation is
+       // already running.
        switcher.showNext();
        //显示图标
-       new Thread(new CircleViewTask()).start();
+       if(!isDisplay){
+           isDisplay = true;
+           new Thread(new CircleViewTask()).start();
+       }
     }
     
     /**
@@ -129,7 +132,7 @@ public class MineSwitcherView extends RelativeLayout{
      * This stays true while a CircleViewTask runs; setUpMineSwitcherView reads it before starting
      * another one.
      */
-    private boolean isDisplay = false;
+    private volatile boolean isDisplay = false;
     private class CircleViewTask implements Runnable {
         
     
