@@ -153,4 +153,14 @@ public class TransferAvailableItemView extends RelativeLayout {
 		ll_action.setVisibility(View.GONE);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (GlobalValues.cacheView == this) {
+			closeBottomBar();
+			isShow = false;
+			GlobalValues.cacheView = null;
+		}
+	}
+
 }
