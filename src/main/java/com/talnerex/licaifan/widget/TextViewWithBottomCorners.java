@@ -34,7 +34,7 @@ public class TextViewWithBottomCorners extends TextView {
         setBackgroundResource(R.drawable.shape_textview_with_bottom_corners);
         // The drawable must inflate to a GradientDrawable (a <shape>); anything else throws
         // ClassCastException here.
-        mGradientDrawable = (GradientDrawable) getBackground();
+        mGradientDrawable = (GradientDrawable) getBackground().mutate();
     }
 
     @Override
