@@ -282,13 +282,27 @@ public class AdvancedSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     private void finishPull() {
-        mPullEnable = false;
+        if (mPullEnable) {
+            mPullEnable = false;
+            if (mListener != null) {
+                mListener.onPullEnable(false);
+            }
+        }
         if (mOffset > 0 && mOffset >= getTriggerDistance()) {
             mRefreshingWithHeader = true;
             animateOffsetTo(getTriggerDistance(), new AnimatorListenerAdapter() {
+                // cancel() also ends the animation: setRefreshing(false) or a detach during the
+                // settle must not start a refresh.
+                private boolean mCancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    mCancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (mListener != null) {
+                    if (!mCancelled && mListener != null) {
                         mListener.onRefresh();
                     }
                 }
