@@ -56,13 +56,15 @@ public class DIYSlideEditView extends RelativeLayout {
     private TextWatcher watcher;
 
     public DIYSlideEditView(Context context) {
-        super(context);
-        this.context = context;
-        init(null);
+        this(context, null);
     }
 
     public DIYSlideEditView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public DIYSlideEditView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_diy_slide_edit, this, true);
@@ -70,12 +72,6 @@ public class DIYSlideEditView extends RelativeLayout {
         et_amount = (EditText) findViewById(R.id.et_amount);
         mColumnHorizontalScrollView = (SlideEditTextHorizontalScrollView) findViewById(R.id.scroll_view);
         tv_check = (TextView) findViewById(R.id.tv_check);
-        init(attrs);
-    }
-
-    public DIYSlideEditView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        this.context = context;
         init(attrs);
     }
 
