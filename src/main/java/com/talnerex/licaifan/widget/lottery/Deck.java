@@ -380,7 +380,6 @@ public class Deck extends ViewGroup {
                 break;
             // Unknown types start no activity; only the dialog is dismissed.
             default:
-                dismissDialog();
                 break;
         }
 
