@@ -140,6 +140,8 @@ public class Card extends ImageView {
 
         if(data.is_prize()) {
             mIsAward = true;
+        } else {
+            mIsAward = false;
         }
 
         resetCard();
@@ -181,7 +183,9 @@ public class Card extends ImageView {
                 createButtonBitmap();
             }
 
-            canvas.drawBitmap(mAwardButtonBitmap, null, mButtonRect, mPaint);
+            if(mAwardButtonBitmap != null) {
+                canvas.drawBitmap(mAwardButtonBitmap, null, mButtonRect, mPaint);
+            }
         }
 
         if(mType.equals(TYPE_BONUS) && mIsFront) {
