@@ -19,6 +19,7 @@ public class ScoreCard extends Card {
 
     public ScoreCard(Context context) {
         super(context);
+        createPaint();
     }
 
     public ScoreCard(Context context, SignInAwardsInfo.SignInAwardItem data) {
