@@ -107,9 +107,9 @@ public class CustomSlideEditView extends EditText {
 
             case MotionEvent.ACTION_UP:
                 L.i("test", "width:" + width + " height:" + height);
-                // The tap threshold is 1% of each dimension, using integer division. A view under
-                // 100 px in either dimension gives 0, so no release there counts as a tap.
-                if (Math.abs(event.getX() - firstX) < width / 100 && Math.abs(event.getY() - firstY) < height / 100) {
+                // The tap threshold is 1% of each dimension, using float division, so a view under
+                // 100 px still counts a release with no movement as a tap.
+                if (Math.abs(event.getX() - firstX) < width / 100f && Math.abs(event.getY() - firstY) < height / 100f) {
                     L.i("test", "click:");
                     im.showSoftInput(this, 0);
                     setCursorVisible(true);
