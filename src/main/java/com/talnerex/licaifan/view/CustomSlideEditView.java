@@ -98,9 +98,9 @@ public class CustomSlideEditView extends MoneyEditText {
                 break;
             case MotionEvent.ACTION_UP:
                 LogUtils.d(TAG, "width:" + width + " height:" + height);
-                // A tap means moving less than 1% of the width and height. With a width or height
-                // under 100, integer division gives 0 and no release counts as a tap.
-                if (Math.abs(event.getX() - firstX) < (width/100) && Math.abs(event.getY() - firstY) < (height/100)) {
+                // A tap means moving less than 1% of the width and height, in float division, so
+                // a release with no movement counts as a tap under 100 px too.
+                if (Math.abs(event.getX() - firstX) < (width/100f) && Math.abs(event.getY() - firstY) < (height/100f)) {
                     LogUtils.d(TAG, "click:");
                     im.showSoftInput(this, 0);
                     setCursorVisible(true);
