@@ -297,8 +297,8 @@ public class CalendarView extends RelativeLayout{
 		hasSelected = false;
 		cachePosition = -1;
 		Animation scale2FullAnimation =
-	    		new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_PARENT,rect.getWidth()/ 2,
-	    				Animation.RELATIVE_TO_PARENT, rect.getHeight() / 2);
+	    		new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+	    				Animation.RELATIVE_TO_SELF, 0.5f);
 		scale2FullAnimation.setDuration(300);
 		scale2FullAnimation.setFillAfter(true);
 		scale2FullAnimation.setAnimationListener(new Animation.AnimationListener() {
