@@ -392,7 +392,7 @@ public class CalendarView extends RelativeLayout {
 				rect.requestLayout();
 			}
 		});
-		ScaleAnimation scale2FullAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_PARENT, rect.getWidth() / 2, Animation.RELATIVE_TO_PARENT, rect.getHeight() / 2);
+		ScaleAnimation scale2FullAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scale2FullAnimation.setDuration(300);
 		scale2FullAnimation.setFillAfter(true);
 		scale2FullAnimation.setAnimationListener(new Animation.AnimationListener() {
