@@ -198,4 +198,14 @@ public class CreditorRightAvailableItemView extends AbsoluteLayout {
     public void closeBottomBar() {
         ll_action.setVisibility(GONE);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (GlobalValues.cacheTransferringView == this) {
+            closeBottomBar();
+            isShow = false;
+            GlobalValues.cacheTransferringView = null;
+        }
+    }
 }
