@@ -212,4 +212,14 @@ public class CreditorRightInTransferItemView extends RelativeLayout {
     public void closeBottomBar() {
         ll_action.setVisibility(GONE);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (GlobalValues.cacheTransferringView == this) {
+            closeBottomBar();
+            isShow = false;
+            GlobalValues.cacheTransferringView = null;
+        }
+    }
 }
