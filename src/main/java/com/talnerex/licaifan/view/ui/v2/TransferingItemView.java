@@ -158,4 +158,14 @@ public class TransferingItemView extends RelativeLayout {
 	public void closeBottomBar(){
 		ll_action.setVisibility(View.GONE);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (GlobalValues.cacheTransferingView == this) {
+			closeBottomBar();
+			isShow = false;
+			GlobalValues.cacheTransferingView = null;
+		}
+	}
 }
