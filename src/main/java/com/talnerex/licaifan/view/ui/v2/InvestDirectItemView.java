@@ -168,4 +168,14 @@ public class InvestDirectItemView extends FrameLayout {
         ll_action.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (GlobalValues.cacheView == this) {
+            closeBottomBar();
+            isShow = false;
+            GlobalValues.cacheView = null;
+        }
+    }
+
 }
