@@ -226,6 +226,7 @@ public class MineSwitcherView extends RelativeLayout{
         //加载动画圈
         if(!isDisplay){
             // The ring is replayed only when no animation is running.
+            isDisplay = true;
             new Thread(new CircleViewTask()).start();
         }
     }
