@@ -23,6 +23,7 @@ public class BonusCard extends Card {
 
     public BonusCard(Context context) {
         super(context);
+        createPaint();
     }
 
     public BonusCard(Context context, SignInAwardsInfo.SignInAwardItem data) {
