@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -159,13 +160,21 @@ public class CreditorRightTest extends FinanceTest {
         assertTrue(texts(footer).contains("没有更多可购买的债权啦~"));
     }
 
-    /** The slide amount of the transfer screens, holding only the "." typed so far, takes the next touch. */
+    /**
+     * The slide amount of the transfer screens, holding only the "." typed so far, takes the next
+     * touch; a tap on it, under 100 px high, shows the cursor to type in.
+     */
     @Test
     public void amountOfALonePointTakesATouch() {
         CustomSlideEditView amount = new CustomSlideEditView(mApp, Robolectric.buildAttributeSet().build());
         amount.setText(".");
         amount.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(".", amount.getText().toString());
+        amount.setLayoutParams(new ViewGroup.LayoutParams(300, 48));
+        amount.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        amount.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(amount.isCursorVisible());
     }
 
     private CreditorRightDetailActivity openTransfer(Activity main) {
