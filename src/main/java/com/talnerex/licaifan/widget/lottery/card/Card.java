@@ -138,11 +138,7 @@ public class Card extends ImageView {
         // 后置提取图片
         PicassoUtils.fetchNetImage(getContext(), mAfterSignInImageUrl);
 
-        if(data.is_prize()) {
-            mIsAward = true;
-        } else {
-            mIsAward = false;
-        }
+        mIsAward = data.is_prize();
 
         resetCard();
     }
