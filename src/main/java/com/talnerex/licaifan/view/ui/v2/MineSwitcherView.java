@@ -106,10 +106,7 @@ public class MineSwitcherView extends RelativeLayout{
        // already running.
        switcher.showNext();
        //显示图标
-       if(!isDisplay){
-           isDisplay = true;
-           new Thread(new CircleViewTask()).start();
-       }
+       startRing();
     }
     
     /**
@@ -129,16 +126,26 @@ public class MineSwitcherView extends RelativeLayout{
     }
     
     /**
-     * This stays true while a CircleViewTask runs; setUpMineSwitcherView reads it before starting
-     * another one.
+     * startRing sets this before it starts a CircleViewTask, and the task clears it when it ends,
+     * so no second ring thread starts while one runs.
      */
     private volatile boolean isDisplay = false;
+
+    /**
+     * Replays the ring from zero unless an animation is already running.
+     */
+    private void startRing(){
+        if(!isDisplay){
+            isDisplay = true;
+            new Thread(new CircleViewTask()).start();
+        }
+    }
+
     private class CircleViewTask implements Runnable {
         
     
         @Override
         public void run() {
-            isDisplay = true;
             int count1 = 0;
             int count2 = 0;
             int count3 = 0;
@@ -224,10 +231,6 @@ public class MineSwitcherView extends RelativeLayout{
        
         
         //加载动画圈
-        if(!isDisplay){
-            // The ring is replayed only when no animation is running.
-            isDisplay = true;
-            new Thread(new CircleViewTask()).start();
-        }
+        startRing();
     }
 }
