@@ -272,7 +272,11 @@ public class AdvancedSwipeRefreshLayout extends SwipeRefreshLayout {
         if (mListener != null) {
             mListener.onPullDistance(offset, trigger);
         }
-        boolean enable = offset >= trigger;
+        setPullEnable(offset >= trigger);
+    }
+
+    /** Tells the listener each time releasing now would start, or would no longer start, a refresh. */
+    private void setPullEnable(boolean enable) {
         if (enable != mPullEnable) {
             mPullEnable = enable;
             if (mListener != null) {
@@ -282,12 +286,7 @@ public class AdvancedSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     private void finishPull() {
-        if (mPullEnable) {
-            mPullEnable = false;
-            if (mListener != null) {
-                mListener.onPullEnable(false);
-            }
-        }
+        setPullEnable(false);
         if (mOffset > 0 && mOffset >= getTriggerDistance()) {
             mRefreshingWithHeader = true;
             animateOffsetTo(getTriggerDistance(), new AnimatorListenerAdapter() {
