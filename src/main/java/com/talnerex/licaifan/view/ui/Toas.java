@@ -19,15 +19,7 @@ public class Toas {
 	 * @param msg
 	 */
 	public static void showLongToast(Context ctx,String msg){
-		if(ctx != null){
-			if(toast == null){
-				toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_LONG);
-			}else{
-				toast.setText(msg);
-				toast.setDuration(Toast.LENGTH_LONG);
-			}
-			toast.show();
-		}
+		show(ctx, msg, Toast.LENGTH_LONG);
 	}
 	
 	/**
@@ -36,12 +28,16 @@ public class Toas {
 	 * @param msg
 	 */
 	public static void showShortToast(Context ctx,String msg){
+		show(ctx, msg, Toast.LENGTH_SHORT);
+	}
+
+	private static void show(Context ctx, String msg, int duration){
 		if(ctx != null){
 			if(toast == null){
-				toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(ctx.getApplicationContext(), msg, duration);
 			}else{
 				toast.setText(msg);
-				toast.setDuration(Toast.LENGTH_SHORT);
+				toast.setDuration(duration);
 			}
 			toast.show();
 		}
