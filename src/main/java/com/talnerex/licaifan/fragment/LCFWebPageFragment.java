@@ -463,7 +463,6 @@ public class LCFWebPageFragment extends BaseFragment {
 				} finally {
 					fos.close();
 				}
-				conn.disconnect();
 				System.out.println("下载完成");
 				Message msg = new Message();
 				msg.what = LOADING_PDF_SUCCESS;
