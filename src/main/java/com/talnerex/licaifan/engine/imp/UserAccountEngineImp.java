@@ -300,22 +300,27 @@ public class UserAccountEngineImp extends BaseEngine implements
 
 			httpRequst.setEntity(se);
 			L.i("test", "uri:" + httpRequst.getURI().toString());
-			DefaultHttpClient httpClient = new DefaultHttpClient();
-			try {
-				HttpResponse httpResponse = httpClient
-						.execute(httpRequst);
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					String result = EntityUtils.toString(httpResponse.getEntity());
-					L.i("test", "get result:" + result);
-
-				}
-			} finally {
-				httpClient.getConnectionManager().shutdown();
-			}
+			executeAndLog(httpRequst);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
+	}
+
+	/** Sends the request and logs the body of a 200 reply; the client's connections are shut down after. */
+	private void executeAndLog(HttpPost httpRequst) throws IOException {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		try {
+			HttpResponse httpResponse = httpClient
+					.execute(httpRequst);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				L.i("test", "get result:" + result);
+
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	public void setUserRemindSettings2(Context c, String remindJsonStr) {
@@ -359,18 +364,7 @@ public class UserAccountEngineImp extends BaseEngine implements
 			ue.setContentType("application/x-www-form-urlencoded ");
 			httpRequst.setEntity(ue);
 			L.i("test", "uri:" + httpRequst.getURI().toString());
-			DefaultHttpClient httpClient = new DefaultHttpClient();
-			try {
-				HttpResponse httpResponse = httpClient
-						.execute(httpRequst);
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					String result = EntityUtils.toString(httpResponse.getEntity());
-					L.i("test", "get result:" + result);
-
-				}
-			} finally {
-				httpClient.getConnectionManager().shutdown();
-			}
+			executeAndLog(httpRequst);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
