@@ -238,9 +238,9 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
                         }
                         mCircleDisposable = d;
                         // Reset for each animation, so a redraw starts from an empty circle.
-                        count1 = 0;
-                        count2 = 0;
-                        count3 = 0;
+                        redCount = 0;
+                        orangeCount = 0;
+                        yellowCount = 0;
                     }
 
                     @Override
@@ -248,15 +248,15 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
                         // Segments fill in order: red for capital, orange for interest, yellow for
                         // balance. The integer counters stop at the whole part of each float;
                         // 33.33 stops at 33.
-                        if (count1 <= redPercent){
-                            mMultipleColorCircleView.setPercent(count1, 0, 0);
-                            count1 ++;
-                        } else if (count2 <= orangePercent){
-                            mMultipleColorCircleView.setPercent(redPercent, count2, 0);
-                            count2 ++;
-                        } else if (count3 <= yellowPercent){
-                            mMultipleColorCircleView.setPercent(redPercent, orangePercent, count3);
-                            count3 ++;
+                        if (redCount <= redPercent){
+                            mMultipleColorCircleView.setPercent(redCount, 0, 0);
+                            redCount ++;
+                        } else if (orangeCount <= orangePercent){
+                            mMultipleColorCircleView.setPercent(redPercent, orangeCount, 0);
+                            orangeCount ++;
+                        } else if (yellowCount <= yellowPercent){
+                            mMultipleColorCircleView.setPercent(redPercent, orangePercent, yellowCount);
+                            yellowCount ++;
                         } else {
                             isDisplay = false;
                         }
@@ -281,9 +281,9 @@ public class FundStatisticsActivity2 extends UmengAnalysisActivity {
     /**
      * Used only by the drawFundCircle observer, on the main thread.
      */
-    private int count1;
-    private int count2;
-    private int count3;
+    private int redCount;
+    private int orangeCount;
+    private int yellowCount;
     @Override
     protected String getPageName() {
         return "FundStatisticsActivity";
