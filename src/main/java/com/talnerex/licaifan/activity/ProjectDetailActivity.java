@@ -531,8 +531,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	private String getTime(String time) {
 		StringBuffer sb = new StringBuffer();
-		String c = "";
-		String d = "";
+		String hour = "";
+		String minute = "";
 		if(time !=null && time.length() != 0){
 			String[] s1 = time.split(" ");
 			for(int i=0;i<s1.length;i++){
@@ -542,15 +542,15 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 			if(time !=null && time.length() != 0){
 			String[] s2 = time.split(":");
 			for(int i=0;i<s2.length;i++){
-				   c =s2[0];
-				   d =s2[1];
+				   hour =s2[0];
+				   minute =s2[1];
 			  }
 			}
 			
 		}
-		sb.append(c);
+		sb.append(hour);
 		sb.append(":");
-		sb.append(d);
+		sb.append(minute);
 		return sb.toString();
 	}
 	
