@@ -268,9 +268,7 @@ public class CreditorRightSetTransferDiscountActivity extends UmengAnalysisActiv
         // Math.abs keeps the day count positive whichever way daysBetween orders the dates. For
         // b=100, c=20, d=10, j=5000, F=73: 70*365/(73*5000) = 0.07. A day count of 0 divides by
         // zero.
-        double result = (b-c-d)*365/(Math.abs(F)*j);
-
-        return result;
+        return (b-c-d)*365/(Math.abs(F)*j);
     }
 
     /**
@@ -288,8 +286,7 @@ public class CreditorRightSetTransferDiscountActivity extends UmengAnalysisActiv
         int F = CommonTools.daysBetween(pFurtherDay);
         // For a=300, c=0, j=5000, F=219: 300*365/(5000*219) = 0.1. A negative c (premium) lowers
         // the buyer's rate, and c equal to j divides by zero.
-        double result = (a + c)*365 / ((j-c) * (Math.abs(F)));
-        return result;
+        return (a + c)*365 / ((j-c) * (Math.abs(F)));
     }
     /*
     计算期间内的收益
