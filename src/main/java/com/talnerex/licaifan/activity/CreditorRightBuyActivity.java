@@ -14,6 +14,7 @@ import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.BuyingCreditorRightInfo;
 import com.talnerex.licaifan.bean.TransferInfo;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
@@ -171,7 +172,7 @@ public class CreditorRightBuyActivity extends UmengAnalysisActivity {
 
         // When the confirm screen finishes with result 8008, that result is forwarded to this
         // screen's caller and this screen closes.
-        if (requestCode == 8008 && resultCode == 8008) {
+        if (requestCode == 8008 && resultCode == ResultCode.BUY_TRANSFER_SUCCESS) {
             setResult(resultCode);
             finish();
         }

@@ -16,6 +16,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferDetailInfo;
 import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
@@ -215,7 +216,7 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The data is reloaded only when the protocol page returns result 8008; any other result
         // leaves the screen as it is.
-        if(requestCode==8010&&resultCode==8008){
+        if(requestCode==8010&&resultCode==ResultCode.BUY_TRANSFER_SUCCESS){
             loadData();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserTransferSetAmountInfo;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
@@ -216,7 +217,7 @@ public class CreditorRightSetTransferAmountActivity extends UmengAnalysisActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 8009 from the discount step means the transfer finished. The result is forwarded and
         // this step closes, so the manager screen can refresh.
-        if (requestCode == 8004 && resultCode == 8009) {
+        if (requestCode == 8004 && resultCode == ResultCode.DO_TRANSFER_SUCCESS) {
             setResult(resultCode);
             finish();
         }

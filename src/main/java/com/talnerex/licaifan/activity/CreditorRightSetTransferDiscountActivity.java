@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserTransferSetAmountInfo;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
 import com.talnerex.licaifan.network.model.ErrorResponse;
@@ -225,7 +226,7 @@ public class CreditorRightSetTransferDiscountActivity extends UmengAnalysisActiv
                                 ToastUtils.s("转让成功");
                                 // 8009 is the result code the calling screen receives after a
                                 // successful transfer.
-                                setResult(8009);
+                                setResult(ResultCode.DO_TRANSFER_SUCCESS);
                                 finish();
                             }
 

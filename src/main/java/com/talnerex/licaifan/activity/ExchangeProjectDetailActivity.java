@@ -27,6 +27,7 @@ import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.bean.ExpectEarningInfo;
 import com.talnerex.licaifan.bean.ProjectDetail2016;
 import com.talnerex.licaifan.bean.UserInfo;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
 import com.talnerex.licaifan.network.model.ErrorResponse;
@@ -439,7 +440,7 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
         if (requestCode == 8006) {
             // Only result 8007 changes the coupon. A null "chose_coupon" in it clears the
             // selection.
-            if (resultCode == 8007) {
+            if (resultCode == ResultCode.PROJECT_SELECT_COUPON_RESULT) {
                 CouponInfo couponInfo = (CouponInfo) data.getSerializableExtra("chose_coupon");
                 LogUtils.d("CouponInfo CouponInfo:" + couponInfo);
                 responseCoupon = couponInfo;

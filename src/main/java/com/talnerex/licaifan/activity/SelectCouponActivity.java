@@ -16,6 +16,7 @@ import com.talnerex.licaifan.adapter.SelectCouponAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.constant.GlobalValues;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.utils.InitView;
 import com.talnerex.licaifan.widget.swiptlistview.SwipeListView;
 
@@ -99,7 +100,7 @@ public class SelectCouponActivity extends UmengAnalysisActivity {
             // holds no coupon. Any other value is used directly as an index into coupons.
             if (GlobalValues.cacheCouponPosition != -1)
                 intent.putExtra("chose_coupon", coupons.get(GlobalValues.cacheCouponPosition));
-            setResult(8007, intent);
+            setResult(ResultCode.PROJECT_SELECT_COUPON_RESULT, intent);
         }
         // Runs in every case. With no coupons no result is set, so the caller gets the default
         // canceled result.

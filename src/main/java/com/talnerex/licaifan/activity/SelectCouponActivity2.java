@@ -13,6 +13,7 @@ import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.adapter.ChooseCouponAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.CouponInfo;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.utils.InitView;
 import com.talnerex.licaifan.widget.swiptlistview.SwipeListView;
 
@@ -129,7 +130,7 @@ public class SelectCouponActivity2 extends UmengAnalysisActivity {
         if (selectedCoupon != null) {
             Intent intent = new Intent();
             intent.putExtra("chose_coupon", selectedCoupon);
-            setResult(8007, intent);
+            setResult(ResultCode.PROJECT_SELECT_COUPON_RESULT, intent);
         }
         finish();
     }

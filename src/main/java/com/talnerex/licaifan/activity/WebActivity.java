@@ -29,6 +29,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferKZRInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.constant.Constant;
+import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.utils.ActivityManagerUtil;
 import com.talnerex.licaifan.utils.Global;
 import com.talnerex.licaifan.widget.NestedWebView;
@@ -297,13 +298,13 @@ public class WebActivity extends UmengAnalysisActivity {
 
         switch (requestCode) {
             case 8005:
-                if (resultCode == 8009) {
+                if (resultCode == ResultCode.DO_TRANSFER_SUCCESS) {
                     setResult(resultCode);
                     WebActivity.this.finish();
                 }
                 break;
             case 8007:
-                if (resultCode == 8008) {
+                if (resultCode == ResultCode.BUY_TRANSFER_SUCCESS) {
                     setResult(resultCode);
                     WebActivity.this.finish();
                 }
