@@ -14,6 +14,7 @@ import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.BuyingCreditorRightInfo;
 import com.talnerex.licaifan.bean.TransferInfo;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
@@ -163,7 +164,7 @@ public class CreditorRightBuyActivity extends UmengAnalysisActivity {
                 Intent i = new Intent(this, CreditorRightBuyConfirmActivity.class);
                 i.putExtras(bundle);
                 // 8008 is the request code that onActivityResult checks for.
-                startActivityForResult(i, 8008);
+                startActivityForResult(i, RequestCode.GO_TO_BUY_TRANSFER_SUBMIT_ACTIVITY);
             }
         }
     }
@@ -172,7 +173,7 @@ public class CreditorRightBuyActivity extends UmengAnalysisActivity {
 
         // When the confirm screen finishes with result 8008, that result is forwarded to this
         // screen's caller and this screen closes.
-        if (requestCode == 8008 && resultCode == ResultCode.BUY_TRANSFER_SUCCESS) {
+        if (requestCode == RequestCode.GO_TO_BUY_TRANSFER_SUBMIT_ACTIVITY && resultCode == ResultCode.BUY_TRANSFER_SUCCESS) {
             setResult(resultCode);
             finish();
         }

@@ -16,6 +16,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferDetailInfo;
 import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
@@ -203,7 +204,7 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
                         bundle.putString("base_amount",info.getMin_invest());
                         Intent intent = new Intent(CreditorRightDetailActivity.this, WebActivity.class);
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,8010);
+                        startActivityForResult(intent,RequestCode.GO_TO_BUY_TRANSFER_PROTOCOL_ACTIVITY);
                     }
             }else{
                 ToastUtils.s("请先登录");
@@ -216,7 +217,7 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The data is reloaded only when the protocol page returns result 8008; any other result
         // leaves the screen as it is.
-        if(requestCode==8010&&resultCode==ResultCode.BUY_TRANSFER_SUCCESS){
+        if(requestCode==RequestCode.GO_TO_BUY_TRANSFER_PROTOCOL_ACTIVITY&&resultCode==ResultCode.BUY_TRANSFER_SUCCESS){
             loadData();
         }
         super.onActivityResult(requestCode, resultCode, data);

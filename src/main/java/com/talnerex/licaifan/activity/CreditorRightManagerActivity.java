@@ -13,6 +13,7 @@ import android.view.View;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.adapter.FragmentStateAdapter;
 import com.talnerex.licaifan.base.BaseActivity;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.fragment.CreditorRightAvailableFragment;
 import com.talnerex.licaifan.fragment.CreditorRightInTransferFragment;
@@ -105,7 +106,7 @@ public class CreditorRightManagerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes must be 8009. CreditorRightSetTransferAmountActivity passes 8009 back as its
         // result once the discount step returns 8009.
-        if (requestCode == 8009 &&
+        if (requestCode == RequestCode.GO_TO_TRANSFER_PROTOCOL_ACTIVITY &&
                 resultCode == ResultCode.DO_TRANSFER_SUCCESS) {
             mCreditorRightAvailableFragment.updateData();
         }

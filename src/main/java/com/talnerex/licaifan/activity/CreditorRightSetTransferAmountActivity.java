@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserTransferSetAmountInfo;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
@@ -207,7 +208,7 @@ public class CreditorRightSetTransferAmountActivity extends UmengAnalysisActivit
                 bundle.putDouble("fee", fee);
                 Intent intent = new Intent(CreditorRightSetTransferAmountActivity.this, CreditorRightSetTransferDiscountActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 8004);
+                startActivityForResult(intent, RequestCode.GO_TO_TRANSFER_SUBMIT_ACTIVITY);
             }
 
         }
@@ -217,7 +218,7 @@ public class CreditorRightSetTransferAmountActivity extends UmengAnalysisActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 8009 from the discount step means the transfer finished. The result is forwarded and
         // this step closes, so the manager screen can refresh.
-        if (requestCode == 8004 && resultCode == ResultCode.DO_TRANSFER_SUCCESS) {
+        if (requestCode == RequestCode.GO_TO_TRANSFER_SUBMIT_ACTIVITY && resultCode == ResultCode.DO_TRANSFER_SUCCESS) {
             setResult(resultCode);
             finish();
         }

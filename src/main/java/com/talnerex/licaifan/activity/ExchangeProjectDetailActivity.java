@@ -27,6 +27,7 @@ import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.bean.ExpectEarningInfo;
 import com.talnerex.licaifan.bean.ProjectDetail2016;
 import com.talnerex.licaifan.bean.UserInfo;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
@@ -430,14 +431,14 @@ public class ExchangeProjectDetailActivity extends UmengAnalysisActivity {
         intent.putExtras(bundle);
         // SelectCouponActivity2 must answer request 8006 with result 8007 for the choice to be
         // applied.
-        startActivityForResult(intent, 8006);
+        startActivityForResult(intent, RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.d("CouponInfo resultCode:" + resultCode);
-        if (requestCode == 8006) {
+        if (requestCode == RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY) {
             // Only result 8007 changes the coupon. A null "chose_coupon" in it clears the
             // selection.
             if (resultCode == ResultCode.PROJECT_SELECT_COUPON_RESULT) {

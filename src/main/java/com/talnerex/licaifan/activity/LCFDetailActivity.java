@@ -26,6 +26,7 @@ import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.bean.ExpectEarningInfo;
 import com.talnerex.licaifan.bean.ProjectDetail2016;
 import com.talnerex.licaifan.bean.UserInfo;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.ListResultResponse;
@@ -378,7 +379,7 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
         }
         Intent intent = new Intent(LCFDetailActivity.this, SelectCouponActivity2.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 8006);
+        startActivityForResult(intent, RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY);
     }
 
     @Override
@@ -387,7 +388,7 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
         LogUtils.d("CouponInfo resultCode:" + resultCode);
         // Only result 8007 carries a choice; a null coupon means the selection was cleared. Any
         // other result keeps the old coupon but still refreshes the earning.
-        if (requestCode == 8006) {//选择优惠券
+        if (requestCode == RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY) {//选择优惠券
             if (resultCode == ResultCode.PROJECT_SELECT_COUPON_RESULT) {
                 CouponInfo coupon = (CouponInfo) data.getSerializableExtra("chose_coupon");
                 LogUtils.d("CouponInfo CouponInfo:" + coupon);

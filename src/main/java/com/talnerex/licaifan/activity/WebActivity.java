@@ -29,6 +29,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferKZRInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.constant.Constant;
+import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.utils.ActivityManagerUtil;
 import com.talnerex.licaifan.utils.Global;
@@ -277,7 +278,7 @@ public class WebActivity extends UmengAnalysisActivity {
                     bundle.putSerializable("transfer_info", mBundle.getSerializable("extra_data"));
                     Intent intent = new Intent(WebActivity.this, CreditorRightBuyActivity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 8007);
+                    startActivityForResult(intent, RequestCode.GO_TO_BUY_TRANSFER_SET_AMOUNT_ACTIVITY);
                     break;
                 case 7002:
                     TransferKZRInfo transferKZRInfo = (TransferKZRInfo) mBundle.getSerializable("extra_data");
@@ -286,7 +287,7 @@ public class WebActivity extends UmengAnalysisActivity {
                         bundle.putString("amount", transferKZRInfo.getAvailable_amount());
                         Intent intent1 = new Intent(WebActivity.this, CreditorRightSetTransferAmountActivity.class);
                         intent1.putExtras(bundle);
-                        startActivityForResult(intent1, 8005);
+                        startActivityForResult(intent1, RequestCode.GO_TO_TRANSFER_SET_AMOUNT_ACTIVITY);
                     }
                     break;
             }
@@ -297,13 +298,13 @@ public class WebActivity extends UmengAnalysisActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 8005:
+            case RequestCode.GO_TO_TRANSFER_SET_AMOUNT_ACTIVITY:
                 if (resultCode == ResultCode.DO_TRANSFER_SUCCESS) {
                     setResult(resultCode);
                     WebActivity.this.finish();
                 }
                 break;
-            case 8007:
+            case RequestCode.GO_TO_BUY_TRANSFER_SET_AMOUNT_ACTIVITY:
                 if (resultCode == ResultCode.BUY_TRANSFER_SUCCESS) {
                     setResult(resultCode);
                     WebActivity.this.finish();
