@@ -16,6 +16,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferDetailInfo;
 import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.constant.RedirectCode;
 import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.network.ApiEngine;
@@ -197,7 +198,7 @@ public class CreditorRightDetailActivity extends UmengAnalysisActivity {
                         TrusteeshipDialogUtil.getDialogInstance(this).show();
                     }else{
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("web_bundle",new WebBundle("认购债权协议",Api.BASE_URL + "appapi/subscriptionprotocol",true,7001));
+                        bundle.putSerializable("web_bundle",new WebBundle("认购债权协议",Api.BASE_URL + "appapi/subscriptionprotocol",true,RedirectCode.GO_TO_BUY_TRANSFER_ACTIVITY));
                         // extra_data is the TransferInfo from the intent, while base_amount comes
                         // from the loaded detail's min_invest.
                         bundle.putSerializable("extra_data",transfer_info);

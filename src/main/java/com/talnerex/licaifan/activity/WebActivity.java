@@ -29,6 +29,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferKZRInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.constant.Constant;
+import com.talnerex.licaifan.constant.RedirectCode;
 import com.talnerex.licaifan.constant.RequestCode;
 import com.talnerex.licaifan.constant.ResultCode;
 import com.talnerex.licaifan.utils.ActivityManagerUtil;
@@ -274,13 +275,13 @@ public class WebActivity extends UmengAnalysisActivity {
         if (isLoadComplete) {
             Bundle bundle = new Bundle();
             switch (webBundle.getRedirectCode()) {
-                case 7001:
+                case RedirectCode.GO_TO_BUY_TRANSFER_ACTIVITY:
                     bundle.putSerializable("transfer_info", mBundle.getSerializable("extra_data"));
                     Intent intent = new Intent(WebActivity.this, CreditorRightBuyActivity.class);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, RequestCode.GO_TO_BUY_TRANSFER_SET_AMOUNT_ACTIVITY);
                     break;
-                case 7002:
+                case RedirectCode.GO_TO_DO_TRANSFER_ACTIVITY:
                     TransferKZRInfo transferKZRInfo = (TransferKZRInfo) mBundle.getSerializable("extra_data");
                     if (transferKZRInfo != null) {
                         bundle.putString("invest_id", transferKZRInfo.getInvest_id());
