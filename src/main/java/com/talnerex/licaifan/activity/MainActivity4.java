@@ -477,7 +477,7 @@ public class MainActivity4 extends BaseActivity {
         turnToFinanceFragment();
         BaseFragment fragment = mController.getCurrentFragment();
         if (fragment instanceof FinanceFragment) {
-            ((FinanceFragment) fragment).setRedirectCode(1);
+            ((FinanceFragment) fragment).setRedirectCode(FinanceFragment.REDIRECT_CODE_PROJECT_LIST);
         }
     }
 }

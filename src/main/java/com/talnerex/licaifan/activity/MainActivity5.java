@@ -592,7 +592,7 @@ public class MainActivity5 extends BaseActivity {
         // The instanceof check guards the cast. It passes 1, the same value as
         // REDIRECT_CODE_PROJECT_LIST.
         if (fragment instanceof FinanceFragment) {
-            ((FinanceFragment) fragment).setRedirectCode(1);
+            ((FinanceFragment) fragment).setRedirectCode(FinanceFragment.REDIRECT_CODE_PROJECT_LIST);
         }
     }
 }
