@@ -469,7 +469,6 @@ public class LCFDetailActivity extends UmengAnalysisActivity {
                     double investAmount = Double.valueOf(investvalue);
                     double userBalance = Double.valueOf(user_balance);
 
-                    int i = (int) investAmount;
                     // An amount that is not a whole multiple of the minimum investment is rounded
                     // and written back to the box, and the flow stops here, so the user has to
                     // press the button again. Example with base 100 and amount 1250: round up to
