@@ -247,11 +247,11 @@ public class CreditorRightBuyConfirmActivity extends UmengAnalysisActivity {
             String date = entry.getKey();
             // This local info shadows the field of the same name.
             ConfirmBuyTransferInfo info = (ConfirmBuyTransferInfo) entry.getValue();
-            ConfirmTransferInnerInfo i = new ConfirmTransferInnerInfo();
-            i.setCapital(info.getCapital());
-            i.setDate(date);
-            i.setInterest(info.getInterest());
-            list.add(i);
+            ConfirmTransferInnerInfo innerInfo = new ConfirmTransferInnerInfo();
+            innerInfo.setCapital(info.getCapital());
+            innerInfo.setDate(date);
+            innerInfo.setInterest(info.getInterest());
+            list.add(innerInfo);
         }
         return list;
     }
