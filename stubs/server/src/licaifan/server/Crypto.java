@@ -120,7 +120,7 @@ final class Crypto {
         byte[] sha256WithRsa = seq(oid(1, 2, 840, 113549, 1, 1, 11), tlv(0x05, new byte[0]));
         byte[] name = seq(set(seq(oid(2, 5, 4, 3), tlv(0x0c, dn.substring(3).getBytes(StandardCharsets.UTF_8)))));
         long now = System.currentTimeMillis();
-        byte[] validity = seq(utcTime(new Date(now - 86400000L)), utcTime(new Date(now + 3650L * 86400000L)));
+        byte[] validity = seq(utcTime(new Date(now - Fmt.DAY)), utcTime(new Date(now + 3650L * Fmt.DAY)));
         byte[] tbs = seq(
                 tlv(0x02, BigInteger.valueOf(now).toByteArray()),
                 sha256WithRsa,
