@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -128,9 +127,8 @@ final class Crypto {
                 validity,
                 name,
                 keyPair.getPublic().getEncoded());
-        PrivateKey privateKey = keyPair.getPrivate();
         Signature signer = Signature.getInstance("SHA256withRSA");
-        signer.initSign(privateKey);
+        signer.initSign(keyPair.getPrivate());
         signer.update(tbs);
         byte[] signature = signer.sign();
         byte[] bitString = new byte[signature.length + 1];
