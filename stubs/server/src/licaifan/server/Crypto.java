@@ -148,13 +148,13 @@ final class Crypto {
         for (int i = 2; i < arcs.length; i++) {
             int v = arcs[i];
             int n = 0;
-            byte[] tmp = new byte[5];
+            byte[] groups = new byte[5];
             do {
-                tmp[n++] = (byte) (v & 0x7f);
+                groups[n++] = (byte) (v & 0x7f);
                 v >>>= 7;
             } while (v != 0);
             for (int j = n - 1; j >= 0; j--) {
-                out.write(tmp[j] | (j > 0 ? 0x80 : 0));
+                out.write(groups[j] | (j > 0 ? 0x80 : 0));
             }
         }
         return tlv(0x06, out.toByteArray());
