@@ -1311,9 +1311,9 @@ final class Endpoints {
         double inviteAward = 0;
         int valid = 0;
         for (Invite i : invitesOf(u)) {
-            double a = invitedAmount(i.invitee) * inviteRate();
-            inviteAward += a;
-            if (a > 0) {
+            double award = invitedAmount(i.invitee) * inviteRate();
+            inviteAward += award;
+            if (award > 0) {
                 valid++;
             }
         }
@@ -1331,9 +1331,9 @@ final class Endpoints {
         User u = r.user();
         List<Object> out = new ArrayList<>();
         for (Invite i : afterId(invitesOf(u), i -> i.id, r.get("min_id", "last_id"), r.getInt(10, "page_size"))) {
-            double a = invitedAmount(i.invitee) * inviteRate();
+            double award = invitedAmount(i.invitee) * inviteRate();
             out.add(Fmt.map("id", i.id, "mobile", Fmt.maskMobile(i.invitee.mobile), "addtime", Fmt.date(i.time),
-                    "amount", Fmt.money(a), "status", a > 0 ? "已生效" : "未生效"));
+                    "amount", Fmt.money(award), "status", award > 0 ? "已生效" : "未生效"));
         }
         return out;
     }
