@@ -202,8 +202,8 @@ public class LoginActivity3 extends UmengAnalysisActivity {
                         String ticket = loginSingleResultResponse.getData().getTicket();
                         Intent intent = new Intent(LoginActivity3.this,
                                 ValidateMobileActivity.class);
-                        intent.putExtra("MOBILE_KEY", mobile);
-                        intent.putExtra("TICKET_KEY", ticket);
+                        intent.putExtra(ValidateMobileActivity.MOBILE_KEY, mobile);
+                        intent.putExtra(ValidateMobileActivity.TICKET_KEY, ticket);
                         startActivityForResult(intent, REQUEST_CODE_VALIDATE_MOBILE);
                     } else {
                         super.onSuccess(loginSingleResultResponse);
