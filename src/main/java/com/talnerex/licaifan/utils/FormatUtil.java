@@ -27,11 +27,11 @@ public class FormatUtil {
                 break;
             case "moneyFormatCaseTwo":
                 decimalFormat = new DecimalFormat("0.0");
-                moneyString = decimalFormat.format((double) money / 10000.0) + "万";
+                moneyString = decimalFormat.format(money / 10000.0) + "万";
                 break;
             case "moneyCaseThree":
                 decimalFormat = new DecimalFormat("##");
-                moneyString = decimalFormat.format((double) money / 10000.0) + "万";
+                moneyString = decimalFormat.format(money / 10000.0) + "万";
                 break;
             default:
                 break;
