@@ -297,8 +297,8 @@ public class SPS {
 	}
 
 	public static String getWithdrawAmount() {
-		String frozen = (String)SPUtils.get(Global.getContext(), Constant.WITHDRAW_AMOUNT, "");
-		return frozen;
+		String withdrawAmount = (String)SPUtils.get(Global.getContext(), Constant.WITHDRAW_AMOUNT, "");
+		return withdrawAmount;
 	}
 
 	public static void setAuthMobile(String authMobile) {
@@ -405,8 +405,8 @@ public class SPS {
 	}
 
 	public static String getCoupon_cnt() {
-		String paid_interest = (String)SPUtils.get(Global.getContext(), Constant.COUPON_CNT, "");
-		return paid_interest;
+		String coupon_cnt = (String)SPUtils.get(Global.getContext(), Constant.COUPON_CNT, "");
+		return coupon_cnt;
 	}
 
 	public static void setCoupon_cnt(String coupon_cnt) {
@@ -422,12 +422,12 @@ public class SPS {
 
 
 	//imei
-	public static void setIMEI(String phone){
-		SPUtils.put(Global.getContext(), Constant.IMEI, phone);
+	public static void setIMEI(String imei){
+		SPUtils.put(Global.getContext(), Constant.IMEI, imei);
 	}
 	public static String getIMEI() {
-		String phone = (String) SPUtils.get(Global.getContext(), Constant.IMEI, "");
-		return phone;
+		String imei = (String) SPUtils.get(Global.getContext(), Constant.IMEI, "");
+		return imei;
 	}
 
 	//user info flag
