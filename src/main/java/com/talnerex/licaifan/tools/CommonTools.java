@@ -126,8 +126,8 @@ public class CommonTools {
 		final String ENC_TYPE1 = "SHA-1";
 		final String ENC_TYPE2 = "SHA-512";
 		byte[] sha1 = encrypt(password.getBytes(), ENC_TYPE1);
-		byte[] sha51 = encrypt(bytes2Hex(sha1).getBytes(), ENC_TYPE2);
-		return bytes2Hex(sha51);
+		byte[] sha512 = encrypt(bytes2Hex(sha1).getBytes(), ENC_TYPE2);
+		return bytes2Hex(sha512);
 	}
 
 	/**
