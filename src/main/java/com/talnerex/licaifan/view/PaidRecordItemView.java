@@ -83,14 +83,14 @@ public class PaidRecordItemView extends RelativeLayout {
 		// or non-numeric value throws.
 		tv_gain_record_apr.setText(df.format(Double.valueOf(mHistoryInfo.getApr()) * 100));
 
-		double temp;
+		double bonusApr;
 		if (TextUtils.isEmpty(mHistoryInfo.getBonus_apr())) {
-			temp = 0;
+			bonusApr = 0;
 		} else {
-			temp = Double.parseDouble(mHistoryInfo.getBonus_apr());
+			bonusApr = Double.parseDouble(mHistoryInfo.getBonus_apr());
 		}
 		// A null or zero bonus shows just "%". Example: 0.01 shows "+1%".
-		tv_gain_record_bonus.setText(temp == 0 ? "%" : "+" + df.format(temp * 100) + "%");
+		tv_gain_record_bonus.setText(bonusApr == 0 ? "%" : "+" + df.format(bonusApr * 100) + "%");
 		tv_gain_record_amount.setText(mHistoryInfo.getAmount());
 		// A null or empty paid date shows blank.
 		if (mHistoryInfo.getPaid_date() != null && mHistoryInfo.getPaid_date().equalsIgnoreCase("") == false) {
