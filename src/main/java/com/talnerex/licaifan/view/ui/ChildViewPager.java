@@ -32,7 +32,7 @@ public class ChildViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent arg0) {
-		boolean b = true;
+		boolean handled = true;
 		curP.x = arg0.getX();
 		curP.y = arg0.getY();
 		if (arg0.getAction() == MotionEvent.ACTION_DOWN) {
@@ -63,9 +63,9 @@ public class ChildViewPager extends ViewPager {
 				&& Math.abs(firstP.y - curP.y) < 3) {
 			onSingleTouch();
 		} else {
-			b = super.onTouchEvent(arg0);
+			handled = super.onTouchEvent(arg0);
 		}
-		return b;
+		return handled;
 	}
 
 	public void onSingleTouch() {
