@@ -18,6 +18,8 @@ import com.talnerex.licaifan.base.BaseActivity;
 import com.talnerex.licaifan.bean.TransferKZRInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.constant.GlobalValues;
+import com.talnerex.licaifan.constant.RedirectCode;
+import com.talnerex.licaifan.constant.RequestCode;
 
 import java.text.DecimalFormat;
 
@@ -149,7 +151,7 @@ public class CreditorRightAvailableItemView extends AbsoluteLayout {
     private void doTransfer() {
         Bundle bundle = new Bundle();
         //将跳转到网页所需要的信息封装成对象并装入bundle中
-        WebBundle webBundle = new WebBundle("服务协议", Api.BASE_URL + "appapi/transferprotocol", true, 7002);
+        WebBundle webBundle = new WebBundle("服务协议", Api.BASE_URL + "appapi/transferprotocol", true, RedirectCode.GO_TO_DO_TRANSFER_ACTIVITY);
         bundle.putSerializable("web_bundle", webBundle);
         // Passed as Serializable, so TransferKZRInfo must stay Serializable.
         bundle.putSerializable("extra_data", info);
@@ -158,7 +160,7 @@ public class CreditorRightAvailableItemView extends AbsoluteLayout {
         intent.putExtras(bundle);
         // A result only comes back through startActivityForResult. A plain start delivers none.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startActivityForResult(intent, 8009);
+            ((BaseActivity) context).startActivityForResult(intent, RequestCode.GO_TO_TRANSFER_PROTOCOL_ACTIVITY);
         } else {
             context.startActivity(intent);
         }
