@@ -16,7 +16,7 @@ public class TranslationAnimateHelper implements AnimateHelper{
 	private int mOriginHeight;
 
 	private TranslationAnimateHelper(View target){
-		// -1 means the full height has not been captured yet; hide1 records it once.
+		// -1 means the full height has not been captured yet; hideByHeight records it once.
 		mOriginHeight = -1;
 		mState = STATE_SHOW;
 		mTarget = target;
@@ -50,7 +50,7 @@ public class TranslationAnimateHelper implements AnimateHelper{
 		});
 		objectAnimator.start();
 	}
-	public void show1() {
+	public void showByHeight() {
 		// "foo" is only a value source from 0 to 1; the update listener applies it as the layout
 		// height.
 		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mTarget,"foo",0f,1f).setDuration(300);
@@ -95,7 +95,7 @@ public class TranslationAnimateHelper implements AnimateHelper{
 		});
 		objectAnimator.start();
 	}
-	public void hide1() {
+	public void hideByHeight() {
 		// Captured once, before the first collapse, so calls made after the height has dropped to
 		// 0 still keep the full height.
 		if(mOriginHeight==-1){
