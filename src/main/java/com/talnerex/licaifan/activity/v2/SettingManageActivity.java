@@ -16,6 +16,8 @@ import com.talnerex.licaifan.bean.vo.NSAllInfo;
 import com.talnerex.licaifan.bean.vo.NSInfo;
 import com.talnerex.licaifan.bean.vo.NSItemInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
+import com.talnerex.licaifan.clfconstant.v2.RequestCode;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.tools.SPService;
@@ -95,15 +97,15 @@ public class SettingManageActivity extends BaseActivity {
     @Click(R.id.settingmanage_notice_item)
     void settingNoticeManage(){
         // 8003 is the request code that onResult is bound to. Change both together.
-        openActivity(SettingNoticeActivity_.class,null,8003);
+        openActivity(SettingNoticeActivity_.class,null,RequestCode.GO_TO_SETTING_NOTICE_ACTIVITY);
     }
 
-    @OnActivityResult(8003)
+    @OnActivityResult(RequestCode.GO_TO_SETTING_NOTICE_ACTIVITY)
     void onResult(int resultCode){
         L.w("test","onresult.");
         // Only result code 8004, which the notice screen sets whenever it closes, triggers an
         // upload.
-        if(resultCode == 8004){
+        if(resultCode == ResultCode.SETTING_NOTICE_RESULT){
             // The settings are read back from SPService, not from the result intent.
             String remind = new SPService(this).getRemind();
             NSInfo nsinfo = new NSInfo();

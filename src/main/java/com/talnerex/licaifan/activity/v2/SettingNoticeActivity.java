@@ -13,6 +13,7 @@ import com.norterel.licaifan.R;
 import com.talnerex.licaifan.bean.v2.ObjectBean;
 import com.talnerex.licaifan.bean.vo.NSAllInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.tools.SPService;
@@ -224,7 +225,7 @@ public class SettingNoticeActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        setResult(8004);
+        setResult(ResultCode.SETTING_NOTICE_RESULT);
         super.finish();
     }
 
