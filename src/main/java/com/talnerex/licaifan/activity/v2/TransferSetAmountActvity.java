@@ -14,6 +14,8 @@ import com.norterel.licaifan.R;
 import com.talnerex.licaifan.bean.v2.ObjectBean;
 import com.talnerex.licaifan.bean.vo.UserTransferSetAmountInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
+import com.talnerex.licaifan.clfconstant.v2.RequestCode;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.listener.CustomerAmountTextWatcher;
 import com.talnerex.licaifan.tools.L;
@@ -202,13 +204,13 @@ public class TransferSetAmountActvity extends BaseActivity {
 		bundle.putString("amount", amount);
 		bundle.putDouble("etAmount", etAmount);
 		bundle.putDouble("fee", fee);
- 		openActivity(TransferSubmitActivity_.class,bundle,8004);
+ 		openActivity(TransferSubmitActivity_.class,bundle,RequestCode.GO_TO_TRANSFER_SUBMIT_ACTIVITY);
 	}
-	@OnActivityResult(8004)
+	@OnActivityResult(RequestCode.GO_TO_TRANSFER_SUBMIT_ACTIVITY)
 	void onResult(int resultCode){
 		// 8005 means the transfer was submitted. Passing 8006 up closes this screen as well.
-		if(resultCode == 8005){
-			setResult(8006);
+		if(resultCode == ResultCode.TRANSFER_SUBMIT_RESULT){
+			setResult(ResultCode.TRANSFER_SET_AMOUNT_RESULT);
 			finish();
 		}
 	}

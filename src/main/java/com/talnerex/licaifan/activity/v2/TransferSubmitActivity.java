@@ -17,6 +17,7 @@ import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ObjectBean;
 import com.talnerex.licaifan.bean.vo.UserTransferSetAmountInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.listener.CustomerAmountTextWatcher;
 import com.talnerex.licaifan.tools.CommonTools;
@@ -253,7 +254,7 @@ public class TransferSubmitActivity extends BaseActivity {
 									super.onSuccess(t);
 									showShortToast("转让申请已提交");
 									// 8005 tells TransferSetAmountActvity to finish as well.
-									setResult(8005);
+									setResult(ResultCode.TRANSFER_SUBMIT_RESULT);
 									finish();
 								}
 								@Override

@@ -22,6 +22,8 @@ import com.talnerex.licaifan.activity.v2.BaseActivity;
 import com.talnerex.licaifan.activity.v2.TransferSetAmountActvity_;
 import com.talnerex.licaifan.bean.v2.WebBundle;
 import com.talnerex.licaifan.bean.vo.TransferKZRInfo;
+import com.talnerex.licaifan.clfconstant.v2.RequestCode;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.fragment.BuyTansferSetAmountFragment;
 
 import org.androidannotations.annotations.AfterInject;
@@ -203,18 +205,18 @@ public class WebviewBaseActivity2 extends BaseActivity {
                 redirectBundle.putString("invest_id", transferKZRInfo.getInvest_id());
                 redirectBundle.putString("amount", transferKZRInfo.getAvailable_amount());
                 // Started for a result with request code 8005, which onResult handles.
-                openActivity(TransferSetAmountActvity_.class, redirectBundle, 8005);
+                openActivity(TransferSetAmountActvity_.class, redirectBundle, RequestCode.GO_TO_TRANSFER_SET_AMOUNT_ACTIVITY);
                 break;
             default:
                 break;
         }
     }
 
-    @OnActivityResult(8005)//设置金额页返回8006时关闭当前页
+    @OnActivityResult(RequestCode.GO_TO_TRANSFER_SET_AMOUNT_ACTIVITY)//设置金额页返回8006时关闭当前页
     void onResult(int resultCode) {
         // Only result code 8006 from the amount screen closes this page; any other result keeps it
         // open.
-        if (resultCode == 8006) {
+        if (resultCode == ResultCode.TRANSFER_SET_AMOUNT_RESULT) {
             finish();
         }
     }
