@@ -19,6 +19,8 @@ import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.CouponInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
+import com.talnerex.licaifan.clfconstant.v2.RequestCode;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 
 import java.io.Serializable;
@@ -129,22 +131,22 @@ public class ProjectConfirmInvestActivity extends LinkedBaseActivity {
             bundle_data.putString("amount", project_confirm_invest_amount_et.getText().toString().trim());
             bundle_data.putSerializable("coupons", (Serializable) select_list);
             // Request code 8006 must match the @OnActivityResult(8006) handler below.
-            openActivity(ProjectSelectCouponActivity_.class, bundle_data, 8006);
+            openActivity(ProjectSelectCouponActivity_.class, bundle_data, RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY);
         } else {
             Bundle bundle_data = new Bundle();
             bundle_data.putString("project_id", project_id);
             bundle_data.putString("amount", "0");
             bundle_data.putSerializable("coupons", (Serializable) source_list);
-            openActivity(ProjectSelectCouponActivity_.class, bundle_data, 8006);
+            openActivity(ProjectSelectCouponActivity_.class, bundle_data, RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY);
         }
 
     }
 
-    @OnActivityResult(8006)
+    @OnActivityResult(RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY)
     void onResult(int resultCode, Intent data) {
         // Only result code 8007 carries a choice. A null chosen_coupon means no coupon, shown as
         // "未使用".
-        if (resultCode == 8007) {
+        if (resultCode == ResultCode.PROJECT_SELECT_COUPON_RESULT) {
             responseCoupon = (CouponInfo) data.getSerializableExtra("chose_coupon");
             if (responseCoupon != null) {
                 // "#0.##" keeps at most two decimals and drops trailing zeros: 20.50 becomes

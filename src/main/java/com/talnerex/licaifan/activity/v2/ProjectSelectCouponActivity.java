@@ -14,6 +14,7 @@ import com.talnerex.licaifan.adapter.v2.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.v2.ProjectSelectCouponAdapter;
 import com.talnerex.licaifan.bean.vo.CouponInfo;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
+import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.tools.L;
 import com.talnerex.licaifan.util.v2.InitView;
 import com.talnerex.licaifan.wedget.swiptlistview.SwipeListView;
@@ -108,7 +109,7 @@ public class ProjectSelectCouponActivity extends BaseActivity implements SwipeRe
         if (GlobalValues.cacheCouponPosition != -1) {
             data.putExtra("chose_coupon", coupons.get(GlobalValues.cacheCouponPosition));
         }
-        setResult(8007, data);
+        setResult(ResultCode.PROJECT_SELECT_COUPON_RESULT, data);
         finish();
     }
 
