@@ -21,6 +21,7 @@ import com.talnerex.licaifan.bean.vo.TransferDetailInfo;
 import com.talnerex.licaifan.bean.vo.TransferInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
+import com.talnerex.licaifan.clfconstant.v2.RedirectCode;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.view.ui.CustomProgressView;
 import com.talnerex.licaifan.view.ui.Toas;
@@ -210,7 +211,7 @@ public class TransferDetail extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("web_bundle", new WebBundle("认购债权协议",
                         Api.BASE_URL + "appapi/subscriptionprotocol", "项目",
-                        true, 7001));
+                        true, RedirectCode.GO_TO_BUY_TANSFER_FRAGMENT));
                 // Passes the TransferInfo received from the caller, not the loaded detail. The
                 // minimum investment sent alongside comes from the loaded detail.
                 bundle.putSerializable("extra_data", transfer_info);

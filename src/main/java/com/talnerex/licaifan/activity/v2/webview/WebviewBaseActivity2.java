@@ -22,6 +22,7 @@ import com.talnerex.licaifan.activity.v2.BaseActivity;
 import com.talnerex.licaifan.activity.v2.TransferSetAmountActvity_;
 import com.talnerex.licaifan.bean.v2.WebBundle;
 import com.talnerex.licaifan.bean.vo.TransferKZRInfo;
+import com.talnerex.licaifan.clfconstant.v2.RedirectCode;
 import com.talnerex.licaifan.clfconstant.v2.RequestCode;
 import com.talnerex.licaifan.clfconstant.v2.ResultCode;
 import com.talnerex.licaifan.fragment.BuyTansferSetAmountFragment;
@@ -196,11 +197,11 @@ public class WebviewBaseActivity2 extends BaseActivity {
         Bundle redirectBundle = new Bundle();
         // 7001 and 7002 open different amount screens; any other code does nothing.
         switch (webBundle.getRedirectCode()) {
-            case 7001:
+            case RedirectCode.GO_TO_BUY_TANSFER_FRAGMENT:
                 redirectBundle.putSerializable("transfer_info", bundle.getSerializable("extra_data"));
                 SharedFragmentActivity.startFragmentActivity(this, BuyTansferSetAmountFragment.class, redirectBundle);
                 break;
-            case 7002:
+            case RedirectCode.GO_TO_DO_TANSFER_ACTIVITY:
                 TransferKZRInfo transferKZRInfo = (TransferKZRInfo) bundle.getSerializable("extra_data");
                 redirectBundle.putString("invest_id", transferKZRInfo.getInvest_id());
                 redirectBundle.putString("amount", transferKZRInfo.getAvailable_amount());
