@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.callback.v2.BaseCallback;
+import com.talnerex.licaifan.clfconstant.v2.Error;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class ListAjaxCallback<T> extends AjaxCallBack<String> {
                     ErrorBean errorBean = new ErrorBean();
                     errorBean.setStatus(status);
                     errorBean.setServer_time(server_time);
-                    errorBean.setErrno(9005);
+                    errorBean.setErrno(Error.UNKOWN_STATUS_ERROR_CODE);
                     errorBean.setMsg("未知返回状态错误");
                     callback.onError(ctx, errorBean);
                 }
@@ -87,10 +88,10 @@ public class ListAjaxCallback<T> extends AjaxCallBack<String> {
                 // Missing fields, or text that is not a JSON object, end here and are reported
                 // through onFailure with code 9004.
                 e.printStackTrace();
-                callback.onFailure(ctx, e, 9004, "json解析错误");
+                callback.onFailure(ctx, e, Error.JSON_PARSE_ERROR_CODE, "json解析错误");
             } catch (com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
-                callback.onFailure(ctx, e, 9004, "json解析错误");
+                callback.onFailure(ctx, e, Error.JSON_PARSE_ERROR_CODE, "json解析错误");
             }
         }
     }

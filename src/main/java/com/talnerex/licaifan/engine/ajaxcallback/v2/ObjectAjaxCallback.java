@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ObjectBean;
 import com.talnerex.licaifan.callback.v2.BaseCallback;
+import com.talnerex.licaifan.clfconstant.v2.Error;
 import com.talnerex.licaifan.tools.L;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -99,7 +100,7 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
                     ErrorBean errorBean = new ErrorBean();
                     errorBean.setStatus(status);
                     errorBean.setServer_time(server_time);
-                    errorBean.setErrno(9005);
+                    errorBean.setErrno(Error.UNKOWN_STATUS_ERROR_CODE);
                     errorBean.setMsg("未知返回状态错误");
                     callback.onError(ctx, errorBean);
                 }
@@ -108,7 +109,7 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
             // Missing status, server_time, errno or msg, a missing data field when clazz is not
             // Void, or non-object text all end here with code 9004.
             e.printStackTrace();
-            callback.onFailure(ctx, e, 9004, "json解析错误");
+            callback.onFailure(ctx, e, Error.JSON_PARSE_ERROR_CODE, "json解析错误");
         }
     }
 
