@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
 		mScreenWidth = BaseTools.getWindowsWidth(this);
 		// Each tab takes a fifth of the screen width, for example 1080 / 5 = 216, to match the
 		// five tabs.
-		mItemWidth = mScreenWidth / 5;
+		mItemWidth = mScreenWidth / TABLE_COUNT;
 		fragments = new ArrayList<Fragment>();
 		// A user who is already logged in gets the gesture screen on top at startup.
 		if (GlobalValues.isLogin) {
