@@ -134,7 +134,7 @@ public class ProjectTransferFragment extends BaseFragment implements SwipeRefres
     }
 
     void loadProjectList(String min_id) {
-        new DataEngine().getTransferList(getMyActivity(), "10", min_id, new SimpleCallbackAdapter<ListBean<TransferInfo>>() {
+        new DataEngine().getTransferList(getMyActivity(), PAGE_SIZE + "", min_id, new SimpleCallbackAdapter<ListBean<TransferInfo>>() {
 
             @Override
             public void onSuccess(ListBean<TransferInfo> response) {
