@@ -273,13 +273,13 @@ public class TradeActivity extends BaseActivity {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int checkWidth = checkView.getMeasuredWidth();
+            int checkLeft = checkView.getLeft();
             // Scroll offset that centres the chosen tab: its left edge plus half its width, minus
             // half the screen. With a 1080px screen and 216px tabs, tab 3 gives 648 + 108 - 540 =
             // 216, while tab 0 gives a negative target of -432.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = checkLeft + checkWidth / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
