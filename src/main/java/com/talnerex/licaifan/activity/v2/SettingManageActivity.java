@@ -116,8 +116,8 @@ public class SettingManageActivity extends BaseActivity {
             DataEngine dataEngine = new DataEngine();
             dataEngine.setUserRemindSettings(SettingManageActivity.this, json, new SimpleCallbackAdapter<ObjectBean<Void>>() {
                 @Override
-                public void onSuccess(ObjectBean<Void> volVoid) {
-                    super.onSuccess(volVoid);
+                public void onSuccess(ObjectBean<Void> response) {
+                    super.onSuccess(response);
                     showShortToast("设置成功.");
                 }
 
