@@ -35,19 +35,19 @@ public class InvestTransferItemView extends RelativeLayout {
         resources = context.getResources();
     }
 
-    public void renderItemView(UserTransferLog info_b) {
+    public void renderItemView(UserTransferLog info) {
         // A new FinalBitmap is created on each render and then loads the icon URL into
         // mine_transfer_name_iv.
         fb = FinalBitmap.create(context);
-        fb.display(mine_transfer_name_iv, info_b.getIcon_url());
-        mine_transfer_fragment_name.setText(info_b.getProject_name());
-        mine_transfer_base_tzje_tv.setText(info_b.getAmount());
-        mine_transfer_base_ysje_tv.setText(info_b.getPaid_amount());
-        mine_transfer_base_dsje_tv.setText(info_b.getWait_amount());
+        fb.display(mine_transfer_name_iv, info.getIcon_url());
+        mine_transfer_fragment_name.setText(info.getProject_name());
+        mine_transfer_base_tzje_tv.setText(info.getAmount());
+        mine_transfer_base_ysje_tv.setText(info.getPaid_amount());
+        mine_transfer_base_dsje_tv.setText(info.getWait_amount());
         // Status 1 shows the rgz badge with red amounts. Status 2 shows the rgsb badge with gray
         // amounts. Status 3 shows no badge with red amounts, and status 4 shows no badge with gray
         // amounts. Any other value is handled like 3.
-        switch (info_b.getStatus()) {
+        switch (info.getStatus()) {
             case 1:
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(resources.getDrawable(R.drawable.icon_transfer_rgz));
