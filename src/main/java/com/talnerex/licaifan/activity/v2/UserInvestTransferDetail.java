@@ -149,10 +149,10 @@ public class UserInvestTransferDetail extends BaseActivity {
 		// Navigation is skipped when the response carries no project id.
 		if(info!=null && info.getProject_id()!=null){
 			Intent intent = new Intent(this, ProjectDetailActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("project_id", info.getProject_id());
-			bundle1.putInt("from", 0);
-			intent.putExtra("bundle", bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putString("project_id", info.getProject_id());
+			bundle.putInt("from", 0);
+			intent.putExtra("bundle", bundle);
 			startActivity(intent);
 		}
 	}
