@@ -35,10 +35,10 @@ public class ProjectDetailAdapter extends BaseAdapter {
 	private int pro;
 	private int progress = 0;
 
-	public ProjectDetailAdapter(Context context, List<ProjectDetail> data1) {
+	public ProjectDetailAdapter(Context context, List<ProjectDetail> data) {
 		super();
 		this.context = context;
-		data = data1;
+		this.data = data;
 		resources = this.context.getResources();
 		inflater = LayoutInflater.from(context);
 	}
