@@ -64,8 +64,7 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
                             bean.setData((T) data);
                         } else {
                             String data = json.getString("data");
-                            T t2 = parseData(data);
-                            bean.setData(t2);
+                            bean.setData(parseData(data));
                         }
                     }
                     callback.handleResponse(ctx, bean);
@@ -89,8 +88,7 @@ public class ObjectAjaxCallback<T> extends AjaxCallBack<String> {
                             bean.setData((T) data);
                         } else {
                             String data = json.getString("data");
-                            T t2 = parseData(data);
-                            bean.setData(t2);
+                            bean.setData(parseData(data));
                         }
                     }
                     callback.handleResponse(ctx, bean);
