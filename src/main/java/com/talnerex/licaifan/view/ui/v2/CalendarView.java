@@ -378,8 +378,7 @@ public class CalendarView extends RelativeLayout{
 	private String[] calcuRepay(List<RepayInfo> repays){
 		String[] result = new String[4];
 		if(repays != null && repays.size() > 0){
-			String t0 = String.valueOf(repays.size());
-			result[0] = t0;
+			result[0] = String.valueOf(repays.size());
 			double aCapital = 0;
 			double aApr = 0;
 			for (RepayInfo repay : repays) {
@@ -389,12 +388,9 @@ public class CalendarView extends RelativeLayout{
 				aApr += Double.parseDouble(repay.getInterest());
 			}
 			double aMount = aCapital+aApr;
-			String t2 = String.valueOf(format.format(aMount));
-			result[1] = t2 ;
-			String t3 = String.valueOf(format.format(aCapital));
-			result[2] = t3 ;
-			String t4 = String.valueOf(format.format(aApr));
-			result[3] = t4 ;
+			result[1] = String.valueOf(format.format(aMount));
+			result[2] = String.valueOf(format.format(aCapital));
+			result[3] = String.valueOf(format.format(aApr));
 			
 			
 		}else{
