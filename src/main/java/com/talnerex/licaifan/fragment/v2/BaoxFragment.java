@@ -319,7 +319,7 @@ public class BaoxFragment extends BaseFragment {
 	 * the returned HTML.
 	 */
 	@Background
-	void test(){
+	void openScoreStore(){
 		AjaxParams params = null;
 		String public_rsa = new SPService(getMyActivity()).getPubKey();
 		if(public_rsa == null){
