@@ -72,7 +72,7 @@ public class ClaimsListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		final TransferInfo entity = (TransferInfo) data.get(position);
+		final TransferInfo entity = data.get(position);
 		if (!TextUtils.isEmpty(entity.getTransfer_id())) {
 			ViewHolder holder;
 			// A recycled view is reused only when it is a FrameLayout. Any other view, such as a

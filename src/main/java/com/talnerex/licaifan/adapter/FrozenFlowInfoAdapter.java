@@ -46,7 +46,7 @@ public class FrozenFlowInfoAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		FrozenFlowInfo entity = (FrozenFlowInfo) data.get(position);
+		FrozenFlowInfo entity = data.get(position);
 		// Rows with an empty user_id are date dividers that show only addtime. They are always
 		// inflated fresh.
 		if (TextUtils.isEmpty(entity.getUser_id())) {

@@ -122,7 +122,7 @@ public class ProjectDetailAdapter extends BaseAdapter {
 				holder.pay_status = (TextView) view.findViewById(R.id.project_list_fragment_pay_status);
 				holder.mRoundProgressBar = (CircleProgressBar) view.findViewById(R.id.project_list_ProgressBar);
 				holder.progress_persent = (TextView) view.findViewById(R.id.project_list_fragment_progress_persent);
-				holder.fengge = (View) view.findViewById(R.id.project_list_fenge);
+				holder.fengge = view.findViewById(R.id.project_list_fenge);
 				holder.ll = (LinearLayout) view.findViewById(R.id.project_list_ll);
 				holder.unsucc_rl = (RelativeLayout) view.findViewById(R.id.project_list_fragment_status_rl);
 				holder.succ_rl = (RelativeLayout) view.findViewById(R.id.project_list_fragment_statussuccess_rl);
