@@ -167,8 +167,7 @@ public class ClaimsListAdapter extends BaseAdapter{
 			// Amounts under 10000 are shown in yuan, otherwise in units of 10000 (wan). For
 			// example, 8500 shows "8500", 15000 shows "1.5" and 30000 shows "3". A -1 result,
 			// which only NaN produces, matches no case and leaves the recycled text.
-			int ChechAmount = ChechAmount(amount);
-			switch (ChechAmount) {
+			switch (ChechAmount(amount)) {
 //			0 小于1万          1 大于1万小数        2大于1万整数 
 			case 0:{
 				DecimalFormat df_0 = new DecimalFormat("##");

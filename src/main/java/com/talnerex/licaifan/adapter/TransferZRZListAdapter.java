@@ -66,8 +66,7 @@ public class TransferZRZListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        TransferZRZInfo info = lists.get(position);
-        return info;
+        return lists.get(position);
     }
 
     @Override
