@@ -271,7 +271,6 @@ public class ClaimsListAdapter extends BaseAdapter{
 				break;
 			}
 			
-			int date = position - 1;
 		}
 		return view;
 	}
