@@ -370,10 +370,10 @@ public class ProjectDetailAdapter extends BaseAdapter {
 	 */
 	private String ChechBeginTime(String time) {
 		StringBuffer sb = new StringBuffer();
-		String a = "";
-		String b = "";
-		String c = "";
-		String d = "";
+		String month = "";
+		String day = "";
+		String hour = "";
+		String minute = "";
 		if ((time != null) && (time != "")) {
 			//进行分割
 			String[] s = time.split(" ");
@@ -384,26 +384,26 @@ public class ProjectDetailAdapter extends BaseAdapter {
 				if ((time != null) && (time1 != "")) {
 					String[] s1 = time1.split("-");
 					for (int j = 0; j < (s1.length); j++) {
-						a = s1[1];
-						b = s1[2];
+						month = s1[1];
+						day = s1[2];
 					}
 				}
 				// 截取时分
 				if ((time != null) && (time2 != "")) {
 					String[] s2 = time2.split(":");
 					for (int j = 0; j < (s2.length); j++) {
-						c = s2[0];
-						d = s2[1];
+						hour = s2[0];
+						minute = s2[1];
 					}
 				}
 			}
-			sb.append(a);
+			sb.append(month);
 			sb.append("-");
-			sb.append(b);
+			sb.append(day);
 			sb.append(" ");
-			sb.append(c);
+			sb.append(hour);
 			sb.append(":");
-			sb.append(d);
+			sb.append(minute);
 			return sb.toString();
 		}
 		return "";
