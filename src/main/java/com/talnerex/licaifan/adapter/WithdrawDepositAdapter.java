@@ -76,7 +76,7 @@ public class WithdrawDepositAdapter extends BaseAdapter{
 		// 加载网络图片
 		fb.display(viewHolder.bank_icon, entity.getImg_url());
 		viewHolder.bank_name.setText(entity.getBank_name());
-		viewHolder.bank_card.setText("尾号 "+mString(entity.getAccount()));
+		viewHolder.bank_card.setText("尾号 "+lastFourDigits(entity.getAccount()));
 		
 		return view;
 	}
@@ -91,12 +91,12 @@ public class WithdrawDepositAdapter extends BaseAdapter{
 	 * Returns the last four characters of the account, e.g. "6222001234567890" gives "7890". Four
 	 * characters or fewer give an empty string, so only the prefix shows. A null account throws.
 	 */
-	private String mString(String s){
-		String l = "";
-		if(s.length() > 4){
-			l = s.substring(s.length()-4, s.length()); 
+	private String lastFourDigits(String account){
+		String lastFour = "";
+		if(account.length() > 4){
+			lastFour = account.substring(account.length()-4, account.length()); 
 		}
-		return l;
+		return lastFour;
 	}
 	
 }
