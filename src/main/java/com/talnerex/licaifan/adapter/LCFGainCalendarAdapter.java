@@ -74,7 +74,7 @@ public class LCFGainCalendarAdapter extends BaseAdapter {
 
 		TextView dayView = (TextView) v.findViewById(R.id.date);
 		ImageView iv_curren = (ImageView) v.findViewById(R.id.iv_curren_bg);
-		ImageView iw = (ImageView) v.findViewById(R.id.date_icon);
+		ImageView gainIcon = (ImageView) v.findViewById(R.id.date_icon);
 
 		String date = days[position];
 
@@ -96,22 +96,22 @@ public class LCFGainCalendarAdapter extends BaseAdapter {
 			if (isSameMonthAndYear) {
 				// date is non-empty here, so days[position] is a number.
 				if (Integer.parseInt(days[position]) < selectedDate.get(Calendar.DAY_OF_MONTH)) {
-					iw.setImageResource(R.drawable.icon_gain_before);
+					gainIcon.setImageResource(R.drawable.icon_gain_before);
 				} else {
-					iw.setImageResource(R.drawable.icon_gain_after);
+					gainIcon.setImageResource(R.drawable.icon_gain_after);
 				}
 			} else {
 				// For other months, the first-of-month instant is compared with now. No icon is
 				// set when the two are equal.
 				if (month.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
-					iw.setImageResource(R.drawable.icon_gain_before);
+					gainIcon.setImageResource(R.drawable.icon_gain_before);
 				} else if (month.getTimeInMillis() > Calendar.getInstance().getTimeInMillis()) {
-					iw.setImageResource(R.drawable.icon_gain_after);
+					gainIcon.setImageResource(R.drawable.icon_gain_after);
 				}
 			}
-			iw.setVisibility(View.VISIBLE);
+			gainIcon.setVisibility(View.VISIBLE);
 		} else {
-			iw.setVisibility(View.INVISIBLE);
+			gainIcon.setVisibility(View.INVISIBLE);
 		}
 
 		// Leading blank cells take no clicks or focus.
@@ -122,7 +122,7 @@ public class LCFGainCalendarAdapter extends BaseAdapter {
 				&& month.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH)
 				&& days[position].equals("" + selectedDate.get(Calendar.DAY_OF_MONTH))) {
 			iv_curren.setImageResource(R.drawable.current_day_bg_focus1);
-			iw.setVisibility(View.INVISIBLE);
+			gainIcon.setVisibility(View.INVISIBLE);
 			dayView.setTextColor(mContext.getResources().getColor(R.color.lcf_white));
 		} else {
 			iv_curren.setImageResource(R.color.transparent);
