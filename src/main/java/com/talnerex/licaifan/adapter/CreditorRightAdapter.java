@@ -148,9 +148,9 @@ public class CreditorRightAdapter extends BaseAdapter{
 
         for(int tag : tagList) {
             if(!lastTagList.contains(tag)){
-                TransferInfo pd = new TransferInfo();
-                pd.setStatus(tag);
-                newList.add(pd);
+                TransferInfo item = new TransferInfo();
+                item.setStatus(tag);
+                newList.add(item);
                 for(TransferInfo info : list){
                     int sectiontype = info.getStatus();
                     if (tag == sectiontype) {

@@ -107,10 +107,10 @@ public class EarningsPaidAdapter extends BaseAdapter {
         }
 
         for (String s : tagList) {
-            UserGainHistoryInfo ti = new UserGainHistoryInfo();
+            UserGainHistoryInfo item = new UserGainHistoryInfo();
             if (!s.equals(LAST_SEC_INVESTDATE_TAG)) {
-                ti.setFuture_date(s);
-                newList.add(ti);
+                item.setFuture_date(s);
+                newList.add(item);
                 LAST_SEC_INVESTDATE_TAG = s;
             }
 
