@@ -163,7 +163,6 @@ public class CreditorRightBuyActivity extends UmengAnalysisActivity {
                 bundle.putDouble("buy_amount", etAmount);
                 Intent i = new Intent(this, CreditorRightBuyConfirmActivity.class);
                 i.putExtras(bundle);
-                // 8008 is the request code that onActivityResult checks for.
                 startActivityForResult(i, RequestCode.GO_TO_BUY_TRANSFER_SUBMIT_ACTIVITY);
             }
         }

@@ -130,7 +130,6 @@ public class ProjectConfirmInvestActivity extends LinkedBaseActivity {
             bundle_data.putString("project_id", project_id);
             bundle_data.putString("amount", project_confirm_invest_amount_et.getText().toString().trim());
             bundle_data.putSerializable("coupons", (Serializable) select_list);
-            // Request code 8006 must match the @OnActivityResult(8006) handler below.
             openActivity(ProjectSelectCouponActivity_.class, bundle_data, RequestCode.GO_TO_PROJECT_SELECT_COUPON_ACTIVITY);
         } else {
             Bundle bundle_data = new Bundle();

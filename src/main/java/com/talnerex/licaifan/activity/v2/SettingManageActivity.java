@@ -96,7 +96,6 @@ public class SettingManageActivity extends BaseActivity {
 
     @Click(R.id.settingmanage_notice_item)
     void settingNoticeManage(){
-        // 8003 is the request code that onResult is bound to. Change both together.
         openActivity(SettingNoticeActivity_.class,null,RequestCode.GO_TO_SETTING_NOTICE_ACTIVITY);
     }
 

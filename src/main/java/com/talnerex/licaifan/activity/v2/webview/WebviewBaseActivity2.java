@@ -205,7 +205,6 @@ public class WebviewBaseActivity2 extends BaseActivity {
                 TransferKZRInfo transferKZRInfo = (TransferKZRInfo) bundle.getSerializable("extra_data");
                 redirectBundle.putString("invest_id", transferKZRInfo.getInvest_id());
                 redirectBundle.putString("amount", transferKZRInfo.getAvailable_amount());
-                // Started for a result with request code 8005, which onResult handles.
                 openActivity(TransferSetAmountActvity_.class, redirectBundle, RequestCode.GO_TO_TRANSFER_SET_AMOUNT_ACTIVITY);
                 break;
             default:
