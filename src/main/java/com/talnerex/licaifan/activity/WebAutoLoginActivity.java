@@ -246,7 +246,7 @@ public class WebAutoLoginActivity extends UmengAnalysisActivity {
 
     private void turnToLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_LOGIN);
     }
 
     private void turnToInviteFriendsActivity() {
