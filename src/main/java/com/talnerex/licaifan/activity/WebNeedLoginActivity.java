@@ -176,8 +176,11 @@ public class WebNeedLoginActivity extends UmengAnalysisActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.contains("app/login/click") || !url.contains("app/inviteFriends/click") || !url.contains("app/coupon/click") || !url.contains("xxxxxx")) {
+                if (!url.contains("app/login/click") && !url.contains("app/inviteFriends/click") && !url.contains("app/coupon/click") && !url.contains("xxxxxx")) {
                     view.loadUrl(url);
+                } else {
+                    // An action link is not loaded: onLoadResource takes its action.
+                    onLoadResource(view, url);
                 }
                 return true;
             }
