@@ -186,11 +186,12 @@ public class WebActivity extends UmengAnalysisActivity {
                                 }
                             })
                             .show();
-                } else if (url.contains("app/login/click") &&
-                        url.contains("app/inviteFriends/click") &&
-                        url.contains("app/coupon/click") &&
+                } else if (url.contains("app/login/click") ||
+                        url.contains("app/inviteFriends/click") ||
+                        url.contains("app/coupon/click") ||
                         url.contains("xxxxxx")) {
-                    // 不作处理，在onLoadResource()中处理
+                    // 不加载，交给onLoadResource()处理
+                    onLoadResource(view, url);
                 } else {
                     view.loadUrl(url);
                 }
