@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.talnerex.licaifan.R;
 import com.talnerex.licaifan.Start;
+import com.talnerex.licaifan.activity.CouponActivity;
 import com.talnerex.licaifan.activity.LoginActivity;
 import com.talnerex.licaifan.activity.MainActivity;
 import com.talnerex.licaifan.activity.OfficialAnnouncementActivity;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +88,7 @@ public class DiscoveryTest extends SignedInTest {
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Menu entries: signed out, one that needs sign-in opens the login; signed in, its signed page. */
+    /** Menu entries: signed out, one that needs sign-in opens the login; signed in, its signed page. A page's action link is taken, not loaded. */
     @Test
     public void menuAndBannerEntriesOpenTheirPages() {
         Activity main = openDiscovery();
@@ -100,7 +102,15 @@ public class DiscoveryTest extends SignedInTest {
         Intent banner = bannerLink(main);
         assertEquals(WebAutoLoginActivity.class.getName(), banner.getComponent().getClassName());
         assertTrue(bundle(banner).getUrl().startsWith(sServer.baseUrl() + "appapi/"));
-        open(WebAutoLoginActivity.class, banner);
+        WebAutoLoginActivity bannerPage = open(WebAutoLoginActivity.class, banner);
+        // the page's sign-in link is not loaded: it opens the login for a result, to reload after it
+        WebView web = (WebView) bannerPage.findViewById(R.id.webview);
+        String signInLink = sServer.baseUrl() + "app/login/click";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signInLink));
+        assertNotEquals(signInLink, shadowOf(web).getLastLoadedUrl());
+        ShadowActivity.IntentForResult login = shadowOf(bannerPage).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1001, login.requestCode);
 
         signIn();
         main.findViewById(R.id.grid0).performClick();
@@ -110,7 +120,11 @@ public class DiscoveryTest extends SignedInTest {
         main.findViewById(R.id.grid1).performClick();
         Intent community = next(WebNeedLoginActivity.class);
         assertEquals(sServer.baseUrl() + "appapi/syncommunity", bundle(community).getUrl());
-        open(WebNeedLoginActivity.class, community);
+        web = (WebView) open(WebNeedLoginActivity.class, community).findViewById(R.id.webview);
+        String couponLink = sServer.baseUrl() + "app/coupon/click";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, couponLink));
+        assertNotEquals(couponLink, shadowOf(web).getLastLoadedUrl());
+        next(CouponActivity.class);
     }
 
     /** Signed out, the score store's page link to the sign-in opens the login screen for a result. */
