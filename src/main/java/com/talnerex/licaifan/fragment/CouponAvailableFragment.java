@@ -20,6 +20,7 @@ import com.talnerex.licaifan.adapter.CouponAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -167,7 +168,7 @@ public class CouponAvailableFragment extends UmengAnalysisFragment {
     }
 
     void loadCouponList() {
-        // Only onSuccess is overridden, so other outcomes are left to ApiCallback.
+        // An error or network failure goes to ApiCallback, then ends the loading state.
         ApiEngine.getInstance().getCoupon(getActivity(), "", "", "1", "1",  new ApiCallback<ListResultResponse<CouponInfo>>() {
             @Override
             public void onSuccess(ListResultResponse<CouponInfo> couponInfoListResultResponse) {
@@ -195,6 +196,22 @@ public class CouponAvailableFragment extends UmengAnalysisFragment {
                     mProgressBar.setVisibility(View.GONE);
                     mListView.onBottomComplete();
                 }
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
         });
