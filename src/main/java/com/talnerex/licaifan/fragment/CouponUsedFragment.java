@@ -18,6 +18,7 @@ import com.talnerex.licaifan.adapter.CouponAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -182,6 +183,22 @@ public class CouponUsedFragment extends UmengAnalysisFragment {
                     mProgressBar.setVisibility(View.GONE);
                     mListView.onBottomComplete();
                 }
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeLayout.setRefreshing(false);
             }
         });
     }
