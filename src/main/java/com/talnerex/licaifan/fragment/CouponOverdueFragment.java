@@ -18,6 +18,7 @@ import com.talnerex.licaifan.adapter.CouponAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.CouponInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -162,8 +163,8 @@ public class CouponOverdueFragment extends UmengAnalysisFragment {
     }
 
     void loadCouponList() {
-        // Same request as the available-coupon list except for the fourth argument. Only success
-        // is handled here.
+        // Same request as the available-coupon list except for the fourth argument. A failure
+        // ends the loading state after ApiCallback's own handling.
         ApiEngine.getInstance().getCoupon(getActivity(), "", "", "3", "1", new ApiCallback<ListResultResponse<CouponInfo>>() {
             @Override
             public void onSuccess(ListResultResponse<CouponInfo> couponInfoListResultResponse) {
@@ -187,6 +188,22 @@ public class CouponOverdueFragment extends UmengAnalysisFragment {
                     mListView.onBottomComplete();
                 }
 
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeLayout.setRefreshing(false);
             }
         });
     }
