@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,6 +93,17 @@ public class CouponTest extends SignedInTest {
         redeem(second, "LCF2017");
         Start.settle(1500);
         assertEquals("兑换失败：该兑换码已使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A failed list request (expired session, 105) ends the available tab's loading state. */
+    @Test
+    public void failedListRequestEndsTheLoadingState() {
+        sServer.expireSessions(MOBILE);
+        CouponActivity coupons = open(CouponActivity.class, null);
+        Start.settle(2000);
+        View available = fragment(coupons, 0).getView();
+        assertEquals(View.GONE, available.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(((SwipeRefreshLayout) available.findViewById(R.id.swipe_container)).isRefreshing());
     }
 
     private static void redeem(CouponExchangeActivity exchange, String code) {
