@@ -113,6 +113,9 @@ public class CouponOverdueFragment extends BaseFragment implements SwipeRefreshL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 loadData("");
             }
