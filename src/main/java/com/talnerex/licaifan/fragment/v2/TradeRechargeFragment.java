@@ -89,6 +89,9 @@ public class TradeRechargeFragment extends BaseFragment implements SwipeRefreshL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 mListView.setHasMore(true);
                 loadData("");
