@@ -111,6 +111,9 @@ public class CouponUsedFragment extends BaseFragment implements SwipeRefreshLayo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 loadData("");
             }
