@@ -112,6 +112,9 @@ public class TransferDoneFragment extends BaseFragment implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
 
                 isRefresh = true;
                 // Page 1 is requested again. The matching isRefresh flag makes getResult replace
