@@ -99,6 +99,9 @@ public class TradeAccountFragment extends BaseFragment implements SwipeRefreshLa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 // Load-more is turned back on, because an earlier empty page may have switched it
                 // off.
