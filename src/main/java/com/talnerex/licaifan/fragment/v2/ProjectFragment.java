@@ -116,6 +116,9 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getMyActivity() == null) {
+					return;
+				}
 				isRefresh = true;
 				mListView.setHasMore(true);
 				loadData("");
