@@ -106,6 +106,9 @@ public class ProjectTransferFragment extends BaseFragment implements SwipeRefres
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 loadData("");
             }
