@@ -112,6 +112,9 @@ public class TransferingFragment extends BaseFragment implements SwipeRefreshLay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
 
                 isRefresh = true;
                 // Page 1 is requested again. The matching isRefresh flag makes getResult replace
