@@ -89,6 +89,9 @@ public class TradeFrozenFragment extends BaseFragment implements SwipeRefreshLay
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 mListView.setHasMore(true);
                 loadData("");
