@@ -99,6 +99,9 @@ public class HuoDFragmentX extends BaseFragment implements SwipeRefreshLayout.On
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getMyActivity() == null) {
+					return;
+				}
 				// isRefresh makes the next non-empty result replace the list instead of appending
 				// to it.
 				isRefresh = true;
