@@ -1,5 +1,6 @@
 package com.talnerex.licaifan.fragment.v2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.activity.ProjectDetailActivity;
 import com.talnerex.licaifan.adapter.v2.ProjectAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.ProjectDetail;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -142,6 +144,24 @@ public class ProjectFragment extends BaseFragment implements SwipeRefreshLayout.
 					mProgressBar.setVisibility(View.GONE);
 					mListView.onBottomComplete();
 				}
+			}
+
+			@Override
+			public void onError(Context ctx, ErrorBean errorBean) {
+				super.onError(ctx, errorBean);
+				mListView.onBottomComplete();
+				mProgressBar.setVisibility(View.GONE);
+				isRefresh = false;
+				swipeLayout.setRefreshing(false);
+			}
+
+			@Override
+			public void onFailure(Context ctx, Throwable t, int code, String error) {
+				super.onFailure(ctx, t, code, error);
+				mListView.onBottomComplete();
+				mProgressBar.setVisibility(View.GONE);
+				isRefresh = false;
+				swipeLayout.setRefreshing(false);
 			}
 		});
 	}
