@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.fragment.v2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.activity.v2.TransferDetail_;
 import com.talnerex.licaifan.adapter.v2.TransferAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.TransferInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -152,6 +154,22 @@ public class ProjectTransferFragment extends BaseFragment implements SwipeRefres
                     swipeLayout.setRefreshing(false);
                     mListView.onBottomComplete();
                 }
+            }
+
+            @Override
+            public void onError(Context ctx, ErrorBean errorBean) {
+                super.onError(ctx, errorBean);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Context ctx, Throwable t, int code, String error) {
+                super.onFailure(ctx, t, code, error);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
