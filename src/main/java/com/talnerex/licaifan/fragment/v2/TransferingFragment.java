@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.fragment.v2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.adapter.v2.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.v2.TransferingAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.TransferZRZInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -159,6 +161,22 @@ public class TransferingFragment extends BaseFragment implements SwipeRefreshLay
             public void log(String msg) {
                 super.log(msg);
                 showTestLog(msg);
+            }
+
+            @Override
+            public void onError(Context ctx, ErrorBean errorBean) {
+                super.onError(ctx, errorBean);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Context ctx, Throwable t, int code, String error) {
+                super.onFailure(ctx, t, code, error);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
