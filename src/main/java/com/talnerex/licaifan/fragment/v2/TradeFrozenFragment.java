@@ -1,5 +1,6 @@
 package com.talnerex.licaifan.fragment.v2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.adapter.v2.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.v2.TradeFrozenAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.FrozenFlowInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -115,6 +117,22 @@ public class TradeFrozenFragment extends BaseFragment implements SwipeRefreshLay
                     mProgressBar.setVisibility(View.GONE);
                     mListView.onBottomComplete();
                 }
+            }
+
+            @Override
+            public void onError(Context ctx, ErrorBean errorBean) {
+                super.onError(ctx, errorBean);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Context ctx, Throwable t, int code, String error) {
+                super.onFailure(ctx, t, code, error);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
