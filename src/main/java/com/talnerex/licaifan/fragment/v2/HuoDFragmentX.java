@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.fragment.v2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +14,7 @@ import com.norterel.licaifan.R;
 import com.talnerex.licaifan.activity.v2.webview.WebviewBaseActivity_;
 import com.talnerex.licaifan.adapter.v2.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.v2.HuoDAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.v2.WebBundle;
 import com.talnerex.licaifan.bean.vo.BaoxActiveInfo;
@@ -143,6 +145,20 @@ public class HuoDFragmentX extends BaseFragment implements SwipeRefreshLayout.On
 				super.log(log);
 				L.w("test", "json =============> " + log);
 
+			}
+
+			@Override
+			public void onError(Context ctx, ErrorBean errorBean) {
+				super.onError(ctx, errorBean);
+				mListView.onBottomComplete();
+				swipeLayout.setRefreshing(false);
+			}
+
+			@Override
+			public void onFailure(Context ctx, Throwable t, int code, String error) {
+				super.onFailure(ctx, t, code, error);
+				mListView.onBottomComplete();
+				swipeLayout.setRefreshing(false);
 			}
 		});
 	}
