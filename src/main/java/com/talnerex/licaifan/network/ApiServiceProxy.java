@@ -39,8 +39,8 @@ public class ApiServiceProxy {
 
     /**
      * Volatile because the 250 ms polling loops on other threads read these flags.
-     * mIsUpdatingToken is true from the subscription of a refresh until it succeeds or hits
-     * 102/105. mIsNeedUpdateToken marks that a 103 has started a refresh.
+     * mIsUpdatingToken is true from the subscription of a refresh until it succeeds or ends in an
+     * error. mIsNeedUpdateToken marks that a 103 has started a refresh.
      */
     private volatile boolean mIsUpdatingToken, mIsNeedUpdateToken;
 
@@ -293,8 +293,10 @@ public class ApiServiceProxy {
                             return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                                 @Override
                                 public ObservableSource<?> apply(Throwable throwable) throws Exception {
-                                    // Only 102 and 105 end the refresh. Any other error requests a
-                                    // new refresh immediately, with no count or delay.
+                                    // 102 and 105 end the refresh here. Any other error requests a
+                                    // new refresh immediately, with no count or delay, as the
+                                    // signal to resubscribe; if that request fails too, its error
+                                    // ends the refresh.
                                     if (throwable instanceof ApiException) {
                                         ApiException apiException = (ApiException) throwable;
                                         if (apiException.getCode() == 102 ||
@@ -310,6 +312,14 @@ public class ApiServiceProxy {
                                     return getRefreshToken();
                                 }
                             });
+                        }
+                    })
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // A refresh that ends in an error, such as a network failure, is no
+                            // longer running, so the calls waiting on it go on.
+                            mIsUpdatingToken = false;
                         }
                     });
         }
