@@ -79,8 +79,8 @@ public class DiscoveryFragment extends UmengAnalysisFragment {
         // the fields it assigns.
         bindView(view);
         bindListener();
-        initData();
         initView();
+        initData();
 
         return view;
     }
