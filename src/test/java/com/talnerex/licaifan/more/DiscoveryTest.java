@@ -1,7 +1,12 @@
 package com.talnerex.licaifan.more;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +25,7 @@ import com.talnerex.licaifan.activity.WebNeedLoginActivity;
 import com.talnerex.licaifan.activity.WebSignActivity;
 import com.talnerex.licaifan.bean.DiscoverGonggaoListInfo;
 import com.talnerex.licaifan.bean.WebBundle;
+import com.talnerex.licaifan.fragment.DiscoveryFragment;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.utils.ConcurrentUtil;
 
@@ -136,6 +142,20 @@ public class DiscoveryTest extends SignedInTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sServer.baseUrl() + "app/login/click"));
         ShadowActivity.IntentForResult login = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+    }
+
+    /** Offline, the tab asks for nothing and its spinner stops. */
+    @Test
+    public void offlineTabStopsItsSpinner() {
+        shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity main = openDiscovery();
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DiscoveryFragment) {
+                assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+                return;
+            }
+        }
+        throw new AssertionError("no discovery tab");
     }
 
     private Activity openDiscovery() {
