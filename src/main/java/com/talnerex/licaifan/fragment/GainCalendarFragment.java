@@ -18,6 +18,7 @@ import com.talnerex.licaifan.bean.Message;
 import com.talnerex.licaifan.clfconstant.GlobalValues;
 import com.talnerex.licaifan.engine.RepayInfoEngine;
 import com.talnerex.licaifan.event.RepayByDateEvent;
+import com.talnerex.licaifan.event.RepayCalendarEvent;
 import com.talnerex.licaifan.tools.BeanFactory;
 import com.talnerex.licaifan.tools.L;
 
@@ -36,8 +37,9 @@ public class GainCalendarFragment extends BaseFragment{
 
 	private GridView gridview;
 	/**
-	 * Set to true when a calendar request starts. While it is true, taps on dates are ignored and
-	 * month or year switches do not send a new range.
+	 * Set to true when a calendar request starts and cleared when its RepayCalendarEvent arrives.
+	 * While it is true, taps on dates are ignored and month or year switches do not send a new
+	 * range.
 	 */
 	private boolean isDoingRequest;
 	private RepayInfoEngine engine;
@@ -312,6 +314,10 @@ public class GainCalendarFragment extends BaseFragment{
 			engine.getRepayCalendar(getActivity(), beginDate, endDate);
 		}
 
+	}
+
+	public void onEventMainThread(RepayCalendarEvent e){
+		isDoingRequest = false;
 	}
 
 	@Override
