@@ -375,8 +375,9 @@ public class UserActivity extends UmengAnalysisActivity {
     }
 
     /**
-     * Precondition: bitmap and mUserInfo are set. The upload sits in finally, so it is attempted
-     * even if writing the JPEG (quality 100) failed.
+     * Precondition: bitmap is set. The user id is the one SPS stores at sign-in, so loadData need
+     * not have answered. The upload sits in finally, so it is attempted even if writing the JPEG
+     * (quality 100) failed.
      */
     public void upload() {
         File file = FileUtils.getInstance().createFileOnExternalCache(this, null, PHOTO_FILE_NAME);
@@ -392,7 +393,7 @@ public class UserActivity extends UmengAnalysisActivity {
             ApiEngine
                     .getInstance()
                     .uploadAvatar(UserActivity.this,
-                            mUserInfo.getUser_id(),
+                            SPS.getUserId(),
                             file,
                             new ApiCallback<SingleResultResponse<String>>() {
                                 @Override
