@@ -496,6 +496,12 @@ public class UserActivity extends UmengAnalysisActivity {
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {// 从相机返回的数据
             if (resultCode == RESULT_OK) {
                 if (hasSdcard()) {
+                    // The screen may have been recreated while the camera was open, which loses
+                    // tempFile; its path is fixed, so it is set again as camera() sets it.
+                    if (tempFile == null) {
+                        tempFile = new File(getExternalCacheDir().getPath()
+                                + File.separator + "temp" + PHOTO_FILE_NAME);
+                    }
                     // Rebuilds the same content URI for tempFile so the cropper can read the
                     // photo.
                     Uri imageUri = FileProvider.getUriForFile(UserActivity.this, "com.norterel.licaifan.provider", tempFile);
