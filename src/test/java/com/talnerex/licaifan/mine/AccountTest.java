@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
@@ -20,12 +21,17 @@ import com.talnerex.licaifan.utils.SPS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +113,30 @@ public class AccountTest extends MineTest {
         Start.settle(2500);
         assertEquals("上传头像成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(SPS.getHeadUrl(), SPS.getHeadUrl().contains("img/avatar_10001.png"));
+    }
+
+    /** A screen recreated while the camera was open, before its user data arrives: the photo is cropped and uploaded. */
+    @Test
+    public void avatarCroppedBeforeTheUserDataArrivesIsUploaded() {
+        signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Results come after onPostCreate and before onResume; no lifecycle step so far idles the
+        // main looper, so the user info request has not answered.
+        ActivityController<UserActivity> screen = track(Robolectric.buildActivity(UserActivity.class)).create().start().postCreate(null);
+        UserActivity user = screen.get();
+        ReflectionHelpers.callInstanceMethod(user, "onActivityResult",
+                ClassParameter.from(int.class, ReflectionHelpers.getStaticField(UserActivity.class, "PHOTO_REQUEST_CAMERA")),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, null));
+        ShadowActivity.IntentForResult crop = shadowOf(user).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals("com.norterel.licaifan.provider", crop.intent.getData().getAuthority());
+
+        Bitmap cropped = Bitmap.createBitmap(60, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(user).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        screen.resume().visible();
+        Start.settle(2500);
+        assertEquals("上传头像成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
