@@ -152,9 +152,9 @@ public class BaoxFragment extends BaseFragment {
 	private void renderView(UserInfo userInfo) {
 		tv_mobile.setText(userInfo.getUsername() + "");
 		tv_score.setText( "积分:"+userInfo.getScore() + "分");
-		fb.display(iv_photo, userInfo.getLevel_url(), BitmapFactory.decodeResource(getResources(), R.drawable.level_defualt),
+		fb.display(iv_level, userInfo.getLevel_url(), BitmapFactory.decodeResource(getResources(), R.drawable.level_defualt),
 				BitmapFactory.decodeResource(getResources(), R.drawable.level_defualt));
-		fb.display(iv_level, userInfo.getIcon_url(), BitmapFactory.decodeResource(getResources(), R.drawable.head_photo_defualt),
+		fb.display(iv_photo, userInfo.getIcon_url(), BitmapFactory.decodeResource(getResources(), R.drawable.head_photo_defualt),
 				BitmapFactory.decodeResource(getResources(), R.drawable.head_photo_defualt));
 	}
 
