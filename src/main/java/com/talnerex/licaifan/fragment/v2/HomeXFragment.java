@@ -164,6 +164,9 @@ public class HomeXFragment extends BaseFragment implements SwipeRefreshLayout.On
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getMyActivity() == null) {
+					return;
+				}
 				currentPagte = 1;
 				isRefresh = true;
 				loadData(0);
