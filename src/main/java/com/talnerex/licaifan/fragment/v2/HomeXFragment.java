@@ -204,9 +204,9 @@ public class HomeXFragment extends BaseFragment implements SwipeRefreshLayout.On
 			public void onSuccess(ListBean<ProjectDetail> t) {
 				super.onSuccess(t);
 				List<ProjectDetail> list = t.getData();
-				// Only a non-empty list reaches getResult, which is the only place the refresh
-				// spinner is cleared on success.
-				if (list != null && list.size() > 0) {
+				// An empty list reaches getResult too, which clears the refresh spinner and, after a
+				// refresh, the old projects.
+				if (list != null) {
 					getResult(list);
 				}
 			}
