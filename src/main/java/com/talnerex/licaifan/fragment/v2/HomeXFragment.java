@@ -215,12 +215,18 @@ public class HomeXFragment extends BaseFragment implements SwipeRefreshLayout.On
 			public void onError(Context ctx, ErrorBean errorBean) {
 				super.onError(ctx, errorBean);
 				showTestLog("onError:" + errorBean.getMsg());
+				mListView.onBottomComplete();
+				mProgressBar.setVisibility(View.GONE);
+				swipeLayout.setRefreshing(false);
 			}
 
 			@Override
 			public void onFailure(Context ctx, Throwable t, int code, String error) {
 				super.onFailure(ctx, t, code, error);
 				showTestLog("onFailure:" + error);
+				mListView.onBottomComplete();
+				mProgressBar.setVisibility(View.GONE);
+				swipeLayout.setRefreshing(false);
 			}
 		});
 	}
