@@ -110,6 +110,9 @@ public class CouponAvailableFragment extends BaseFragment implements SwipeRefres
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getMyActivity() == null) {
+					return;
+				}
 				isRefresh = true;
 				loadData();
 			}
