@@ -140,11 +140,15 @@ public class CouponAvailableFragment extends BaseFragment implements SwipeRefres
 			public void onSuccess(ListBean<CouponInfo> bean) {
 				super.onSuccess(bean);
 				List<CouponInfo> list = bean.getData();
-				// On a null or empty result the current items stay. isRefresh stays set, so the
-				// next non-empty result replaces them.
+				// On a null or empty result the current items stay, unless it answers a refresh.
 				if (list != null && list.size() > 0) {
 					getResult(list);
 				} else {
+					if (isRefresh) {
+						isRefresh = false;
+						couponAdapter.clear();
+						listsModles.clear();
+					}
 					mListView.setFooterNoMoreText("没有更多的优惠券啦~");
 					mListView.setHasMore(false);
 					swipeLayout.setRefreshing(false);
