@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.fragment.v2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,6 +14,7 @@ import com.norterel.licaifan.R;
 import com.talnerex.licaifan.activity.v2.CouponSingleActivity_;
 import com.talnerex.licaifan.adapter.v2.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.v2.CouponAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.CouponInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -161,6 +163,22 @@ public class CouponAvailableFragment extends BaseFragment implements SwipeRefres
 			public void log(String log) {
 				super.log(log);
 				showTestLog(log);
+			}
+
+			@Override
+			public void onError(Context ctx, ErrorBean errorBean) {
+				super.onError(ctx, errorBean);
+				mListView.onBottomComplete();
+				mProgressBar.setVisibility(View.GONE);
+				swipeLayout.setRefreshing(false);
+			}
+
+			@Override
+			public void onFailure(Context ctx, Throwable t, int code, String error) {
+				super.onFailure(ctx, t, code, error);
+				mListView.onBottomComplete();
+				mProgressBar.setVisibility(View.GONE);
+				swipeLayout.setRefreshing(false);
 			}
 
 		});
