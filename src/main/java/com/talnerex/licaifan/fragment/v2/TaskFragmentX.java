@@ -104,6 +104,9 @@ public class TaskFragmentX extends BaseFragment implements SwipeRefreshLayout.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getMyActivity() == null) {
+                    return;
+                }
                 isRefresh = true;
                 loadData();
             }
