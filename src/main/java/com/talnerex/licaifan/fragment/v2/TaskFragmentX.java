@@ -120,9 +120,9 @@ public class TaskFragmentX extends BaseFragment implements SwipeRefreshLayout.On
             public void onSuccess(ListBean<BaoxTaskInfo> response) {
                 super.onSuccess(response);
                 List<BaoxTaskInfo> lists = response.getData();
-                // A null or empty result leaves the rows, the refresh flag and the indicators
-                // unchanged.
-                if (lists != null && lists.size() > 0) {
+                // An empty result reaches getResult too, which stops the indicators and, after a
+                // refresh, clears the rows.
+                if (lists != null) {
                     getResult(lists);
                 }
             }
