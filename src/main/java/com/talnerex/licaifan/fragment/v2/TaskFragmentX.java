@@ -1,6 +1,7 @@
 package com.talnerex.licaifan.fragment.v2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -12,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.adapter.v2.CardsAnimationAdapter;
 import com.talnerex.licaifan.adapter.v2.TaskListBaseAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.BaoxTaskInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -125,6 +127,22 @@ public class TaskFragmentX extends BaseFragment implements SwipeRefreshLayout.On
                 if (lists != null) {
                     getResult(lists);
                 }
+            }
+
+            @Override
+            public void onError(Context ctx, ErrorBean errorBean) {
+                super.onError(ctx, errorBean);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Context ctx, Throwable t, int code, String error) {
+                super.onFailure(ctx, t, code, error);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
