@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,11 +29,14 @@ import com.talnerex.licaifan.bean.vo.WithdrawInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
 import com.talnerex.licaifan.engine.v2.DataEngine;
 import com.talnerex.licaifan.fragment.UserMessageItemFragment;
+import com.talnerex.licaifan.fragment.v2.CouponAvailableFragment;
 import com.talnerex.licaifan.wedget.swiptlistview.SwipeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -143,6 +147,39 @@ public class V2RecordsTest extends V2AccountTest {
         Activity single = open(CouponSingleActivity_.class, next(CouponSingleActivity_.class));
         assertEquals("加息券", text(single, R.id.title_recent));
         assertTrue(text(single, R.id.tv_condi).contains("单笔投资1000至50000元可用"));
+    }
+
+    /** The available tab's pull: after the last coupon was used it empties the list; closed right after a pull, the screen drops the reload. */
+    @Test
+    public void availableCouponsPulled() {
+        signInAs("13700137000", "wang8888");
+        ActivityController<CouponActivity_> screen = Robolectric.buildActivity(CouponActivity_.class).setup();
+        Start.settle(1500);
+        CouponAvailableFragment available = null;
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CouponAvailableFragment) {
+                available = (CouponAvailableFragment) tab;
+            }
+        }
+        assertTrue(texts(available.getView()).contains("30元投资红包"));
+        final boolean[] invested = {false};
+        new DataEngine().doInvest(app, "2002", "3000", "888888", "android", "90005", "cash_coupon",
+                new SimpleCallbackAdapter<ObjectBean<InvestSuccessInfo>>() {
+                    @Override
+                    public void onSuccess(ObjectBean<InvestSuccessInfo> t) {
+                        invested[0] = true;
+                    }
+                });
+        Start.settle(1500);
+        assertTrue(invested[0]);
+        available.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Start.settle(1500);
+        assertFalse(texts(available.getView()).contains("30元投资红包"));
+
+        available.onRefresh();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** 消息中心: the user's notices, one opened in full (also as the old fragment), then all marked read on the stand-in. */
