@@ -20,6 +20,7 @@ import com.talnerex.licaifan.bean.LoginRsp;
 import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
+import com.talnerex.licaifan.utils.CommonTools;
 import com.talnerex.licaifan.utils.ConcurrentUtil;
 import com.talnerex.licaifan.utils.SPS;
 
@@ -87,6 +88,21 @@ public class SessionTest extends ServerTest {
         login.pause().stop().destroy();
     }
 
+
+    /** The same login stored twice is kept in two forms (a fresh IV each time); each reads back. */
+    @Test
+    public void aLoginStoredTwiceIsKeptInTwoFormsThatReadBack() {
+        Answer<SingleResultResponse<LoginRsp>> login = new Answer<>();
+        ApiEngine.getInstance().login(MOBILE, PASSWORD, login);
+        SingleResultResponse<LoginRsp> response = await(login);
+        CommonTools.storeToken(response);
+        String first = SPS.getAccessToken();
+        CommonTools.storeToken(response);
+        assertNotEquals(first, SPS.getAccessToken());
+        assertEquals(response.getData().getAccess_token(), CommonTools.decryptToken(mApp, first, ""));
+        assertEquals(response.getData().getAccess_token(),
+                CommonTools.decryptToken(mApp, SPS.getAccessToken(), ""));
+    }
 
     /** 105 from the refresh: the user is signed out and the login screen opens. */
     @Test

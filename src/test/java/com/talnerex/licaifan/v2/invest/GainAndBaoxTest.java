@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +86,17 @@ public class GainAndBaoxTest extends V2SignedIn {
 
     private static Intent next(Activity a) {
         return org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
+    /** A records request that fails (here on an expired session) ends the loading state. */
+    @Test
+    public void failedGainRecordsRequestEndsTheLoadingState() {
+        signIn();
+        sServer.expireSessions("13800138000");
+        Activity records = open(new Intent(app, GainRecordActivity_.class).putExtra("investId", "70001"));
+        Start.settle(2000);
+        assertEquals(View.GONE, records.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(((SwipeRefreshLayout) records.findViewById(R.id.swipe_container)).isRefreshing());
     }
 
     @Test
