@@ -15,6 +15,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.TransferInvestItemRecordInfo;
 import com.talnerex.licaifan.bean.TransferInvestListInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -139,6 +140,18 @@ public class CreditorRightInvestRecordActivity extends UmengAnalysisActivity {
                     tv_promt.setVisibility(View.VISIBLE);
                     tv_promt.setText(desc);
                 }
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
