@@ -19,6 +19,7 @@ import com.talnerex.licaifan.adapter.CreditorRightSubscribeAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserTransferInvestInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -202,6 +203,20 @@ public class CreditorRightSubscribeActivity extends UmengAnalysisActivity {
                     }
                     onLoadedAllData();
                 }
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
