@@ -15,6 +15,7 @@ import com.talnerex.licaifan.adapter.EarningsCalendarAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.RepayInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.Global;
@@ -179,6 +180,22 @@ public class EarningsCalendarActivity extends UmengAnalysisActivity implements C
                                 calendarView.setUpGatherView(infos.getData(), singleDate, reqeustMonthData);
                                 getResult(infos.getData());
                             }
+
+                            @Override
+                            public void onError(ErrorResponse errorResponse) {
+                                super.onError(errorResponse);
+                                mListView.onBottomComplete();
+                                mProgressBar.setVisibility(View.GONE);
+                                swipeLayout.setRefreshing(false);
+                            }
+
+                            @Override
+                            public void onFailure(Throwable t, int code, String msg) {
+                                super.onFailure(t, code, msg);
+                                mListView.onBottomComplete();
+                                mProgressBar.setVisibility(View.GONE);
+                                swipeLayout.setRefreshing(false);
+                            }
                         });
 
             } else {
@@ -197,6 +214,22 @@ public class EarningsCalendarActivity extends UmengAnalysisActivity implements C
                         calendarView.setUpGatherView(infos.getData(), singleDate, reqeustMonthData);
                         //处理获取的收益
                         getResult(infos.getData());
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse errorResponse) {
+                        super.onError(errorResponse);
+                        mListView.onBottomComplete();
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int code, String msg) {
+                        super.onFailure(t, code, msg);
+                        mListView.onBottomComplete();
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeLayout.setRefreshing(false);
                     }
                 });
             }
