@@ -26,6 +26,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.InviteShareInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.CommonTools;
@@ -226,6 +227,18 @@ public class InviteFriendsActivity2 extends UmengAnalysisActivity {
                 // nothing until a later load succeeds.
                 mInviteShareInfo = inviteShareInfoSingleResultResponse.getData();
                 updateUi();
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
