@@ -19,6 +19,7 @@ import com.talnerex.licaifan.bean.InvestConfirmInfo;
 import com.talnerex.licaifan.bean.InvestInfo;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -201,6 +202,18 @@ public class LCFConfirmActivity extends UmengAnalysisActivity {
                 confirm_investing_capital_tv.setText(investvalue);//本金
                 DecimalFormat df = new DecimalFormat("#0.##");
                 confirm_investing_interest_tv.setText(df.format(data.getTotal() - Double.parseDouble(investvalue)));//利息
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
             }
         });
     }
