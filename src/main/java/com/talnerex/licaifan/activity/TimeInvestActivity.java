@@ -19,6 +19,7 @@ import com.talnerex.licaifan.adapter.TimeInvestAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.UserDQInvestInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -236,6 +237,20 @@ public class TimeInvestActivity extends UmengAnalysisActivity {
                             }
                             onLoadedAllData();
                         }
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse errorResponse) {
+                        super.onError(errorResponse);
+                        mListView.onBottomComplete();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int code, String msg) {
+                        super.onFailure(t, code, msg);
+                        mListView.onBottomComplete();
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
