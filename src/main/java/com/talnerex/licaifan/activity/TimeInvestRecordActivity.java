@@ -15,6 +15,7 @@ import com.talnerex.licaifan.base.UmengAnalysisActivity;
 import com.talnerex.licaifan.bean.InvestHistoryInfo;
 import com.talnerex.licaifan.bean.InvestRecordInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -184,6 +185,20 @@ public class TimeInvestRecordActivity extends UmengAnalysisActivity {
                             mListView.setHasMore(false);
                             mListView.onBottomComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse errorResponse) {
+                        super.onError(errorResponse);
+                        mListView.onBottomComplete();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int code, String msg) {
+                        super.onFailure(t, code, msg);
+                        mListView.onBottomComplete();
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
