@@ -1,5 +1,6 @@
 package com.talnerex.licaifan.activity.v2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.norterel.licaifan.R;
 import com.talnerex.licaifan.adapter.v2.BaoxRecordAdapter;
+import com.talnerex.licaifan.bean.v2.ErrorBean;
 import com.talnerex.licaifan.bean.v2.ListBean;
 import com.talnerex.licaifan.bean.vo.BaoxLogInfo;
 import com.talnerex.licaifan.callback.v2.SimpleCallbackAdapter;
@@ -138,6 +140,22 @@ public class BaoxRecordActivity extends BaseActivity implements SwipeRefreshLayo
                     swipeLayout.setRefreshing(false);
                     mListView.onBottomComplete();
                 }
+            }
+
+            @Override
+            public void onError(Context ctx, ErrorBean errorBean) {
+                super.onError(ctx, errorBean);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Context ctx, Throwable t, int code, String error) {
+                super.onFailure(ctx, t, code, error);
+                mListView.onBottomComplete();
+                mProgressBar.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
