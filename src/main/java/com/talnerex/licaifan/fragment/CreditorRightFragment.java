@@ -17,6 +17,7 @@ import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.TransferInfo;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -153,6 +154,20 @@ public class CreditorRightFragment extends UmengAnalysisFragment {
                     mListView.setHasMore(false);
                     mListView.onBottomComplete();
                 }
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
