@@ -15,6 +15,7 @@ import com.talnerex.licaifan.adapter.CreditorRightTransferDoneAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.TransferYZRInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -161,6 +162,22 @@ public class CreditorRightTransferDoneFragment extends UmengAnalysisFragment {
                             return;
                         }
                         getResult(data);
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse errorResponse) {
+                        super.onError(errorResponse);
+                        mListView.onBottomComplete();
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int code, String msg) {
+                        super.onFailure(t, code, msg);
+                        mListView.onBottomComplete();
+                        mProgressBar.setVisibility(View.GONE);
+                        swipeLayout.setRefreshing(false);
                     }
                 });
     }
