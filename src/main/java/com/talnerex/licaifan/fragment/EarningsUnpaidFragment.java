@@ -12,6 +12,7 @@ import com.talnerex.licaifan.adapter.EarningsPaidAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.UserGainHistoryInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -130,6 +131,20 @@ public class EarningsUnpaidFragment extends UmengAnalysisFragment {
                 } else {
                     onLoadAllData();
                 }
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                super.onError(errorResponse);
+                mListView.onBottomComplete();
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int code, String msg) {
+                super.onFailure(t, code, msg);
+                mListView.onBottomComplete();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
