@@ -22,6 +22,7 @@ import com.talnerex.licaifan.bean.ExchangeList;
 import com.talnerex.licaifan.bean.WebBundle;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -262,6 +263,18 @@ public class ExchangeListFragment extends UmengAnalysisFragment {
                                 mListView.setHasMore(false);
                                 mListView.onBottomComplete();
                             }
+                        }
+
+                        @Override
+                        public void onError(ErrorResponse errorResponse) {
+                            super.onError(errorResponse);
+                            mListView.onBottomComplete();
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t, int code, String msg) {
+                            super.onFailure(t, code, msg);
+                            mListView.onBottomComplete();
                         }
                     });
         } else {
