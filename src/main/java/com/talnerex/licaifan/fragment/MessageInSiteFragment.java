@@ -19,6 +19,7 @@ import com.talnerex.licaifan.adapter.MessageInSiteAdapter;
 import com.talnerex.licaifan.base.UmengAnalysisFragment;
 import com.talnerex.licaifan.bean.MessageInSiteInfo;
 import com.talnerex.licaifan.network.ApiEngine;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.ListResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -178,6 +179,22 @@ public class MessageInSiteFragment extends UmengAnalysisFragment {
                             mProgressBar.setVisibility(View.GONE);
                             mListView.onBottomComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(ErrorResponse errorResponse) {
+                        super.onError(errorResponse);
+                        mListView.onBottomComplete();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int code, String msg) {
+                        super.onFailure(t, code, msg);
+                        mListView.onBottomComplete();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 });
     }
