@@ -20,6 +20,7 @@ import com.talnerex.licaifan.bean.ProjectListBean;
 import com.talnerex.licaifan.bean.ProjectListItemBean;
 import com.talnerex.licaifan.network.ApiEngine;
 import com.talnerex.licaifan.network.model.BaseResponse;
+import com.talnerex.licaifan.network.model.ErrorResponse;
 import com.talnerex.licaifan.network.model.SingleResultResponse;
 import com.talnerex.licaifan.network.subscriber.ApiCallback;
 import com.talnerex.licaifan.utils.InitView;
@@ -248,6 +249,18 @@ public class ProjectListFragment extends UmengAnalysisFragment {
                         mListView.setHasMore(false);
                         mListView.onBottomComplete();
                     }
+                }
+
+                @Override
+                public void onError(ErrorResponse errorResponse) {
+                    super.onError(errorResponse);
+                    mListView.onBottomComplete();
+                }
+
+                @Override
+                public void onFailure(Throwable t, int code, String msg) {
+                    super.onFailure(t, code, msg);
+                    mListView.onBottomComplete();
                 }
             });
         }else {
